@@ -1,0 +1,113 @@
+package com.zalletra.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zalletra.bean.RecommendCoursesListEntity;
+import com.zalletra.main.R;
+
+import java.util.List;
+
+/**
+ * Same as the older recommendation adapter, except for the row layout and how a second tag is
+ * shown. The list is kept by reference and must not be null.
+ */
+public class BookRecommendationAdapterNew extends BaseAdapter {
+    private Context context;
+    private int selectedPosition;
+    private List<RecommendCoursesListEntity> lists;
+    DisplayImageOptions options;
+    public BookRecommendationAdapterNew(Context context, List<RecommendCoursesListEntity> lists) {
+        this.context = context;
+        this.lists=lists;
+        // Images are cached in memory and on disc and decoded as RGB_565 at 2 bytes per pixel. A
+        // 200x300 cover is 120,000 bytes instead of 240,000.
+        options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+    }
+
+    @Override
+    public int getCount() {
+        return lists.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public void setSelection(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        ViewHolder holder;
+        // A recycled row reuses the holder stored in its tag, so the child views are looked up
+        // only once per inflated view.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.mybook_recommendation_list_item_new, null);
+
+            holder = new ViewHolder();
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_tui_book_pic);
+            holder.tv_tui_book_name = (TextView) convertView.findViewById(R.id.tv_tui_book_name);
+            holder.tv_tui_book_class = (TextView) convertView.findViewById(R.id.tv_tui_book_class);
+            holder.tv_tuibook_vidio = (TextView) convertView.findViewById(R.id.tv_tuibook_vidio);
+            holder.tv_tuibook_type = (TextView) convertView.findViewById(R.id.tv_tuibook_type);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+
+       RecommendCoursesListEntity recommendCoursesListEntity=lists.get(position);
+        ImageLoader.getInstance().displayImage(recommendCoursesListEntity.getSmallPicUrl(), holder.imageView, options);
+        holder.tv_tui_book_name.setText(recommendCoursesListEntity.getCourseTitle());
+        holder.tv_tui_book_class.setText(recommendCoursesListEntity.getCourseGradeGroup());
+        // One tag shows only tv_tuibook_vidio. Two or more tags show both views with tags 0 and 1,
+        // and any further tags are ignored.
+        if (recommendCoursesListEntity.getTagList()==null||recommendCoursesListEntity.getTagList().size()==0){
+//            数据为空
+        }else if (recommendCoursesListEntity.getTagList().size()==1){
+            holder.tv_tuibook_vidio.setVisibility(View.VISIBLE);
+            holder.tv_tuibook_type.setVisibility(View.GONE);
+            holder.tv_tuibook_vidio.setText(recommendCoursesListEntity.getTagList().get(0));
+        }else{
+            holder.tv_tuibook_vidio.setVisibility(View.VISIBLE);
+            holder.tv_tuibook_type.setVisibility(View.VISIBLE);
+            holder.tv_tuibook_vidio.setText(recommendCoursesListEntity.getTagList().get(0));
+            holder.tv_tuibook_type.setText(recommendCoursesListEntity.getTagList().get(1));
+        }
+
+
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        ImageView imageView;
+        TextView tv_tui_book_name;
+        TextView tv_tui_book_class;
+        TextView tv_tuibook_vidio;
+        TextView tv_tuibook_type;
+    }
+}

@@ -1,0 +1,333 @@
+package com.zalletra.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.mobstat.StatService;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.hx.db.UserDao;
+import com.easemob.hx.domain.User;
+import com.easemob.hx.utils.CommonUtils;
+import com.google.gson.Gson;
+import com.umeng.comm.core.CommunitySDK;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.Source;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.login.LoginListener;
+import com.zalletra.bean.ThirdBeanNew;
+import com.zalletra.controller.UApplications;
+import com.zalletra.interfaces.INext;
+import com.zalletra.task.MyAsyncTask;
+import com.zalletra.utils.AbDialogUtil;
+import com.zalletra.utils.DialogProgressHelper;
+import com.zalletra.utils.HttpsHelper;
+import com.zalletra.utils.LogUtil;
+import com.zalletra.utils.ServiceUtils;
+import com.zalletra.utils.StoreUtils;
+import com.zalletra.view.PrototypeImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 完善新用户信息
+ */
+public class PerfectActivity01 extends Activity implements View.OnClickListener,
+		INext {
+
+	private Button bt_yiyou;
+	private Button bt_meiyou;
+	private TextView tv_colse;
+	private String thirdPartyId;
+	private String spare;
+	private String useName;
+	private DialogProgressHelper dialogProgressHelper;
+	private Context mContext;
+	private String result;
+	private ThirdBeanNew bean;
+	String hxName = null, hxPass = null;
+	private TextView tv_name;
+	private PrototypeImageView img_head;
+
+	Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				loginHuanXin(hxName, hxPass);
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.perfect_activity01);
+		mContext = this;
+		thirdPartyId = getIntent().getStringExtra("thirdPartyId");
+		spare = getIntent().getStringExtra("spare");
+		useName = getIntent().getStringExtra("userNick");
+		LogUtil.e("sdsadD", thirdPartyId);
+		initView();
+	}
+
+	private void initView() {
+		bt_yiyou = (Button) findViewById(R.id.bt_yiyou);
+		bt_meiyou = (Button) findViewById(R.id.bt_meiyou);
+		bt_yiyou.setOnClickListener(this);
+		bt_meiyou.setOnClickListener(this);
+		img_head = (PrototypeImageView) findViewById(R.id.img_head);
+		img_head.setOnClickListener(this);
+		tv_name = (TextView) findViewById(R.id.tv_name);
+		if (!"".equals(thirdPartyId)) {
+			tv_name.setText(useName);
+		}
+		tv_colse = (TextView) findViewById(R.id.tv_colse);
+		tv_colse.setOnClickListener(this);
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_colse:
+			finish();
+			break;
+		case R.id.bt_yiyou:
+			Intent intent = new Intent(PerfectActivity01.this,
+					PerfectActivity02.class);
+			intent.putExtra("thirdPartyId", thirdPartyId);
+			intent.putExtra("spare", spare);
+			startActivity(intent);
+			break;
+		case R.id.bt_meiyou:
+			getServerbindNum();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private void getServerbindNum() {
+		String url = ServiceUtils.SERVICE_ADDR
+				+ "V2_1/bindThirdPartyLogin.do?thirdPartyId=" + thirdPartyId
+				+ "&type=" + 0 + "&spare=" + spare;
+
+		new MyAsyncTask() {
+			@Override
+			public void preTask() {
+				dialogProgressHelper = AbDialogUtil.showProcessDialog(mContext,
+						null);
+			}
+
+			@Override
+			public void doInBack() {
+				result = HttpsHelper.requestHTTPSPage(mContext, url,
+						ServiceUtils.SERVICE_CERHTTPS_ADDR_ACCOUNT);
+				LogUtil.e("sdsadD", result);
+			}
+
+			@Override
+			public void postTask() {
+				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+				Gson gson = new Gson();
+				bean = gson.fromJson(result, ThirdBeanNew.class);
+				if (bean.getReturnCode() == 0) {
+					handleNext();
+				}
+				if (bean.getReturnCode() == 7) {
+					Toast.makeText(mContext, "该会员不存在", Toast.LENGTH_LONG).show();
+				} else if (bean.getReturnCode() == -3) {
+					Toast.makeText(mContext, bean.getReturnMsg(),
+							Toast.LENGTH_LONG).show();
+				} else if (bean.getReturnCode() == 8) {
+					Toast.makeText(mContext, "密码错误", Toast.LENGTH_LONG).show();
+				}
+			}
+		}.execute();
+	}
+
+	@Override
+	public void handleNext() {
+		hxName = bean.getData().getHxUserName();
+		hxPass = bean.getData().getHxPwd();
+		if (!hxPass.equals("")) {
+			Message message = mHandler.obtainMessage();
+			message.what = 1;
+			message.sendToTarget();
+			StoreUtils.setIschecked(mContext, "isHuanXin", false);
+		}
+		loginCommunity("" + bean.getData().getMemberId(), bean.getData()
+				.getNickName(), bean.getData().getHeadPicSmallUrl());
+		// 保存用户信息
+		StoreUtils.setProperty(mContext, "KEY_REG_NUMBER", "" + bean.getData()
+				.getMemberId());
+		Intent intent=new Intent(mContext, MainUI.class);
+		startActivity(intent);
+		
+	}
+
+	// 环信登录
+		public void loginHuanXin(final String id, final String pd) {
+			if (CommonUtils.isNetWorkConnected(mContext)) {
+				EMChatManager.getInstance().login(id, pd, new EMCallBack() {// 回调
+					@Override
+					public void onSuccess() {
+						Log.e("wei", "环信登录成功");
+						UApplications.getInstance().setUserName(id);
+						UApplications.getInstance().setPassword(pd);
+
+						// 更新之前先加载全部组群
+						try {
+							EMGroupManager.getInstance().loadAllGroups();
+							EMChatManager.getInstance().loadAllConversations();
+							// 处理好友和群组
+							initializeContacts();
+						} catch (Exception e) {
+							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									// 取好友或者群聊失败，退出环信登录
+									UApplications.getInstance().logout(true, null);
+									Toast.makeText(mContext,
+											R.string.login_failure_failed, Toast.LENGTH_LONG).show();
+								}
+							});
+							return;
+						}
+						String nickName = "";
+						boolean updatenick = EMChatManager.getInstance()
+								.updateCurrentUserNick(nickName.trim());
+						if (!updatenick) {
+							Log.e("ParentRegActivity", "update current user nick fail");
+						}
+
+
+					}
+
+					/**
+					 * 处理好友和群组
+					 */
+					private void initializeContacts() {
+						Map<String, User> userlist = new HashMap<String, User>();
+						// 添加"申请与通知"
+						User newFriends = new User();
+						newFriends.setUsername("item_new_friends");
+						String strChat = getResources().getString(
+								R.string.Application_and_notify);
+						newFriends.setNick(strChat);
+
+						userlist.put("item_new_friends", newFriends);
+						// 添加"群聊"
+						User groupUser = new User();
+						String strGroup = getResources().getString(
+								R.string.Group_List_item);
+						groupUser.setUsername("item_groups");
+						groupUser.setNick(strGroup);
+						userlist.put("item_groups", groupUser);
+						// 添加"黑名单"
+						User blist_list = new User();
+						String strBlistList = getResources().getString(
+								R.string.Blick_list_item);
+						blist_list.setUsername("black_item");
+						blist_list.setNick(strBlistList);
+						userlist.put("black_item", blist_list);
+						// 添加　"联系人"
+						User contact_list = new User();
+						String strContactList = getResources().getString(
+								R.string.Linkman_list_item);
+						contact_list.setUsername("contact_list");
+						contact_list.setNick(strContactList);
+						userlist.put("contact_list", contact_list);
+
+						// 存入内存
+						UApplications.getInstance().setContactList(userlist);
+
+						// 存入db
+						UserDao dao = new UserDao(mContext);
+						List<User> users = new ArrayList<User>(userlist.values());
+						dao.saveContactList(users);
+					}
+
+					@Override
+					public void onProgress(int progress, String status) {
+
+					}
+
+					@Override
+					public void onError(int code, String message) {
+					}
+				});
+			}
+		}
+	
+	@Override
+	public void onTrimMemory(int level) {
+		super.onTrimMemory(level);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.onResume(mContext);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPause(mContext);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		InputMethodManager manager = ((InputMethodManager) this
+				.getSystemService(Activity.INPUT_METHOD_SERVICE));
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			if (getCurrentFocus() != null
+					&& getCurrentFocus().getWindowToken() != null) {
+				manager.hideSoftInputFromWindow(getCurrentFocus()
+						.getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
+		}
+		return super.onTouchEvent(event);
+	}
+	
+	private void loginCommunity(String id,String name,String url) {
+		CommunitySDK mCommSDK = CommunityFactory.getCommSDK(this);
+		// 若当前登录用户是自有账号系统
+		CommUser user = new CommUser();
+		user.source = Source.SELF_ACCOUNT;
+		user.name = name+"_"+id;
+		user.id =id;
+		user.iconUrl = url;
+		// 调用登录接口，进行登录SDK内部账号系统
+		mCommSDK.loginToUmengServer(this, user, new LoginListener() {
+		    @Override
+		    public void onStart() {
+		    }
+		    @Override
+		    public void onComplete(int stCode, CommUser commUser) {
+		    	Log.e("tag", "login result is"+stCode);
+		    }
+		});
+	}
+	
+
+}
