@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.squareup.picasso.Picasso;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.CourseBookBean;
 import com.zalletra.controller.PicController;
 import com.zalletra.main.R;
@@ -89,7 +89,7 @@ public class CalibratePicActivity_Tow extends Activity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_calibrate_pic);
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 		mContext = this;
 		mBackBut = (ImageView) findViewById(R.id.back_but);
 		mRotateBut = (ImageView) findViewById(R.id.rotation_but);

@@ -41,7 +41,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalletra.adapters.ReadTPMyListViewAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.CourseBookBean;
 import com.zalletra.bean.MyCourseWanChengBean;
 import com.zalletra.interfaces.ScrollViewListener;
@@ -119,7 +119,7 @@ public class MyCourseWei extends Activity implements OnClickListener,ScrollViewL
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.weiwangcheng);
 		sp=getSharedPreferences("configing", MODE_PRIVATE);

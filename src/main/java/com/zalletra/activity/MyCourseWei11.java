@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalletra.adapters.ReadTPMyListViewAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.CourseBookBean;
 import com.zalletra.bean.ImageList;
 import com.zalletra.bean.JobListBean;
@@ -121,7 +121,7 @@ public class MyCourseWei11 extends Activity implements OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.weiwangcheng11);

@@ -21,7 +21,7 @@ import com.easefun.polyvsdk.video.IjkVideoActicity;
 import com.easemob.hx.activity.GroupsActivity;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.CourseBookBean;
 import com.zalletra.bean.MyCourseWanChengBean;
 import com.zalletra.main.R;
@@ -64,7 +64,7 @@ public class MyCurseWeiKaiShi extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 		// The title feature must be requested before setContentView, or Android throws.
 		requestWindowFeature((Window.FEATURE_NO_TITLE));// 去掉标题
 
@@ -178,7 +178,7 @@ public class MyCurseWeiKaiShi extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent aintent = new Intent(MyCurseWeiKaiShi.this, CapturePicActivity.class);
+				Intent aintent = new Intent(MyCurseWeiKaiShi.this, WayActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("courseBookBean", courseBookBean);
 				aintent.putExtra("chaptersid", chaptersid);

@@ -42,7 +42,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.squareup.picasso.Picasso;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.CourseBookBean;
 import com.zalletra.bean.ImageList;
 import com.zalletra.controller.PicController;
@@ -108,7 +108,7 @@ public class SubmitActivity extends Activity implements OnItemClickListener, OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_submit);
         // The progress dialog stays up until postTask closes it after the downloads.

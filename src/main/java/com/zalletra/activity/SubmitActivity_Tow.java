@@ -36,7 +36,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.squareup.picasso.Picasso;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.CourseBookBean;
 import com.zalletra.bean.ImageList;
 import com.zalletra.controller.PicController;
@@ -146,7 +146,7 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers this screen with the application's activity list.
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
         // Must come before setContentView. Requesting a window feature after the content is set
         // throws AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -68,7 +68,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalletra.adapters.AllBookAdapter;
 import com.zalletra.adapters.ViewPagerAdpter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.AllBookListInfo;
 import com.zalletra.bean.AllClassbean;
 import com.zalletra.bean.BannerListBean;
@@ -197,7 +197,7 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		MyAppalication.getInstance().addActivity(getActivity());
+		UApplication.getInstance().addActivity(getActivity());
 		context = getActivity();
 		minflater = getActivity().getLayoutInflater();
 		View viewAllBook = inflater.inflate(R.layout.allbook_listview, container, false);

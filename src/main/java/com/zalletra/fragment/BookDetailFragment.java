@@ -44,7 +44,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zalletra.activity.LoginActivity_four;
+import com.zalletra.main.LoginActivity;
 import com.zalletra.adapters.BookDetailStandDetaAdapter;
 import com.zalletra.bean.BookDetailBean1;
 import com.zalletra.bean.CourseHourListEntity;
@@ -654,7 +654,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 // this activity finishes.
                 if (!islogin) {
                     Intent intent1 = new Intent(mActivity,
-                            LoginActivity_four.class);
+                            LoginActivity.class);
                     intent1.putExtra("courseId", courseId);
                     intent1.putExtra("title", title);
                     intent1.putExtra("backBaoming", true);
@@ -760,7 +760,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 islogin = isLogin();
                 if (!islogin) {
                     Intent intent1 = new Intent(mActivity,
-                            LoginActivity_four.class);
+                            LoginActivity.class);
                     intent1.putExtra("courseId", courseId);
                     intent1.putExtra("title", title);
                     intent1.putExtra("backBaoming", true);
@@ -2347,7 +2347,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                             Boolean islogin = isLogin();
                             if (!islogin) {
                                 Intent intent1 = new Intent(mActivity,
-                                        LoginActivity_four.class);
+                                        LoginActivity.class);
                                 intent1.putExtra("courseId", courseId);
                                 intent1.putExtra("title", title);
                                 intent1.putExtra("backBaoming", true);

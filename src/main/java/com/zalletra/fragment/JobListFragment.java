@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.zalletra.activity.Pager;
 import com.zalletra.adapters.MyAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.ImageList;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
@@ -57,7 +57,7 @@ public class JobListFragment extends Fragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		MyAppalication.getInstance().addActivity(getActivity());
+		UApplication.getInstance().addActivity(getActivity());
 		view = View.inflate(getActivity(), R.layout.fragment_job_list, null);
 		tv_zhangtai = (TextView) view.findViewById(R.id.tv_zhangtai);
 		tv_zhangtai.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.zalletra.activity.Pager;
 import com.zalletra.activity.WeiTiJiaoBook;
 import com.zalletra.activity.YiTiJiaoBook;
 import com.zalletra.adapters.MyAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.main.R;
 import com.zalletra.utils.DialogProgressHelper;
 import com.zalletra.utils.LogUtil;
@@ -53,7 +53,7 @@ public class MyBookFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		MyAppalication.getInstance().addActivity(getActivity());
+		UApplication.getInstance().addActivity(getActivity());
 		view = View.inflate(getActivity(), R.layout.booklist, null);
 		// Index 0 is WeiTiJiaoBook and index 1 is YiTiJiaoBook. The buttons and setTiltleTextState
 		// assume this order.

@@ -63,7 +63,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalletra.adapters.SelGroupAdapter;
 import com.zalletra.bean.JoinClassRspBean;
 import com.zalletra.bean.MygroupBean;
-import com.zalletra.controller.UApplications;
+import com.zalletra.controller.UApplication;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.MyMessageActivity;
 import com.zalletra.main.R;
@@ -829,8 +829,8 @@ public class TalkFragment extends Fragment implements EMEventListener, View.OnCl
                 public void onSuccess() {
                     grouplist = EMGroupManager.getInstance().getAllGroups();
                     Log.e("wei","环信登录成功");
-                    UApplications.getInstance().setUserName(id);
-                    UApplications.getInstance().setPassword(pd);
+                    UApplication.getInstance().setUserName(id);
+                    UApplication.getInstance().setPassword(pd);
                     // 加载所有本地群和回话
                     try {
                         // Loads local groups and conversations before the contacts are built. If
@@ -887,7 +887,7 @@ public class TalkFragment extends Fragment implements EMEventListener, View.OnCl
                     contact_list.setNick(strContactList);
                     userlist.put("contact_list", contact_list);
                     // 存入内存
-                    UApplications.getInstance().setContactList(userlist);
+                    UApplication.getInstance().setContactList(userlist);
                     // 存入db
                     UserDao dao = new UserDao(getActivity());
                     List<User> users = new ArrayList<User>(userlist.values());

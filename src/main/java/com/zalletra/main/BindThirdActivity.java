@@ -30,10 +30,9 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Source;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.login.LoginListener;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.ResponseBean;
 import com.zalletra.bean.ThirdBeanNew;
-import com.zalletra.controller.UApplications;
 import com.zalletra.interfaces.INext;
 import com.zalletra.task.MyAsyncTask;
 import com.zalletra.utils.AbDialogUtil;
@@ -67,7 +66,7 @@ public class BindThirdActivity extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_bind_tow);
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
         this.mContext = BindThirdActivity.this;
         thirdPartyId = getIntent().getStringExtra("thirdPartyId");
 
@@ -251,8 +250,8 @@ public class BindThirdActivity extends Activity implements View.OnClickListener,
 
                             Log.e("wei", "环信登录成功");
 
-                            UApplications.getInstance().setUserName(id);
-                            UApplications.getInstance().setPassword(pd);
+                            UApplication.getInstance().setUserName(id);
+                            UApplication.getInstance().setPassword(pd);
                             try {
                                 // ** 第一次登录或者之前logout后，加载所有本地群和回话
                                 // ** manually load all local groups and
@@ -270,7 +269,7 @@ public class BindThirdActivity extends Activity implements View.OnClickListener,
                                 // 取好友或者群聊失败，不让进入主页面
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        UApplications.getInstance().logout(
+                                        UApplication.getInstance().logout(
                                                 true, null);
                                         Toast.makeText(BindThirdActivity.this,
                                                 R.string.login_failure_failed, Toast.LENGTH_LONG)
@@ -326,7 +325,7 @@ public class BindThirdActivity extends Activity implements View.OnClickListener,
                             contact_list.setNick(strContactList);
                             userlist.put("contact_list", contact_list);
 
-                            UApplications.getInstance().setContactList(userlist);
+                            UApplication.getInstance().setContactList(userlist);
                             UserDao dao = new UserDao(BindThirdActivity.this);
                             List<User> users = new ArrayList<User>(userlist.values());
                             dao.saveContactList(users);

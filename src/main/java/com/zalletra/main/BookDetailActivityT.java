@@ -49,9 +49,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zalletra.activity.LoginActivity_four;
 import com.zalletra.adapters.BookDetailStandDetaAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.BookDetailBean1;
 import com.zalletra.bean.CourseHourListEntity;
 import com.zalletra.bean.CreateDingdanBean;
@@ -243,7 +242,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
         setContentView(R.layout.activity_book_two_detail);
 
         ShareSDK.initSDK(this);
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
         title = getIntent().getStringExtra("title");
         courseId = getIntent().getStringExtra("courseId");
         courseCover = getIntent().getStringExtra("courseCover");
@@ -672,7 +671,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                 if (!islogin1) {
                     // Not logged in: the login screen gets the course id, the title and
                     // backBaoming=true, and this screen finishes.
-                    Intent intent1 = new Intent(this, LoginActivity_four.class);
+                    Intent intent1 = new Intent(this, LoginActivity.class);
                     intent1.putExtra("courseId", courseId);
                     intent1.putExtra("title", title);
                     intent1.putExtra("backBaoming", true);
@@ -806,7 +805,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                 StatService.onEvent(this, "bookdetail_baoming", "导读详情-我要报名", 1);
                 Boolean islogin = isLogin();
                 if (!islogin) {
-                    Intent intent1 = new Intent(this, LoginActivity_four.class);
+                    Intent intent1 = new Intent(this, LoginActivity.class);
                     intent1.putExtra("courseId", courseId);
                     intent1.putExtra("title", title);
                     intent1.putExtra("backBaoming", true);
@@ -2550,7 +2549,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                         }else{
                             Boolean islogin = isLogin();
                             if (!islogin) {
-                                Intent intent1 = new Intent(BookDetailActivityT.this, LoginActivity_four.class);
+                                Intent intent1 = new Intent(BookDetailActivityT.this, LoginActivity.class);
                                 intent1.putExtra("courseId", courseId);
                                 intent1.putExtra("title", title);
                                 intent1.putExtra("backBaoming", true);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.zalletra.adapters.BookRecommendationAdapterNew;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.BookDetailBean1;
 import com.zalletra.fragment.BookDetailFragment;
 import com.zalletra.task.MyAsyncTask;
@@ -39,7 +39,7 @@ public class BookDetailActivityTNew extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_two_detail_new);
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
 
         title = getIntent().getStringExtra("title");
         courseId = getIntent().getStringExtra("courseId");

@@ -52,9 +52,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zalletra.activity.LoginActivity_four;
 import com.zalletra.adapters.BookDetailStandDetaAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.BookDetailBean1;
 import com.zalletra.bean.CourseHourListEntity;
 import com.zalletra.bean.CreateDingdanBean;
@@ -199,7 +198,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_two_detail);
         ShareSDK.initSDK(this);
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
         //获取id和名称
         title = getIntent().getStringExtra("title");
         courseId = getIntent().getStringExtra("courseId");
@@ -650,7 +649,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                 StatService.onEvent(BookDetailActivityTwo.this, "bookdetail_zixun", "导读详情-咨询", 1);
                 //判断登录状态
                 if (!islogin1) {
-                    Intent intent4 = new Intent(BookDetailActivityTwo.this, LoginActivity_four.class);
+                    Intent intent4 = new Intent(BookDetailActivityTwo.this, LoginActivity.class);
                     intent4.putExtra("courseId", courseId);
                     intent4.putExtra("title", title);
                     intent4.putExtra("backBaoming", true);
@@ -793,7 +792,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                 // 5, 3 and 6 only show a toast. States 1 and 4 do nothing here.
                 Boolean islogin = isLogin();
                 if (!islogin) {
-                    Intent intent2 = new Intent(BookDetailActivityTwo.this, LoginActivity_four.class);
+                    Intent intent2 = new Intent(BookDetailActivityTwo.this, LoginActivity.class);
                     intent2.putExtra("courseId", courseId);
                     intent2.putExtra("title", title);
                     intent2.putExtra("backBaoming", true);
@@ -2523,7 +2522,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                         } else {
                             Boolean islogin = isLogin();
                             if (!islogin) {
-                                Intent intent2 = new Intent(BookDetailActivityTwo.this, LoginActivity_four.class);
+                                Intent intent2 = new Intent(BookDetailActivityTwo.this, LoginActivity.class);
                                 intent2.putExtra("courseId", courseId);
                                 intent2.putExtra("title", title);
                                 intent2.putExtra("backBaoming", true);

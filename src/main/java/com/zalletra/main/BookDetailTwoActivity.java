@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.easemob.hx.activity.ChatActivity;
-import com.zalletra.activity.LoginActivity_four;
 import com.zalletra.bean.BookDetailBean1;
 import com.zalletra.fragment.FileFragment;
 import com.zalletra.fragment.PlanFragment;
@@ -210,7 +209,7 @@ public class BookDetailTwoActivity extends FragmentActivity implements View.OnCl
                 // too.
                 StatService.onEvent(this, "bookdetail_zixun", "导读详情-咨询", 1);
                 if (!islogin) {
-                    Intent intent = new Intent(BookDetailTwoActivity.this, LoginActivity_four.class);
+                    Intent intent = new Intent(BookDetailTwoActivity.this, LoginActivity.class);
                     intent.putExtra("backBaoming", true);
                     startActivity(intent);
                     // This page finishes after starting login, so it is no longer on the back

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.baidu.mobstat.StatService;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.task.MyAsyncTask;
 import com.zalletra.utils.HttpsHelper;
 import com.zalletra.utils.ServiceUtils;
@@ -41,7 +41,7 @@ public class IDSelectActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_select);
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
         // 获取用户id
         memberId = StoreUtils.getProperty(this, "KEY_REG_NUMBER");
         mContext = this;

@@ -56,7 +56,7 @@ import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.login.LoginListener;
 import com.zalletra.bean.ResponseBean;
 import com.zalletra.bean.ThirdBean;
-import com.zalletra.controller.UApplications;
+import com.zalletra.controller.UApplication;
 import com.zalletra.interfaces.INext;
 import com.zalletra.task.LoginTask;
 import com.zalletra.task.MyAsyncTask;
@@ -734,8 +734,8 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                 });
 
                 // 登陆成功，保存用户名密码
-                UApplications.getInstance().setUserName(id);
-                UApplications.getInstance().setPassword(pd);
+                UApplication.getInstance().setUserName(id);
+                UApplication.getInstance().setPassword(pd);
                 try {
                     // 第一次登录或者之前logout后再登录，加载所有本地群和回话
                     EMGroupManager.getInstance().loadAllGroups();
@@ -749,7 +749,7 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                         @Override
                         public void run() {
                             // 取好友或者群聊失败，不让进入主页面
-                            UApplications.getInstance().logout(true, null);
+                            UApplication.getInstance().logout(true, null);
                             Toast.makeText(mContext, R.string.login_failure_failed, 1).show();
                         }
                     });
@@ -795,7 +795,7 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                 contact.setUsername("contact_list");
                 contact.setNick(strContact);
                 userlist.put("contact_list", contact);
-                UApplications.getInstance().setContactList(userlist);
+                UApplication.getInstance().setContactList(userlist);
 
                 UserDao dao = new UserDao(mContext);
                 // 把user转化成list

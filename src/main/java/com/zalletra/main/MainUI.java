@@ -59,7 +59,7 @@ import com.umeng.comm.ui.fragments.CommunityMainFragment;
 import com.zalletra.activity.LoginActivity_one;
 import com.zalletra.activity.LoginActivity_three;
 import com.zalletra.activity.LoginActivity_two;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.JoinClassRspBean;
 import com.zalletra.bean.MyHxStateBean;
 import com.zalletra.fragment.AliYWTalkFragment;
@@ -157,7 +157,7 @@ public class MainUI extends SlidingFragmentActivity implements OnClickListener ,
         // 设置触摸屏幕的模式
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         slidingMenu.setBehindOffset((int) (width * 0.25));// 划出来占全屏幕的比例
-        MyAppalication.getInstance().addActivity(this);// Activity的集合管理，可在退出程序时使用
+        UApplication.getInstance().addActivity(this);// Activity的集合管理，可在退出程序时使用
         // ------------3.获取数据-------------------
         mContext = this;
         regNumber = StoreUtils.getProperty(MainUI.this, "KEY_REG_NUMBER");

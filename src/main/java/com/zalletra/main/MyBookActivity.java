@@ -16,7 +16,7 @@ import com.zalletra.activity.Pager;
 import com.zalletra.activity.WeiTiJiaoBook;
 import com.zalletra.activity.YiTiJiaoBook;
 import com.zalletra.adapters.MyAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class MyBookActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_my_book);
         context =MyBookActivity.this;
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
         // The pager must be found in initView before inData can set its adapter.
         initView();
         inData();

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.zalletra.adapters.BookRecommendationAdapterNew;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.BookDetailBean1;
 import com.zalletra.fragment.MyBookDetailAllFragment;
 import com.zalletra.task.MyAsyncTask;
@@ -41,7 +41,7 @@ public class MyBookDetailActivityNew extends FragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_two_detail_new);
-        MyAppalication.getInstance().addActivity(MyBookDetailActivityNew.this);
+        UApplication.getInstance().addActivity(MyBookDetailActivityNew.this);
         title=getIntent().getStringExtra("title");
         courseId=getIntent().getStringExtra("courseId");
         courseCover=getIntent().getStringExtra("courseCover");

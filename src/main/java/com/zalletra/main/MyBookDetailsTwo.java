@@ -54,7 +54,7 @@ import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.nets.responses.TopicItemResponse;
 import com.zalletra.adapters.BookDetailStandDetaAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.CourseFeedBackBean;
 import com.zalletra.bean.CourseFeedStateB;
 import com.zalletra.bean.CourseHourListEntity;
@@ -182,7 +182,7 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 		courseFeedDb = new CourseFeedDb(this);
 		memberId = StoreUtils.getProperty(this, "KEY_REG_NUMBER");
 		ShareSDK.initSDK(this);
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 		sp = getSharedPreferences("configing", Context.MODE_PRIVATE);   
 		// The helper is created here so preTask and the evaluation callbacks can show and dismiss
 		// the same dialog.

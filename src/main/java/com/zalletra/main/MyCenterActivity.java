@@ -30,10 +30,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.PersonCenterBean;
 import com.zalletra.bean.UpLoadPhotoBean;
-import com.zalletra.controller.UApplications;
 import com.zalletra.personImage.ActivityBasePhoto;
 import com.zalletra.task.MyAsyncTask;
 import com.zalletra.utils.ActionSheetDialog;
@@ -89,7 +88,7 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center);
-        MyAppalication.getInstance().addActivity(this);
+        UApplication.getInstance().addActivity(this);
         WindowManager wm = this.getWindowManager();
         // Screen width in pixels, taken from the default display.
         width = wm.getDefaultDisplay().getWidth();
@@ -373,7 +372,7 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
                 StoreUtils.setProperty(this, "pwd", "");
                 // LoginActivity opens only on onSuccess. On onError the user stays here with the
                 // credentials already cleared.
-                UApplications.getInstance().logout(true,new EMCallBack() {
+                UApplication.getInstance().logout(true,new EMCallBack() {
                     @Override
                     public void onSuccess() {
                         Log.i("wei", "MyCenterActivity onSuccess");
@@ -474,7 +473,7 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
                             StoreUtils.setProperty(MyCenterActivity.this, "KEY_REG_NUMBER", "");
                             StoreUtils.setProperty(MyCenterActivity.this, "pwd", "");
                             StoreUtils.setProperty(MyCenterActivity.this, "tupianlujin", "");
-                            UApplications.getInstance().logout(true, new EMCallBack() {
+                            UApplication.getInstance().logout(true, new EMCallBack() {
                                 @Override
                                 public void onSuccess() {
                                     Log.i("wei", "MyCenterActivity onSuccess");
@@ -602,7 +601,7 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
                                 // The local logout runs first. Navigation waits for the onSuccess
                                 // of the UApplications logout.
                                 Utils.doLogOut(MyCenterActivity.this);
-                                UApplications.getInstance().logout(true, new EMCallBack() {
+                                UApplication.getInstance().logout(true, new EMCallBack() {
                                     @Override
                                     public void onSuccess() {
                                         Log.i("wei", "MyCenterActivity onSuccess");
@@ -635,7 +634,7 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
                                 // Same sequence as the account switch, but a successful logout
                                 // returns to MainUI instead of the login screen.
                                 Utils.doLogOut(MyCenterActivity.this);
-                                UApplications.getInstance().logout(true, new EMCallBack() {
+                                UApplication.getInstance().logout(true, new EMCallBack() {
                                     @Override
                                     public void onSuccess() {
                                         Log.i("wei", "MyCenterActivity onSuccess");

@@ -16,7 +16,7 @@ import com.zalletra.activity.NoReadBEvaluatList;
 import com.zalletra.activity.Pager;
 import com.zalletra.activity.ReadBEvaluatList;
 import com.zalletra.adapters.MyAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MyEvaluatListActivity extends Activity{
 		setContentView(R.layout.activity_evaluat_list);
 		// Kept so the anonymous click handlers can pass it to the stat events.
 		context = this;
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 		initView();
 		inData();
 	}

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.zalletra.activity.Pager;
 import com.zalletra.adapters.MyAdapter;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.fragment.MyJobPager;
 import com.zalletra.fragment.OtherJobPager;
 
@@ -52,7 +52,7 @@ public class MyWorkShowActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_workshow);
 		context = this;
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 		initView();
 		initData();
 		// Broadcasts are delivered on the main thread after onCreate returns, so handler is

@@ -28,7 +28,7 @@ import com.easemob.hx.db.UserDao;
 import com.easemob.hx.domain.User;
 import com.easemob.hx.utils.CommonUtils;
 import com.zalletra.bean.ResponseBean;
-import com.zalletra.controller.UApplications;
+import com.zalletra.controller.UApplication;
 import com.zalletra.interfaces.INext;
 import com.zalletra.task.MyAsyncTask;
 import com.zalletra.utils.AndroidUtils;
@@ -400,8 +400,8 @@ public class PWDResetActivity extends Activity implements INext {
 			public void onSuccess() {
 
 				Log.i("dev_two", "环信登录成功");
-				UApplications.getInstance().setUserName(id);
-				UApplications.getInstance().setPassword(pd);
+				UApplication.getInstance().setUserName(id);
+				UApplication.getInstance().setPassword(pd);
 
 				try {
 
@@ -420,7 +420,7 @@ public class PWDResetActivity extends Activity implements INext {
 							DemoHXSDKHelper.getInstance().logout(true, null);
 							Toast.makeText(PWDResetActivity.this, R.string.login_failure_failed,
 									Toast.LENGTH_LONG).show();
-							UApplications.getInstance().logout(true, null);
+							UApplication.getInstance().logout(true, null);
 						}
 					});
 					return;
@@ -483,7 +483,7 @@ public class PWDResetActivity extends Activity implements INext {
 		userlist.put("contact_list", contact_list);
 
 		// 存入内存
-		UApplications.getInstance().setContactList(userlist);
+		UApplication.getInstance().setContactList(userlist);
 		// 存入db
 
 		UserDao dao = new UserDao(this);

@@ -42,11 +42,10 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Source;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.login.LoginListener;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.bean.RegResponseBean;
 import com.zalletra.bean.ResponseBean;
 import com.zalletra.bean.ThirdBean;
-import com.zalletra.controller.UApplications;
 import com.zalletra.interfaces.INext;
 import com.zalletra.interfaces.IRegNext;
 import com.zalletra.task.MyAsyncTask;
@@ -129,7 +128,7 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 			regNumber = "";
 		}
 		type = getIntent().getIntExtra("wanshanxinxi", 0);
-		MyAppalication.getInstance().addActivity(ParentRegActivity.this);
+		UApplication.getInstance().addActivity(ParentRegActivity.this);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.pwd_fb_title);
 		mContext = this;
@@ -500,8 +499,8 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 					@Override
 					public void onSuccess() {
 						Log.e("wei", "环信登录成功");
-						UApplications.getInstance().setUserName(id);
-						UApplications.getInstance().setPassword(pd);
+						UApplication.getInstance().setUserName(id);
+						UApplication.getInstance().setPassword(pd);
 
 						try {
 							// 加载所有本地群和会话
@@ -515,7 +514,7 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									UApplications.getInstance().logout(true, null);
+									UApplication.getInstance().logout(true, null);
 									Toast.makeText(ParentRegActivity.this,
 											R.string.login_failure_failed, 1).show();
 								}
@@ -567,7 +566,7 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 						contact_list.setNick(strContactList);
 						userlist.put("contact_list", contact_list);
 						// 存入内存
-						UApplications.getInstance().setContactList(userlist);
+						UApplication.getInstance().setContactList(userlist);
 						// 存入db
 						UserDao dao = new UserDao(ParentRegActivity.this);
 						List<User> users = new ArrayList<User>(userlist.values());

@@ -31,7 +31,7 @@ import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.login.LoginListener;
 import com.zalletra.bean.ResponseBean;
 import com.zalletra.bean.ThirdBeanNew;
-import com.zalletra.controller.UApplications;
+import com.zalletra.controller.UApplication;
 import com.zalletra.interfaces.INext;
 import com.zalletra.task.MyAsyncTask;
 import com.zalletra.utils.AbDialogUtil;
@@ -210,8 +210,8 @@ public class PerfectActivity02 extends Activity implements View.OnClickListener,
 						@Override
 						public void onSuccess() {
 							Log.e("wei", "环信登录成功");
-							UApplications.getInstance().setUserName(id);
-							UApplications.getInstance().setPassword(pd);
+							UApplication.getInstance().setUserName(id);
+							UApplication.getInstance().setPassword(pd);
 
 							// 更新之前先加载全部组群
 							try {
@@ -225,7 +225,7 @@ public class PerfectActivity02 extends Activity implements View.OnClickListener,
 								runOnUiThread(new Runnable() {
 									public void run() {
 										// 取好友或者群聊失败，退出环信登录
-										UApplications.getInstance().logout(true,
+										UApplication.getInstance().logout(true,
 												null);
 										Toast.makeText(
 												mContext,
@@ -281,7 +281,7 @@ public class PerfectActivity02 extends Activity implements View.OnClickListener,
 							userlist.put("contact_list", contact_list);
 
 							// 存入内存
-							UApplications.getInstance().setContactList(userlist);
+							UApplication.getInstance().setContactList(userlist);
 
 							// 存入db
 							UserDao dao = new UserDao(mContext);

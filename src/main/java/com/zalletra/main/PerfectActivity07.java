@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.task.MyAsyncTask;
 import com.zalletra.utils.HttpsHelper;
 import com.zalletra.utils.ServiceUtils;
@@ -29,7 +29,7 @@ public class PerfectActivity07 extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.perfect_activity07);
-		MyAppalication.getInstance().addActivity(this);	
+		UApplication.getInstance().addActivity(this);	
 		memberId = StoreUtils.getProperty(this, "KEY_REG_NUMBER");
 		mContext =this;
 		initView();

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.interfaces.IRegNext;
 import com.zalletra.task.RegiestTask;
 import com.zalletra.utils.AndroidUtils;
@@ -45,7 +45,7 @@ public class StuRegActivity extends Activity implements IRegNext {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_stu_reg);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.pwd_fb_title);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.zalletra.app.MyAppalication;
+import com.zalletra.controller.UApplication;
 import com.zalletra.task.MyAsyncTask;
 import com.zalletra.utils.AbDialogUtil;
 import com.zalletra.utils.DialogProgressHelper;
@@ -53,7 +53,7 @@ public class WorkCenterActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_work_cent);
-		MyAppalication.getInstance().addActivity(this);
+		UApplication.getInstance().addActivity(this);
 		mContext = this;
 		// memberId, trueClassName and qiehuan come from the starting intent. qiehuan must be
 		// present, because the submit handler calls equals on it.
