@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK's PlatformActionListener (share and social sign-in): told the outcome
+// of a Platform action or a share, on the main thread.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,57 @@
+// Stand-in for the SlidingMenu library's SlidingFragmentActivity: a support FragmentActivity
+// whose window holds a SlidingMenu; setContentView fills its content, setBehindContentView its
+// menu, so views of both (e.g. fragment containers) are found with findViewById.
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+public class SlidingFragmentActivity extends FragmentActivity {
+
+    private SlidingMenu slidingMenu;
+    private boolean menuInWindow;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        slidingMenu = new SlidingMenu(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        slidingMenu.setContent(view);
+        putMenuInWindow();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        view.setLayoutParams(params);
+        setContentView(view);
+    }
+
+    public void setBehindContentView(int layoutResID) {
+        slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
+        putMenuInWindow();
+    }
+
+    public SlidingMenu getSlidingMenu() {
+        return slidingMenu;
+    }
+
+    private void putMenuInWindow() {
+        if (!menuInWindow) {
+            menuInWindow = true;
+            super.setContentView(slidingMenu, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+}

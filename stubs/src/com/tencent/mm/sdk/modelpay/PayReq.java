@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK's PayReq (billing): a WeChat Pay request, all fields from the
+// merchant server.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}
