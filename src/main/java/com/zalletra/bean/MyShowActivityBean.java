@@ -62,8 +62,8 @@ public class MyShowActivityBean {
       this.url = url;
     }
 
-    public Object getCover() {
-      return cover;
+    public String getCover() {
+      return cover == null ? null : cover.toString();
     }
 
     public String getTitle() {

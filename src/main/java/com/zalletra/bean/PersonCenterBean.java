@@ -46,6 +46,7 @@ public class PersonCenterBean {
 
 	public String className; // 班级名称
 	public String headPicSmall; // 用户头像小图片
+	public String headPicUrl; // 用户头像
 
 	public String msg;
 

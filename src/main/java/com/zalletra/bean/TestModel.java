@@ -1,0 +1,7 @@
+package com.zalletra.bean;
+
+/**
+ * ParseUtils.parseStayInfo 的解析目标。
+ */
+public class TestModel {
+}
