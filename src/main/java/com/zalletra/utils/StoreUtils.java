@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * 未保存过的字符串读出来是 ""，未保存过的开关读出来是 true（引导页只在开关为 true 时显示一次）。
  */
 public class StoreUtils {
-	public static final String PREFS_NAME = "zalletra";
+	private static final String PREFS_NAME = "zalletra";
 
 	private static SharedPreferences getPrefs(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
