@@ -1,12 +1,20 @@
 package com.zalletra.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.Toast;
+
+import com.umeng.comm.core.beans.Topic;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.ui.activities.TopicDetailActivity;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,11 +42,35 @@ public class Utils {
 		return DisplayUtils.dip2px(context, dp);
 	}
 
-	/** 本地退出登录：清除保存的会话信息 */
+	/** 本地退出登录：清除保存的会话信息，并退出社区 */
 	public static void doLogOut(Context context) {
 		for (String key : SESSION_KEYS) {
 			StoreUtils.setProperty(context, key, null);
 		}
+		CommunityFactory.getCommSDK(context).logout(context, null);
+	}
+
+	/** 邀请同学，分享链接 */
+	public static void share(Context context, String url) {
+		OnekeyShare oks = new OnekeyShare();
+		oks.disableSSOWhenAuthorize();
+		oks.setTitle("邀请你加入班级");
+		oks.setTitleUrl(url);
+		oks.setText("邀请你加入班级，点击链接加入：" + url);
+		oks.setUrl(url);
+		oks.setSiteUrl(url);
+		oks.show(context);
+	}
+
+	/** 进入圆桌讨论的论坛（社区话题详情） */
+	public static void gotoTopicDetailPage(Context context, Topic topic) {
+		if (topic == null) {
+			Toast.makeText(context, "话题加载中，请稍候", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Intent intent = new Intent(context, TopicDetailActivity.class);
+		intent.putExtra(TopicDetailActivity.EXTRA_TOPIC_ID, topic.id);
+		context.startActivity(intent);
 	}
 
 	/** 今天，格式 "yyyy-MM-dd" */

@@ -1,7 +1,7 @@
 // Stand-in for the Umeng community SDK (community service): no server. Every call tells its
 // listener onStart at once and onComplete (success) on the main thread: login signs in the
 // user given, updateUserProfile updates the signed-in user, fetchTopicWithId answers a topic
-// with that id.
+// with that id, logout signs out.
 package com.umeng.comm.core;
 
 import android.content.Context;
@@ -54,6 +54,20 @@ public class CommunitySDK {
                 listener.onComplete(response);
             }
         });
+    }
+
+    /** Signs the user out of the community. */
+    public void logout(Context context, final LoginListener listener) {
+        loggedInUser = null;
+        if (listener != null) {
+            listener.onStart();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onComplete(0, null);
+                }
+            });
+        }
     }
 
     /** The user of the last login or profile update, or null. */
