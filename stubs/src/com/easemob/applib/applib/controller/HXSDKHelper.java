@@ -1,0 +1,190 @@
+// Stand-in for the Easemob demo helper com.easemob.applib.applib.controller.HXSDKHelper (demo
+// source, not part of the chat SDK): the app's chat helper over the in-process chat SDK stand-in.
+package com.easemob.applib.applib.controller;
+
+import android.content.Context;
+
+import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The one chat helper of the app (the app's subclass registers itself when it is made). onInit
+ * starts the chat client; after each login the helper fetches the user's groups from the server
+ * on a background thread and tells the sync listeners. It also holds the notifier of new messages
+ * and the user's chat settings.
+ */
+public class HXSDKHelper {
+
+    private static HXSDKHelper me;
+
+    private final HXSDKModel model = new HXSDKModel();
+    private final HXNotifier notifier = new HXNotifier(model);
+    private final List<HXSyncListener> syncGroupsListeners = new CopyOnWriteArrayList<HXSyncListener>();
+    private volatile boolean groupsSyncedWithServer;
+
+    private final EMConnectionListener connectionListener = new EMConnectionListener() {
+        @Override
+        public void onConnected() {
+            if (!groupsSyncedWithServer) {
+                syncGroupsWithServer();
+            }
+        }
+
+        @Override
+        public void onDisconnected(int error) {
+        }
+    };
+
+    public HXSDKHelper() {
+        me = this;
+    }
+
+    /** The helper the app made, or a plain one when none was made yet. */
+    public static HXSDKHelper getInstance() {
+        if (me == null) {
+            new HXSDKHelper();
+        }
+        return me;
+    }
+
+    /** Starts the chat client and listens for logins to sync the groups. */
+    public boolean onInit(Context context) {
+        EMChat.getInstance().init(context);
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
+        return true;
+    }
+
+    public boolean isLogined() {
+        return EMChat.getInstance().isLoggedIn();
+    }
+
+    /** The logged-in chat user name, or null. */
+    public String getHXId() {
+        return EMChatManager.getInstance().getCurrentUser();
+    }
+
+    /**
+     * Logs out of the chat server (there is no push device token to unbind in process) and
+     * reports onSuccess to the callback, if any, on this thread.
+     */
+    public void logout(boolean unbindDeviceToken, EMCallBack callback) {
+        EMChatManager.getInstance().logout();
+        groupsSyncedWithServer = false;
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public HXNotifier getNotifier() {
+        return notifier;
+    }
+
+    public HXSDKModel getModel() {
+        return model;
+    }
+
+    public void addSyncGroupListener(HXSyncListener listener) {
+        if (!syncGroupsListeners.contains(listener)) {
+            syncGroupsListeners.add(listener);
+        }
+    }
+
+    public void removeSyncGroupListener(HXSyncListener listener) {
+        syncGroupsListeners.remove(listener);
+    }
+
+    public boolean isGroupsSyncedWithServer() {
+        return groupsSyncedWithServer;
+    }
+
+    private void syncGroupsWithServer() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean success;
+                try {
+                    EMGroupManager.getInstance().getGroupsFromServer();
+                    success = true;
+                } catch (EaseMobException e) {
+                    success = false;
+                }
+                groupsSyncedWithServer = success;
+                for (HXSyncListener listener : syncGroupsListeners) {
+                    listener.onSyncSucess(success);
+                }
+            }
+        }, "chat-group-sync").start();
+    }
+
+    /** Hears the end of a group sync (the name is spelled as the app implements it). */
+    public interface HXSyncListener {
+        void onSyncSucess(boolean success);
+    }
+
+    /**
+     * Notifies new chat messages. There is no device to ring or vibrate: it records the messages
+     * it notified and counts the alerts, as long as the user's setting allows notifications.
+     */
+    public static class HXNotifier {
+        private final HXSDKModel model;
+        private final List<EMMessage> notifiedMessages = new ArrayList<EMMessage>();
+        private int alertCount;
+
+        HXNotifier(HXSDKModel model) {
+            this.model = model;
+        }
+
+        /** A new message: notified with an alert when notifications are on. */
+        public synchronized void onNewMsg(EMMessage message) {
+            if (!notificationsOn()) {
+                return;
+            }
+            notifiedMessages.add(message);
+            viberateAndPlayTone(message);
+        }
+
+        /** The alert (tone and vibration) for a message, when notifications are on. */
+        public synchronized void viberateAndPlayTone(EMMessage message) {
+            if (notificationsOn()) {
+                alertCount++;
+            }
+        }
+
+        /** The messages notified so far. */
+        public synchronized List<EMMessage> getNotifiedMessages() {
+            return new ArrayList<EMMessage>(notifiedMessages);
+        }
+
+        /** The alerts given so far. */
+        public synchronized int getAlertCount() {
+            return alertCount;
+        }
+
+        private boolean notificationsOn() {
+            return model.getSettingMsgNotification()
+                    && EMChatManager.getInstance().getChatOptions().getNotificationEnable();
+        }
+    }
+
+    /** The user's chat settings. */
+    public static class HXSDKModel {
+        private boolean settingMsgNotification = true;
+
+        public void setSettingMsgNotification(boolean on) {
+            settingMsgNotification = on;
+        }
+
+        public boolean getSettingMsgNotification() {
+            return settingMsgNotification;
+        }
+    }
+}

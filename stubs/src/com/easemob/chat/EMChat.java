@@ -1,0 +1,41 @@
+// Stand-in for the Easemob chat SDK 2.x class com.easemob.chat.EMChat: start-up and login state
+// of the in-process chat client.
+package com.easemob.chat;
+
+import android.content.Context;
+
+/**
+ * Entry point of the chat SDK: init starts this app's chat client, isLoggedIn tells whether a user
+ * is logged in.
+ */
+public class EMChat {
+
+    private static EMChat instance;
+
+    private String appkey;
+
+    public static synchronized EMChat getInstance() {
+        if (instance == null) {
+            instance = new EMChat();
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the chat client of this app process: no user logged in, no listeners yet. The chat
+     * server (accounts, groups, messages) keeps its data.
+     */
+    public void init(Context context) {
+        EMChatManager.getInstance().startClient();
+        EMGroupManager.getInstance().startClient();
+    }
+
+    /** The app key naming the app on the chat server (one in-process server serves any key). */
+    public void setAppkey(String appkey) {
+        this.appkey = appkey;
+    }
+
+    public boolean isLoggedIn() {
+        return EMChatManager.getInstance().getCurrentUser() != null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Easemob chat SDK 2.x class com.easemob.chat.EMChatOptions.
+package com.easemob.chat;
+
+/**
+ * Chat settings of this client: whether new messages are notified.
+ */
+public class EMChatOptions {
+    private boolean notificationEnable = true;
+
+    public void setNotificationEnable(boolean enable) {
+        notificationEnable = enable;
+    }
+
+    public boolean getNotificationEnable() {
+        return notificationEnable;
+    }
+}
