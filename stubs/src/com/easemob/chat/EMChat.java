@@ -12,8 +12,6 @@ public class EMChat {
 
     private static EMChat instance;
 
-    private String appkey;
-
     public static synchronized EMChat getInstance() {
         if (instance == null) {
             instance = new EMChat();
@@ -30,9 +28,8 @@ public class EMChat {
         EMGroupManager.getInstance().startClient();
     }
 
-    /** The app key naming the app on the chat server (one in-process server serves any key). */
+    /** The app key naming the app on the chat server: the one in-process server serves any key. */
     public void setAppkey(String appkey) {
-        this.appkey = appkey;
     }
 
     public boolean isLoggedIn() {

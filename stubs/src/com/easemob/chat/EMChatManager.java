@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Hooks for tests and for the app's backend replacement: {@link #receiveMessage(EMMessage)} (a
  * message from another member arrives), {@link #disconnect(int)} (the server drops the
  * connection: EMError.USER_REMOVED or EMError.CONNECTION_CONFLICT) and {@link #reset()} (an empty
- * chat server and a fresh client).
+ * chat server, no session).
  */
 public class EMChatManager {
 
@@ -45,9 +45,8 @@ public class EMChatManager {
     private static final Map<String, List<EMMessage>> offlineMessages = new HashMap<String, List<EMMessage>>();
 
     // This client.
-    private String currentUser;
-    private boolean connected;
-    private String nick;
+    private volatile String currentUser;
+    private volatile boolean connected;
     private Hashtable<String, EMConversation> loggedOutConversations = new Hashtable<String, EMConversation>();
     private EMChatOptions chatOptions = new EMChatOptions();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
@@ -90,7 +89,6 @@ public class EMChatManager {
                     if (valid) {
                         currentUser = username;
                         connected = true;
-                        nick = null;
                         loggedOutConversations.clear();
                         missed = offlineMessages.remove(username);
                     }
@@ -115,7 +113,6 @@ public class EMChatManager {
         synchronized (EMChatManager.class) {
             currentUser = null;
             connected = false;
-            nick = null;
             loggedOutConversations.clear();
         }
     }
@@ -129,12 +126,9 @@ public class EMChatManager {
         return currentUser;
     }
 
+    /** The nick shown to others is not kept by the in-process server: true when logged in. */
     public boolean updateCurrentUserNick(String nick) {
-        if (currentUser == null) {
-            return false;
-        }
-        this.nick = nick;
-        return true;
+        return currentUser != null;
     }
 
     /** Keeps the latest messages of each conversation in memory, as after an app start. */
@@ -259,7 +253,6 @@ public class EMChatManager {
      * EventNewMessage.
      */
     public static void receiveMessage(EMMessage message) {
-        getInstance();
         deliver(message);
     }
 
@@ -280,14 +273,17 @@ public class EMChatManager {
         }
     }
 
-    /** Forgets every account, group, message and listener: an empty server and a new client. */
+    /**
+     * Empties the chat server (accounts, groups, messages) and ends the session. The listeners
+     * stay registered (EMChat.init drops them when the app starts again).
+     */
     public static void reset() {
         synchronized (EMChatManager.class) {
             accounts.clear();
             conversationsByUser.clear();
             offlineMessages.clear();
-            instance = new EMChatManager();
             EMGroupManager.resetServer();
+            getInstance().logout();
         }
     }
 

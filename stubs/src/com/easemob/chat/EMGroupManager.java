@@ -149,7 +149,6 @@ public class EMGroupManager {
     static void resetServer() {
         serverGroups.clear();
         localGroupIds.clear();
-        getInstance().startClient();
     }
 
     private static EMGroup serverGroup(String groupId, String groupName) {

@@ -35,7 +35,7 @@ public class HXSDKHelper {
         @Override
         public void onConnected() {
             if (!groupsSyncedWithServer) {
-                syncGroupsWithServer();
+                asyncFetchGroupsFromServer();
             }
         }
 
@@ -106,7 +106,11 @@ public class HXSDKHelper {
         return groupsSyncedWithServer;
     }
 
-    private void syncGroupsWithServer() {
+    /**
+     * Fetches the logged-in user's groups from the chat server on a background thread, then tells
+     * the sync listeners (on that thread) whether it worked.
+     */
+    public void asyncFetchGroupsFromServer() {
         new Thread(new Runnable() {
             @Override
             public void run() {
