@@ -1,0 +1,25 @@
+package com.easemob.hx.domain;
+
+/**
+ * 联系人
+ */
+public class User {
+	private String username;
+	private String nick;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+}
