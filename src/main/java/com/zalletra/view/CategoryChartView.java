@@ -58,7 +58,7 @@ abstract class CategoryChartView extends View {
 		return n;
 	}
 
-	/** 纵轴最大刻度：不小于数据最大值、能被5格整分的整数 */
+	/** 纵轴最大刻度：不小于数据最大值，分5格 */
 	int getAxisMax() {
 		int max = 0;
 		for (int[] series : mValues) {
@@ -66,7 +66,12 @@ abstract class CategoryChartView extends View {
 				max = Math.max(max, v);
 			}
 		}
-		int step = Math.max(1, (max + Y_STEPS - 1) / Y_STEPS);
+		// 每格取1、2、5乘10的幂，例如最大值425时每格100，纵轴到500
+		int step = 1;
+		while (step * Y_STEPS < max) {
+			// 1、2、5、10、20、50……
+			step = String.valueOf(step).charAt(0) == '2' ? step / 2 * 5 : step * 2;
+		}
 		return step * Y_STEPS;
 	}
 
