@@ -235,6 +235,17 @@ final class AccountApi {
             return m == null ? "{\"error\":\"0\"}" : profile(b, m);
         });
 
+        // The head picture (under the home base): multipart file and memberId.
+        b.route("www/personalCenter/headImgUpload.do", r -> {
+            Seed.Member m = d.member(r.p("memberId"));
+            Req.Part f = r.files.get("file");
+            if (m == null || f == null || f.bytes.length == 0) {
+                return Backend.o("code", "-5", "msg", "上传失败");
+            }
+            m.head = b.store(f);
+            return Backend.o("code", "0", "msg", "上传成功", "url", b.url(m.head));
+        });
+
         b.route(A + "V2_1/checkThridParty.do", r -> {
             String openId = r.p("openId");
             String spare = r.p("spare");

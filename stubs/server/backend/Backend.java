@@ -27,7 +27,6 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -278,17 +277,19 @@ public final class Backend {
                 reply = toReply(out);
             } else if (path.startsWith("img/")) {
                 reply = new Reply(200, "image/png", png(path));
-            } else if (files.containsKey(path)) {
+            } else {
                 synchronized (this) {
                     reply = files.get(path);
                 }
-            } else {
-                reply = new Reply(404, "text/plain;charset=UTF-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
+                if (reply == null) {
+                    reply = new Reply(404, "text/plain;charset=UTF-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
+                }
             }
         } catch (RuntimeException e) {
             reply = new Reply(500, "text/plain;charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.getResponseHeaders().set("Connection", "close");
         if (reply.location != null) {
             ex.getResponseHeaders().set("Location", reply.location);
         }
@@ -496,10 +497,5 @@ public final class Backend {
         } catch (java.text.ParseException e) {
             return -1;
         }
-    }
-
-    /** Keeps insertion order for small maps built by the areas. */
-    static <K, V> Map<K, V> map() {
-        return new LinkedHashMap<K, V>();
     }
 }

@@ -479,7 +479,7 @@ final class BookApi {
         }
         boolean homework = false;
         for (Seed.Chapter ch : c.chapters) {
-            homework |= ch.state > 0 && StudyApi.jobsFor(d, m.memberId, ch.productChapterId).isEmpty();
+            homework |= !c.ended && ch.state > 0 && StudyApi.jobsFor(d, m.memberId, ch.productChapterId).isEmpty();
         }
         return Backend.o("courseTitle", c.title, "videoId", c.videoVid.isEmpty() ? "null" : c.videoVid,
                 "isEvaluation", c.questions.isEmpty() ? "N" : "Y",
