@@ -457,7 +457,7 @@ public class SubmitActivity extends Activity implements OnItemClickListener, OnC
             }
         });
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_read_pigai_pp));
-        popupWindow.showAtLocation(this.findViewById(R.id.submit_but_bg), Gravity.TOP, 0, 50);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.submit_but_bg), Gravity.TOP, 0, 50);
         popupWindow.showAsDropDown(view);
         layout_ly.setOnClickListener(new OnClickListener() {
             @Override

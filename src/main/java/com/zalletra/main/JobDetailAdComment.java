@@ -98,7 +98,7 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
          LogUtil.e("mereeeewwww",studentJobId+"");
         // A missing image list becomes an empty list, so the size checks in initView see 0 images
         // and no first image is loaded.
-        if((ArrayList<ImageList>)intent.getParcelableArrayListExtra("imageList")==null)
+        if(intent.<ImageList>getParcelableArrayListExtra("imageList")==null)
         {
             imageLists=new ArrayList<>();
         }else {
