@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -15,9 +16,10 @@ import com.alibaba.mobileim.YWAPI;
 import com.alipay.sdk.app.PayTask;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.lidroid.xutils.HttpUtils;
+import com.zalletra.main.LoginActivity;
 import com.zalletra.main.MainUI;
+import com.zalletra.main.R;
 import com.zalletra.utils.ServiceUtils;
-import com.zalletra.utils.StoreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +47,10 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         app = RuntimeEnvironment.getApplication();
-        backend = Backend.start();
-        pointAppAt(backend);
         EMChatManager.getInstance().reset();
         YWAPI.reset();
+        backend = Backend.start();
+        pointAppAt(backend);
         ShareSDK.clearTestAccounts();
         PayTask.setTestPaid(false);
         PolyvSDKClient.clearTestVideos();
@@ -108,13 +110,32 @@ public abstract class AppTest {
         }
     }
 
-    /** Stores the session as LoginActivity does after a successful log-in. */
-    protected void loggedInAs(String memberId) {
-        StoreUtils.setProperty(app, "KEY_REG_NUMBER", memberId);
+    /**
+     * Logs in through the app's own LoginActivity (phone or student number, password "123456"
+     * of the seed) and returns the screen it opens next (MainUI for a complete account).
+     */
+    protected Activity logIn(String user) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id._edt_login_num)).setText(user);
+        ((EditText) login.findViewById(R.id._edt_login_pwd)).setText("123456");
+        login.findViewById(R.id._btn_login_login).performClick();
+        waitFor("log-in of " + user, () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        idle();
+        return next;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity the app started last, built and resumed as Android would. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Class<T> expected) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) {
