@@ -2,10 +2,14 @@ package com.zalletra.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.zalletra.utils.StoreUtils;
 
 /**
  * 修改资料页面
@@ -17,6 +21,10 @@ public class AmendDataActivity extends Activity{
 
     private TextView main_top_title;//标题
     private ImageButton main_top_left;//返回
+    /** 昵称；静态的，EditNameActivity 改名成功后通过 updateName 更新 */
+    private static TextView tv_name;
+    private LinearLayout ll_name;//修改昵称
+    private LinearLayout ll_hobbies;//选择阅读兴趣
 
 
     @Override
@@ -43,10 +51,36 @@ public class AmendDataActivity extends Activity{
                 finish();
             }
         });
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        ll_name = (LinearLayout) findViewById(R.id.ll_name);
+        ll_name.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                Intent intent = new Intent(context, EditNameActivity.class);
+                intent.putExtra("name", tv_name.getText().toString());
+                startActivity(intent);
+            }
+        });
+        ll_hobbies = (LinearLayout) findViewById(R.id.ll_hobbies);
+        ll_hobbies.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                startActivity(new Intent(context, HobbiesSelectActivity.class));
+            }
+        });
     }
 
     /**加载数据*/
     private void inData() {
+        tv_name.setText(StoreUtils.getProperty(context, "user"));
+    }
 
+    //更新昵称
+    public static void updateName(String name) {
+        if (tv_name != null) {
+            tv_name.setText(name);
+        }
     }
 }

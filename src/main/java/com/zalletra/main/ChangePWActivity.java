@@ -35,8 +35,6 @@ public class ChangePWActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password);
 		initfind();
-		// Runs once inside onCreate, while the inputs still hold only their layout text.
-		changepassword();
 	}
 
 	private void initfind() {
@@ -99,6 +97,9 @@ public class ChangePWActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.main_top_left:
 			finish();
+			break;
+		case R.id.btn_quediId:
+			changepassword();
 			break;
 
 		default:

@@ -158,12 +158,12 @@ public class EditNameActivity extends Activity implements View.OnClickListener {
                             public void onComplete(Response response) {
                                 Toast.makeText(EditNameActivity.this, "修改昵称成功", Toast.LENGTH_SHORT).show();
                                 StoreUtils.setProperty(EditNameActivity.this, "user", et_NameId.getText().toString());
-                                // ModifyDataActivity is started and both name holders are updated
+                                // AmendDataActivity is started and both name holders are updated
                                 // before this screen finishes.
-                                Intent intent = new Intent(EditNameActivity.this, ModifyDataActivity.class);
+                                Intent intent = new Intent(EditNameActivity.this, AmendDataActivity.class);
                                 startActivity(intent);
                                 FusionFragment.updateName("" + et_NameId.getText().toString());
-                                ModifyDataActivity.updateName("" + et_NameId.getText().toString());
+                                AmendDataActivity.updateName("" + et_NameId.getText().toString());
                                 finish();
                             }
                         });

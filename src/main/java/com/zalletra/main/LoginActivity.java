@@ -131,10 +131,10 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
         currentItem = getIntent().getIntExtra("currentItem", 0);
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userPwd)) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("userName", useId);
+            map.put("userName", userId);
             String pwdN = StringUtils.base64Encode(userPwd.getBytes());
             map.put("pwd", pwdN);
-            if (FormatCheckUtils.isMobileNum(useId)) {
+            if (FormatCheckUtils.isMobileNum(userId)) {
                 map.put("type", "3");
             } else {
                 map.put("type", "4");
@@ -348,13 +348,13 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                                     ResponseBean.class);
                             LogUtil.e("login", respBean.getCode());
                             if (respBean.getCode().equalsIgnoreCase("0")) {
-                                handleNext();
                                 StoreUtils.setProperty(mContext, "KEY_REG_NUMBER", respBean.getMemberId());
                                 StoreUtils.setProperty(mContext, "user", respBean.getNickName());
                                 StoreUtils.setProperty(mContext, "userphones", respBean.getPhone());
                                 StoreUtils.setProperty(mContext, "hxacount", respBean.getHxUserName());
                                 StoreUtils.setProperty(mContext, "hxPwd", respBean.getHxPwd());
                                 StoreUtils.setProperty(mContext, "tupianlujin", respBean.getHeadPicSmallUrl());
+                                handleNext();
                             } else {
                                 errMsg = respBean.getMsg();
                                 LogUtil.e("sdaDer", errMsg);
@@ -375,13 +375,13 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
     public void handleNext() {
         //登陆成功执行操作
         StoreUtils.setProperty(mContext, "pwd", edtPwd.getText().toString());
-        hxName = respBean.getHxUserName();
-        hxPass = respBean.getHxPwd();
+        hxName = StoreUtils.getProperty(mContext, "hxacount");
+        hxPass = StoreUtils.getProperty(mContext, "hxPwd");
         LogUtil.e("phone", StoreUtils.getProperty(mContext, "phone"));
-        if (respBean.getPhone().equals("")) {
+        if (StoreUtils.getProperty(mContext, "userphones").equals("")) {
             StoreUtils.setProperty(mContext, "phone", "1");
         }
-        loginCommunity(respBean.getMemberId(), respBean.getNickName(), respBean.getHeadPicSmallUrl());
+        loginCommunity(StoreUtils.getProperty(mContext, "KEY_REG_NUMBER"), StoreUtils.getProperty(mContext, "user"), StoreUtils.getProperty(mContext, "tupianlujin"));
         if (!"".equals(hxPass)) {
             Message message = mHandler.obtainMessage();
             message.what = 1;

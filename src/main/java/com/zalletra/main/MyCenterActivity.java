@@ -231,6 +231,7 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
         ll_bind_number = (LinearLayout) findViewById(R.id.ll_bind_number);
         img_head = (ImageView) findViewById(R.id.img_head);
         img_head.setBackgroundResource(R.drawable.tu_zhanweitu_houzi_gray);
+        img_head.setOnClickListener(this);
         ll_pw = (LinearLayout) findViewById(R.id.ll_pw);
         btn_back = (ImageButton)findViewById(R.id.btn_back);
         btn_exitId = (Button) findViewById(R.id.btn_exitId);

@@ -19,6 +19,7 @@ public class PerfectActivity10 extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.perfect_activity10);
+		initView();
 	}
 	/**
 	 * Sets the email prompt text and attaches this activity as the click listener for btn_click.
