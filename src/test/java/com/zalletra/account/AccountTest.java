@@ -7,7 +7,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.zalletra.main.MyCenterActivity;
+import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
 import com.zalletra.utils.StoreUtils;
 
@@ -29,6 +32,20 @@ abstract class AccountTest extends AppTest {
     static String error(Activity a, int id) {
         CharSequence e = ((EditText) a.findViewById(id)).getError();
         return e == null ? null : e.toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The personal centre of the logged-in member, once its profile has loaded. (Started directly:
+     * MeFragment/LeftFragment, which open it in the app, are being written.)
+     */
+    MyCenterActivity centre(final String nickName) {
+        final MyCenterActivity c = open(MyCenterActivity.class);
+        waitFor("profile", () -> nickName.equals(text(c, R.id.stu_name)));
+        return c;
     }
 
     String str(int id) {
