@@ -1,0 +1,221 @@
+package com.zalletra.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.zalletra.controller.UApplication;
+import com.zalletra.main.AmendDataActivity;
+import com.zalletra.main.EditNameActivity;
+import com.zalletra.main.HobbiesSelectActivity;
+import com.zalletra.main.IDSelectActivity;
+import com.zalletra.main.LoginActivity;
+import com.zalletra.main.MainUI;
+import com.zalletra.main.MyCenterActivity;
+import com.zalletra.main.PerfectActivity05;
+import com.zalletra.main.PerfectActivity06;
+import com.zalletra.main.PerfectActivity07;
+import com.zalletra.main.PerfectActivity09;
+import com.zalletra.main.PerfectActivity10;
+import com.zalletra.main.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
+/** J11 identity, J12 third-party binding, J13 nickname, J14 interests, J15 profile and head photo, J16 log out. */
+public class ProfileTest extends AccountTest {
+
+    /** Clicks the row of the latest dialog (action sheet, crop screen) that shows this text. */
+    private static void clickInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J11: PerfectActivity07 and IDSelectActivity bind the chosen role. */
+    @Test
+    public void chooseIdentity() {
+        logIn("13800000006");
+        PerfectActivity07 choose = open(PerfectActivity07.class);
+        click(choose, R.id.parent);
+        waitToast("身份选择成功");
+        assertTrue(choose.isFinishing());
+        assertEquals(2, backend.data.member("10012331").type);
+
+        IDSelectActivity select = open(IDSelectActivity.class);
+        click(select, R.id._select_man_teacher);
+        click(select, R.id.btn_sure);
+        waitStarted(MainUI.class);
+        assertEquals(1, backend.data.member("10012331").type);
+    }
+
+    /** J12: PerfectActivity06 binds the QQ account on the device to the member. */
+    @Test
+    public void bindQq() {
+        logIn("13800000001");
+        ShareSDK.setTestAccount(QQ.NAME, "qq-new-3", "明明", "m", "http://qq.example/m.png");
+        PerfectActivity06 bind = open(PerfectActivity06.class);
+        click(bind, R.id.btn_qq);
+        waitToast("绑定成功");
+        assertTrue(bind.isFinishing());
+        assertEquals("qq-new-3", backend.data.member("10012325").third.get("QQ"));
+    }
+
+    /** J12 failures: a WeChat account of another member, no Weibo account; the e-mail screen's prompt. */
+    @Test
+    public void bindingFailuresShowTheirMessages() {
+        logIn("13800000002");
+        ShareSDK.setTestAccount(Wechat.NAME, "wx-openid-325", "明明", "m", "http://wx.example/m.png");
+        PerfectActivity05 wechat = open(PerfectActivity05.class);
+        click(wechat, R.id.btn_wechat);
+        waitToast("该账号已绑定其他会员");
+        assertEquals(null, backend.data.member("10012326").third.get("微信"));
+
+        click(open(PerfectActivity09.class), R.id.btn_sinaWeibo);
+        waitToast(str(R.string.auth_error));
+        assertTrue(text(open(PerfectActivity10.class), R.id.tv_tongbu).contains("绑定你的邮箱"));
+    }
+
+    /** J13: the modify-data screen opens EditNameActivity; the new name shows on return. */
+    @Test
+    public void changeNickname() {
+        logIn("13800000001");
+        AmendDataActivity amend = open(AmendDataActivity.class);
+        assertEquals("小明", text(amend, R.id.tv_name));
+        click(amend, R.id.ll_name);
+        EditNameActivity edit = waitNext(EditNameActivity.class);
+        assertEquals("小明", text(edit, R.id.et_NameId));
+        type(edit, R.id.et_NameId, " ");
+        click(edit, R.id.tv_queren);
+        assertEquals("请输入你的名字方便同学们快速找到你", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_NameId, "abc");
+        click(edit, R.id.tv_queren);
+        assertEquals(str(R.string.format_error_chinese), error(edit, R.id.et_NameId));
+        type(edit, R.id.et_NameId, "大明");
+        click(edit, R.id.tv_queren);
+        waitToast("修改昵称成功");
+        assertEquals("大明", text(waitNext(AmendDataActivity.class), R.id.tv_name));
+        assertEquals("大明", text(amend, R.id.tv_name));
+        assertEquals("大明", backend.data.member("10012325").nickName);
+        assertEquals("大明", pref("user"));
+    }
+
+    /** J14: interests chosen on HobbiesSelectActivity are saved; none chosen is refused. */
+    @Test
+    public void chooseInterests() {
+        logIn("13800000001");
+        click(open(AmendDataActivity.class), R.id.ll_hobbies);
+        HobbiesSelectActivity hobbies = waitNext(HobbiesSelectActivity.class);
+        click(hobbies, R.id.btn_experience);
+        assertEquals("请选择你的兴趣，爱好", ShadowToast.getTextOfLatestToast());
+        click(hobbies, R.id.button1);
+        click(hobbies, R.id.button2);
+        click(hobbies, R.id.btn_experience);
+        waitFor("finish", hobbies::isFinishing);
+        assertEquals("文学,国学", backend.data.member("10012325").interests);
+    }
+
+    /** J15: the personal centre shows the profile; a picture picked for the head photo is uploaded. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void changeHeadPhoto() throws Exception {
+        logIn("13800000001");
+        MyCenterActivity centre = centre("小明");
+        assertEquals("学号：10012325", text(centre, R.id.stu_memberId_center));
+        click(centre, R.id.img_head);
+        clickInDialog("从相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File file = new File(app.getCacheDir(), "head.png");
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(file);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        clickInDialog("确定");
+        waitToast("头像信息修改成功");
+        String head = backend.data.member("10012325").head;
+        assertTrue(pref("tupianlujin").endsWith(head));
+        assertTrue(backend.file(head).length > 0);
+    }
+
+    /** J15 logged out: the centre offers log-in and refuses the head photo. */
+    @Test
+    public void centreLoggedOut() {
+        MyCenterActivity centre = open(MyCenterActivity.class);
+        waitFor("profile", () -> "绑定手机号".equals(text(centre, R.id.tv_bind_moblie_number)));
+        click(centre, R.id.img_head);
+        assertEquals("亲，你还没有登录，此技能暂时无法使用", ShadowToast.getTextOfLatestToast());
+        click(centre, R.id.ll_name);
+        waitStarted(LoginActivity.class);
+    }
+
+    /** J16: log out clears the session and the chat account, back to MainUI. */
+    @Test
+    public void logOut() throws Exception {
+        try {
+            EMChatManager.getInstance().createAccountOnServer("hx10012325", "hxpwd325");
+        } catch (Exception alreadyThere) {
+            // the chat accounts of the seed may already be on the chat server
+        }
+        logIn("13800000001");
+        waitFor("chat log-in", () -> "hx10012325".equals(EMChatManager.getInstance().getCurrentUser()));
+        click(centre("小明"), R.id.ll_exit_number);
+        clickInDialog("确定");
+        waitStarted(MainUI.class);
+        assertEquals("", pref("KEY_REG_NUMBER"));
+        assertEquals("", pref("pwd"));
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+        assertNull(UApplication.getInstance().getUserName());
+    }
+
+    /** J16: switching account logs out and opens the log-in screen. */
+    @Test
+    public void switchAccount() {
+        logIn("13800000001");
+        click(centre("小明"), R.id.ll_chage_number);
+        clickInDialog("确定");
+        waitStarted(LoginActivity.class);
+        assertEquals("", pref("KEY_REG_NUMBER"));
+    }
+}
