@@ -2,18 +2,22 @@ package com.zalletra.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalletra.main.BindThirdActivity;
 import com.zalletra.main.LoginActivity;
 import com.zalletra.main.MainUI;
+import com.zalletra.main.ParentRegActivity;
 import com.zalletra.main.PerfectActivity01;
 import com.zalletra.main.PerfectActivity02;
 import com.zalletra.main.R;
 import com.zalletra.utils.ServiceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -120,6 +124,24 @@ public class LoginTest extends AccountTest {
         String id = pref("KEY_REG_NUMBER");
         assertEquals("乐乐", backend.data.member(id).nickName);
         assertEquals("qq-new-2", backend.data.member(id).third.get("QQ"));
+    }
+
+    /** J03: BindThirdActivity (older variant, no caller) offers registration or links to a member. */
+    @Test
+    public void bindThirdActivityLinksOrRegisters() {
+        ShareSDK.setTestAccount(QQ.NAME, "qq-new-4", "东东", "m", "http://qq.example/d.png");
+        click(open(LoginActivity.class), R.id.tvQq);
+        Intent intent = new Intent(app, BindThirdActivity.class)
+                .putExtra("thirdPartyId", waitStarted(PerfectActivity01.class).getStringExtra("thirdPartyId"));
+        BindThirdActivity bind = Robolectric.buildActivity(BindThirdActivity.class, intent).setup().get();
+        click(bind, R.id.no_account);
+        assertEquals("完善信息", text(waitNext(ParentRegActivity.class), R.id._txv_title_text));
+        type(bind, R.id.et_name, "13800000003");
+        type(bind, R.id.et_password, "123456");
+        click(bind, R.id.have_account);
+        waitStarted(MainUI.class);
+        assertEquals("10012327", pref("KEY_REG_NUMBER"));
+        assertEquals("qq-new-4", backend.data.member("10012327").third.get("QQ"));
     }
 
     /** J68: the switch points every server base at the staging hosts and logs out. */
