@@ -1,22 +1,11 @@
 package com.zalletra.activity;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
-
-/* SKELETON: to be written for real */
-public class LoginActivity_three extends Fragment {
+/**
+ * 未登录时"讨论交流"页签（MainUI 第 1 页）显示的登录提示页。
+ */
+public class LoginActivity_three extends LoginActivity_one {
+    public LoginActivity_three() {
+        currentItem = 1;
+        title = "讨论交流";
+    }
 }

@@ -1,22 +1,14 @@
 package com.zalletra.fragment;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
+import com.zalletra.main.R;
 
-/* SKELETON: to be written for real */
-public class LeftFragment extends Fragment {
+/**
+ * MainUI 的侧拉菜单（R.layout.left 的 fl_left），由各页签的头像 iv_header 打开：
+ * 和"我"页签同样的头像、昵称和入口，不带标题栏。
+ */
+public class LeftFragment extends MeFragment {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_left;
+    }
 }

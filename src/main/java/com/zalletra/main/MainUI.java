@@ -183,6 +183,8 @@ public class MainUI extends SlidingFragmentActivity implements OnClickListener ,
 
         //获取系统剪切板
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        connectionReceiver = new ConnectionReceiver();
+        registerReceiver(connectionReceiver, new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 
         // ------------5.初始化粘贴到侧拉菜单的Fragment-------------------
         FragmentManager fragmentManger = getSupportFragmentManager();

@@ -1,23 +1,48 @@
 package com.zalletra.receiver;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
 
-/* SKELETON: to be written for real */
+import com.zalletra.service.AlermService;
+import com.zalletra.utils.StoreUtils;
+
+/**
+ * 每分钟（系统时间走动 ACTION_TIME_TICK，只能动态注册）看一次上课提醒：
+ * 提醒开着（isSet 为 false，见 MyClassScheduleActivity）时把 AlermService 重新拉起来，
+ * 它被系统杀掉后也能按时提醒。
+ */
 public class TimeService extends Service {
-  public IBinder onBind(Intent i) { return null; }
+    private BroadcastReceiver timeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!StoreUtils.getIschecked(context, "isSet")) {
+                startService(new Intent(context, AlermService.class));
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(timeReceiver);
+        super.onDestroy();
+    }
+
+    public IBinder onBind(Intent i) {
+        return null;
+    }
 }
