@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalletra.main.MainUI;
 import com.zalletra.main.MyCenterActivity;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
@@ -38,12 +40,17 @@ abstract class AccountTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /**
-     * The personal centre of the logged-in member, once its profile has loaded. (Started directly:
-     * MeFragment/LeftFragment, which open it in the app, are being written.)
-     */
-    MyCenterActivity centre(final String nickName) {
-        final MyCenterActivity c = open(MyCenterActivity.class);
+    /** Opens the "我" tab of MainUI and returns its view. */
+    View meTab(MainUI ui) {
+        ui.findViewById(R.id.btn_apply_class).performClick();
+        idle();
+        return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame).getView();
+    }
+
+    /** Logs in and opens the personal centre from the "我" tab, once its profile has loaded. */
+    MyCenterActivity centre(String user, final String nickName) {
+        meTab((MainUI) logIn(user)).findViewById(R.id.tv_me_center).performClick();
+        final MyCenterActivity c = waitNext(MyCenterActivity.class);
         waitFor("profile", () -> nickName.equals(text(c, R.id.stu_name)));
         return c;
     }

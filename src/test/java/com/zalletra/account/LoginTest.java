@@ -26,16 +26,19 @@ import cn.sharesdk.tencent.qq.QQ;
 /** J01 log in, J02/J03 third-party log in, J68 staging switch. */
 public class LoginTest extends AccountTest {
 
-    /** J01: log in by phone with "remember", back to MainUI; the next log-in screen fills in and logs in by itself. */
+    /**
+     * J01: from the "我" tab's prompt, log in by phone with "remember", back to the tab; the next
+     * log-in screen fills in and logs in by itself.
+     */
     @Test
     public void logInRemembersAndAutoLogsIn() {
-        startApp();
-        LoginActivity login = open(LoginActivity.class);
+        meTab(startApp()).findViewById(R.id.btn_login_prompt).performClick();
+        LoginActivity login = waitNext(LoginActivity.class);
         type(login, R.id._edt_login_num, "13800000001");
         type(login, R.id._edt_login_pwd, "123456");
         ((CheckBox) login.findViewById(R.id.ck_login_rember_pwd)).setChecked(true);
         click(login, R.id._btn_login_login);
-        waitStarted(MainUI.class);
+        assertEquals(4, waitStarted(MainUI.class).getIntExtra("currentItem", 0));
         assertEquals("10012325", pref("KEY_REG_NUMBER"));
         assertEquals("小明", pref("user"));
         assertEquals("hx10012325", pref("hxacount"));

@@ -56,8 +56,7 @@ public class PasswordTest extends AccountTest {
     /** J08: the personal centre's password row changes the password; old = new and a wrong old one are refused. */
     @Test
     public void changePassword() {
-        logIn("13800000001");
-        click(centre("小明"), R.id.ll_pw);
+        click(centre("13800000001", "小明"), R.id.ll_pw);
         PWDModifyActivity modify = waitNext(PWDModifyActivity.class);
         type(modify, R.id._edt_pwdfb_old, "123456");
         type(modify, R.id._edt_pwdfb_new, "123456");
@@ -91,8 +90,7 @@ public class PasswordTest extends AccountTest {
     /** J09: the personal centre's phone row binds a new phone with an SMS code. */
     @Test
     public void changePhone() {
-        logIn("13800000001");
-        MyCenterActivity centre = centre("小明");
+        MyCenterActivity centre = centre("13800000001", "小明");
         assertEquals("13800000001", text(centre, R.id.tv_phone));
         click(centre, R.id.ll_bind_number);
         MobModifyActivity mob = waitNext(MobModifyActivity.class);

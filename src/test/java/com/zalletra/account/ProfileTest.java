@@ -25,6 +25,7 @@ import com.zalletra.main.IDSelectActivity;
 import com.zalletra.main.LoginActivity;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.MyCenterActivity;
+import com.zalletra.main.MyenergyValue;
 import com.zalletra.main.PerfectActivity05;
 import com.zalletra.main.PerfectActivity06;
 import com.zalletra.main.PerfectActivity07;
@@ -88,27 +89,29 @@ public class ProfileTest extends AccountTest {
         assertEquals(1, backend.data.member("10012331").type);
     }
 
-    /** J12: PerfectActivity06 binds the QQ account on the device to the member. */
+    /** J12: a member without WeChat opens "我的统计" and is asked to bind; PerfectActivity05 binds it. */
     @Test
-    public void bindQq() {
-        logIn("13800000001");
-        ShareSDK.setTestAccount(QQ.NAME, "qq-new-3", "明明", "m", "http://qq.example/m.png");
-        PerfectActivity06 bind = open(PerfectActivity06.class);
-        click(bind, R.id.btn_qq);
+    public void bindWechatWhenAsked() {
+        meTab((MainUI) logIn("13800000002")).findViewById(R.id.tv_me_energy).performClick();
+        waitFor("bind status", () -> "0".equals(pref("weichatBindStatus")));
+        waitNext(MyenergyValue.class);
+        PerfectActivity05 bind = waitNext(PerfectActivity05.class);
+        ShareSDK.setTestAccount(Wechat.NAME, "wx-new-1", "红红", "f", "http://wx.example/h.png");
+        click(bind, R.id.btn_wechat);
         waitToast("绑定成功");
         assertTrue(bind.isFinishing());
-        assertEquals("qq-new-3", backend.data.member("10012325").third.get("QQ"));
+        assertEquals("", pref("weichatBindStatus"));
+        assertEquals("wx-new-1", backend.data.member("10012326").third.get("微信"));
     }
 
-    /** J12 failures: a WeChat account of another member, no Weibo account; the e-mail screen's prompt. */
+    /** J12 failures: a QQ account of another member, no Weibo account; the e-mail screen's prompt. */
     @Test
     public void bindingFailuresShowTheirMessages() {
-        logIn("13800000002");
-        ShareSDK.setTestAccount(Wechat.NAME, "wx-openid-325", "明明", "m", "http://wx.example/m.png");
-        PerfectActivity05 wechat = open(PerfectActivity05.class);
-        click(wechat, R.id.btn_wechat);
+        logIn("13800000001");
+        ShareSDK.setTestAccount(QQ.NAME, "qq-openid-326", "红红", "f", "http://qq.example/h.png");
+        click(open(PerfectActivity06.class), R.id.btn_qq);
         waitToast("该账号已绑定其他会员");
-        assertEquals(null, backend.data.member("10012326").third.get("微信"));
+        assertEquals(null, backend.data.member("10012325").third.get("QQ"));
 
         click(open(PerfectActivity09.class), R.id.btn_sinaWeibo);
         waitToast(str(R.string.auth_error));
@@ -158,8 +161,7 @@ public class ProfileTest extends AccountTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeHeadPhoto() throws Exception {
-        logIn("13800000001");
-        MyCenterActivity centre = centre("小明");
+        MyCenterActivity centre = centre("13800000001", "小明");
         assertEquals("学号：10012325", text(centre, R.id.stu_memberId_center));
         click(centre, R.id.img_head);
         clickInDialog("从相册选择");
@@ -198,9 +200,9 @@ public class ProfileTest extends AccountTest {
         } catch (Exception alreadyThere) {
             // the chat accounts of the seed may already be on the chat server
         }
-        logIn("13800000001");
+        MyCenterActivity centre = centre("13800000001", "小明");
         waitFor("chat log-in", () -> "hx10012325".equals(EMChatManager.getInstance().getCurrentUser()));
-        click(centre("小明"), R.id.ll_exit_number);
+        click(centre, R.id.ll_exit_number);
         clickInDialog("确定");
         waitStarted(MainUI.class);
         assertEquals("", pref("KEY_REG_NUMBER"));
@@ -212,8 +214,7 @@ public class ProfileTest extends AccountTest {
     /** J16: switching account logs out and opens the log-in screen. */
     @Test
     public void switchAccount() {
-        logIn("13800000001");
-        click(centre("小明"), R.id.ll_chage_number);
+        click(centre("13800000001", "小明"), R.id.ll_chage_number);
         clickInDialog("确定");
         waitStarted(LoginActivity.class);
         assertEquals("", pref("KEY_REG_NUMBER"));
