@@ -72,7 +72,10 @@ public class ProfileTest extends AccountTest {
         return null;
     }
 
-    /** J11: PerfectActivity07 and IDSelectActivity bind the chosen role. */
+    /**
+     * J11: PerfectActivity07 (opened by BookDetailActivityT for pref type "-1", started here
+     * directly) and IDSelectActivity (no caller) bind the chosen role.
+     */
     @Test
     public void chooseIdentity() {
         logIn("13800000006");
