@@ -1,27 +1,22 @@
 package com.zalletra.adapters;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
+import android.content.Context;
 
-/* SKELETON: to be written for real */
-public class EvaluatMyListViewAdapterNew extends BaseAdapter {
-  public EvaluatMyListViewAdapterNew(Context c, List<EvaluatResultBean.DataEntity.EvaluationQuestionsListEntity.OptionListEntity> list) {}
-  public int getCount() { return 0; }
-  public Object getItem(int i) { return null; }
-  public long getItemId(int i) { return i; }
-  public View getView(int i, View v, ViewGroup g) { return v; }
+import com.zalletra.bean.EvaluatResultBean;
+
+import java.util.List;
+
+/**
+ * 与 EvaluatMyListViewAdapter 相同的选项行，数据来自服务器的测评结果（EvaluatResultBean）。
+ */
+public class EvaluatMyListViewAdapterNew extends EvaluatMyListViewAdapter {
+
+	public EvaluatMyListViewAdapterNew(Context context, List<EvaluatResultBean.DataEntity.EvaluationQuestionsListEntity.OptionListEntity> list) {
+		super(context);
+		if (list != null) {
+			for (EvaluatResultBean.DataEntity.EvaluationQuestionsListEntity.OptionListEntity option : list) {
+				addOption(option.getOptionNumber(), option.getContent());
+			}
+		}
+	}
 }

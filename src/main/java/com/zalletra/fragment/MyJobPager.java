@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.zalletra.activity.Pager;
 import com.zalletra.adapters.JobAdapter;
+import com.zalletra.adapters.OtherJobAdapter;
 import com.zalletra.bean.ImageList;
 import com.zalletra.bean.JobListBean;
 import com.zalletra.main.JobDetailAdComment;
@@ -156,6 +157,7 @@ public class MyJobPager  extends Pager implements PullToRefreshView.OnHeaderRefr
             @Override
             public void postTask() {
                 AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+                listView.setAdapter(new OtherJobAdapter(context, list));
                 Intent intent = new Intent();
                 intent.setAction("jobShow");
                 context.sendBroadcast(intent);
