@@ -24,6 +24,8 @@ final class StudyApi {
     static void register(final Backend b) {
         final Seed d = b.data;
 
+        // The course screens send the course's productId as productCourseId; the reply names the
+        // course by the id it was asked with, which CourseFeedDb then keeps for that screen.
         b.route(S + "mobile/evaluate/goto_teacher_evaluate.do", r -> {
             Seed.Member m = d.member(r.p("memberId"));
             Seed.Course c = d.course(r.i("productCourseId", -1));
@@ -37,7 +39,7 @@ final class StudyApi {
             }
             return Backend.o("returnCode", 0, "returnMsg", "操作成功", "data", Backend.o("teacherId", t.teacherId,
                     "teacherName", t.name, "headPicBig", b.url(t.head), "headPicSmall", b.url(t.head), "degree", t.degree,
-                    "readCount", courses, "score", score(d, t.teacherId), "courseTitle", c.title, "productCourseId", c.productCourseId));
+                    "readCount", courses, "score", score(d, t.teacherId), "courseTitle", c.title, "productCourseId", r.i("productCourseId", -1)));
         });
 
         b.route(S + "mobile/evaluate/save_teacher_evaluate.do", r -> {
