@@ -45,8 +45,10 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     /** The quiz of 小王子, opened from the pending list, with its hint dialog closed. */
+    private ListView pending;
+
     private EvaluatingActivity quiz() {
-        ListView pending = evaluations(0);
+        pending = evaluations(0);
         List<String> row = texts(pending.getAdapter().getView(0, null, pending));
         assertTrue(row.toString(), row.contains("小王子") && row.contains("去测评"));
         click(pending, 0);
@@ -86,6 +88,8 @@ public class EvaluationJobsTest extends AppTest {
         EvaluatResultActivity result = next(EvaluatResultActivity.class);
         ListView rows = (ListView) result.findViewById(R.id.listView);
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("70分"));
+        // my evaluations reload: 小王子 now offers its result
+        waitFor("reload", () -> texts(pending.getAdapter().getView(0, null, pending)).contains("查看结果"));
         View second = rows.getAdapter().getView(2, null, rows);
         assertTrue(texts(second).contains("您的答案:B") && texts(second).contains("正确答案:A"));
         assertEquals("A. 玫瑰", option(second, 0));

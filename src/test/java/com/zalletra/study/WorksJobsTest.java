@@ -33,20 +33,24 @@ import java.util.List;
 /** My works, classmates' works with comments, and the teachers' remarks (J40, J43, J46). */
 public class WorksJobsTest extends AppTest {
 
-    /** Tab 2 of MainUI; its first page lists my works. */
+    /** The list of my works: the first page of MainUI's tab 2. */
+    static ListView myWorksPage(MainUI ui) {
+        Fragment tab = ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MyJobFragment) {
+                return (ListView) f.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError("no works page");
+    }
+
     private ListView myWorks() {
         MainUI ui = (MainUI) logIn("13800000001");
         ui.findViewById(R.id.btn_homework).performClick();
         idle();
-        Fragment tab = ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof MyJobFragment) {
-                ListView list = (ListView) f.getView().findViewById(R.id.listView);
-                waitFor("my works", () -> list.getAdapter() != null);
-                return list;
-            }
-        }
-        throw new AssertionError("no works page");
+        ListView list = myWorksPage(ui);
+        waitFor("my works", () -> list.getAdapter() != null);
+        return list;
     }
 
     /** J40: my works list; a work opens its timeline detail. */
