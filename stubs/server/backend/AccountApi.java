@@ -340,6 +340,7 @@ final class AccountApi {
                         return Backend.o("returnCode", "-2", "returnMsg", "你已经在" + c.className + "群组中了");
                     }
                     c.groupMembers.add(m.memberId);
+                    MsgApi.joinChat(m, c);
                     return Backend.o("returnCode", "0", "returnMsg", "成功加入" + c.className + "群组");
                 }
             }
@@ -405,6 +406,7 @@ final class AccountApi {
         m.type = type;
         m.hxUserName = "hx" + m.memberId;
         m.hxPwd = Integer.toHexString(RANDOM.nextInt());
+        MsgApi.chatAccount(m);
         d.members.add(m);
         return m;
     }
@@ -425,6 +427,7 @@ final class AccountApi {
     static void join(Seed.Member m, Seed.Clazz c) {
         if (!c.members.contains(m.memberId)) {
             c.members.add(m.memberId);
+            MsgApi.joinChat(m, c);
         }
         m.classId = String.valueOf(c.classId);
     }

@@ -1,8 +1,13 @@
 // Replacement of the app's server (not the real one): messages under "msg/" (push binding, chat
 // account recovery, class groups, notices, feedback, group chat history), the chat provider
-// choice under "www/", and the old student messages (messageList.do) under "services/".
+// choice under "www/", the old student messages (messageList.do) under "services/", and the
+// members' accounts and class groups on the in-process chat servers (Easemob, Alibaba IM).
 package backend;
 
+import com.alibaba.mobileim.YWAPI;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.exceptions.EaseMobException;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -13,12 +18,15 @@ final class MsgApi {
     static final String M = "msg/";
     /** Chat history comes ten messages a page, newest page first. */
     static final int HISTORY_PAGE = 10;
+    /** The password the app logs in to Alibaba IM with, for every member. */
+    static final String ALI_PWD = "123456";
 
     private MsgApi() {
     }
 
     static void register(final Backend b) {
         final Seed d = b.data;
+        startChat(d);
 
         // Chooses the chat tab: hxState "ok" = easemob, anything else = Alibaba IM.
         b.route("www/Ad/mobile/IM/getStateAd.do", r -> {
@@ -46,6 +54,7 @@ final class MsgApi {
                 m.hxUserName = "hx" + m.memberId;
                 m.hxPwd = Integer.toHexString(m.memberId.hashCode());
             }
+            chatAccount(m);
             return Backend.o("hxUserName", m.hxUserName, "hxPwd", m.hxPwd);
         });
 
@@ -153,5 +162,43 @@ final class MsgApi {
         n.sendDate = Backend.now();
         b.data.notices.add(n);
         return n;
+    }
+
+    // ---- the chat servers ----
+
+    /** The chat servers learn the seed: every member's accounts and each class group's members. */
+    static void startChat(Seed d) {
+        for (Seed.Member m : d.members) {
+            chatAccount(m);
+            for (Seed.Clazz c : d.classesOf(m.memberId)) {
+                joinChat(m, c);
+            }
+        }
+    }
+
+    /**
+     * Registers a member's chat accounts (an existing one stays): Easemob with hxUserName/hxPwd,
+     * Alibaba IM with the memberId.
+     */
+    static void chatAccount(Seed.Member m) {
+        if (!m.hxUserName.isEmpty()) {
+            try {
+                EMChatManager.getInstance().createAccountOnServer(m.hxUserName, m.hxPwd);
+            } catch (EaseMobException e) {
+                // already registered
+            }
+        }
+        YWAPI.createAccount(m.memberId, ALI_PWD);
+    }
+
+    /** Puts a member into a class's chat group (Easemob group, Alibaba IM tribe of the class). */
+    static void joinChat(Seed.Member m, Seed.Clazz c) {
+        if (c.groupId == null || c.groupId.isEmpty()) {
+            return;
+        }
+        if (!m.hxUserName.isEmpty()) {
+            EMGroupManager.addMemberOnServer(c.groupId, c.className, m.hxUserName);
+        }
+        YWAPI.addTribe(m.memberId, c.classId, c.className);
     }
 }

@@ -18,6 +18,7 @@ import com.zalletra.task.MyAsyncTask;
 import com.zalletra.utils.HttpHelper;
 import com.zalletra.utils.JsonUtil;
 import com.zalletra.utils.LogUtil;
+import com.zalletra.utils.ServiceUtils;
 import com.zalletra.utils.StoreUtils;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class StudentMessageActivity extends Activity implements OnClickListener{
 		if (regStatus.equals(String.valueOf(2))){
 			id=bindNum;
 		}
-		url="http://services.app.example/messageList.do?studentId="+id;
+		url=ServiceUtils.SERVICE_SERVICES_ADDR+"messageList.do?studentId="+id;
 		initView();
 		getDataFromServer();
 	}

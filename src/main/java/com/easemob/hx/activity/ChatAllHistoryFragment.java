@@ -1,22 +1,10 @@
 package com.easemob.hx.activity;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
 
-/* SKELETON: to be written for real */
+/**
+ * 环信的会话列表页。本应用的会话列表在共读页（TalkFragment），MainUI 只创建并保留这个页面，
+ * 不显示它。
+ */
 public class ChatAllHistoryFragment extends Fragment {
 }

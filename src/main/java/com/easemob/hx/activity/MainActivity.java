@@ -1,23 +1,14 @@
 package com.easemob.hx.activity;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
+import com.easemob.applib.applib.controller.HXSDKHelper;
 
-/* SKELETON: to be written for real */
-public class MainActivity extends FragmentActivity {
-  public static void asyncFetchGroupsFromServer() {  }
+/**
+ * 环信群组的同步（共读页登录后调用）
+ */
+public class MainActivity {
+
+	/** 在后台从环信服务器取回自己加入的群，结束时通知 HXSDKHelper 的群组同步监听 */
+	public static void asyncFetchGroupsFromServer() {
+		HXSDKHelper.getInstance().asyncFetchGroupsFromServer();
+	}
 }

@@ -1,26 +1,58 @@
 package com.easemob.hx.adapter;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 
-/* SKELETON: to be written for real */
+import com.easemob.chat.EMGroup;
+import com.zalletra.main.R;
+
+import java.util.List;
+
+/**
+ * 群组列表：群名
+ */
 public class GroupAdapter extends BaseAdapter {
-  public int getCount() { return 0; }
-  public Object getItem(int i) { return null; }
-  public long getItemId(int i) { return i; }
-  public View getView(int i, View v, ViewGroup g) { return v; }
+	private Context context;
+	private List<EMGroup> groups;
+
+	public GroupAdapter(Context context, List<EMGroup> groups) {
+		this.context = context;
+		this.groups = groups;
+	}
+
+	/** 换成新的群组列表 */
+	public void setGroups(List<EMGroup> groups) {
+		this.groups = groups;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return groups.size();
+	}
+
+	@Override
+	public EMGroup getItem(int position) {
+		return groups.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.row_hx_group, parent, false);
+		}
+		EMGroup group = groups.get(position);
+		((TextView) convertView.findViewById(R.id.name)).setText(
+				group.getGroupName() != null ? group.getGroupName() : group.getGroupId());
+		return convertView;
+	}
 }

@@ -1,28 +1,81 @@
 package com.easemob.hx.domain;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
 import java.io.Serializable;
-import java.io.File;
+import java.util.List;
 
-/* SKELETON: to be written for real */
+/**
+ * 服务器保存的群聊天记录的一页（queryChatHistoryByGroupId.do）：code 为 "0" 时成功，
+ * list 按时间先后排列；pageSize 为本页页码，等于 pageCount 时已是最早的一页。
+ */
 public class CheckHositiryMsgBean {
-  public String getCode() { return null; }
-  public List<HstyEMMessage> getList() { return null; }
-  public int getPageCount() { return 0; }
-  public int getPageSize() { return 0; }
-  public static class HstyEMMessage implements Serializable {
-  }
+	private String code;
+	private String msg;
+	private List<HstyEMMessage> list;
+	private int pageSize;
+	private int pageCount;
+
+	public String getCode() {
+		return code;
+	}
+
+	public List<HstyEMMessage> getList() {
+		return list;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	/**
+	 * 一条历史消息：type 为 "txt"（content 是文字）、"img"（content 是图片地址）或
+	 * "audio"（content 是语音地址，length 是秒数）；from 是发送者的环信账号。
+	 */
+	public static class HstyEMMessage implements Serializable {
+		private String msgId;
+		private String groupId;
+		private String type;
+		private String content;
+		private int length;
+		private long time;
+		private String from;
+		private String memberId;
+		private String nickName;
+		private String headPic;
+
+		public String getMsgId() {
+			return msgId;
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public String getContent() {
+			return content;
+		}
+
+		public int getLength() {
+			return length;
+		}
+
+		public long getTime() {
+			return time;
+		}
+
+		public String getFrom() {
+			return from;
+		}
+
+		public String getNickName() {
+			return nickName;
+		}
+
+		public String getHeadPic() {
+			return headPic;
+		}
+	}
 }

@@ -1,31 +1,42 @@
 package com.easemob.hx.domain;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
-
-/* SKELETON: to be written for real */
+/**
+ * 群组的申请与邀请通知
+ */
 public class InviteMessage {
-  public void setFrom(String s) {  }
-  public void setTime(long t) {  }
-  public void setGroupId(String s) {  }
-  public void setGroupName(String s) {  }
-  public void setReason(String s) {  }
-  public void setStatus(InviteMesageStatus s) {  }
-  public enum InviteMesageStatus {
-    BEAPPLYED
-  }
+	private String from;
+	private long time;
+	private String groupId;
+	private String groupName;
+	private String reason;
+	private InviteMesageStatus status;
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTime(long time) {
+		this.time = time;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	public void setStatus(InviteMesageStatus status) {
+		this.status = status;
+	}
+
+	public enum InviteMesageStatus {
+		/** 对方申请加入群组 */
+		BEAPPLYED
+	}
 }

@@ -1,0 +1,47 @@
+package com.zalletra.chat;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.zalletra.main.MainUI;
+import com.zalletra.main.R;
+import com.zalletra.testing.AppTest;
+
+/** Helpers of the chat tests: a member logged in with the chat session up, the chat tab. */
+abstract class ChatTestBase extends AppTest {
+
+    /** Logs in through LoginActivity and waits for the chat log-in that follows it. */
+    MainUI logInChat(String user) {
+        MainUI ui = (MainUI) logIn(user);
+        waitFor("chat log-in", () -> EMChat.getInstance().isLoggedIn());
+        idle();
+        return ui;
+    }
+
+    /** Taps the "讨论交流" tab and returns the fragment shown. */
+    Fragment chatTab(MainUI ui) {
+        ui.findViewById(R.id.btn_common).performClick();
+        idle();
+        return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+    }
+
+    /** Another member's text message reaching a group (or a user) on the chat server. */
+    static void incoming(String fromHx, String to, boolean group, String text) {
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.setFrom(fromHx);
+        m.setTo(to);
+        if (group) {
+            m.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        m.addBody(new TextMessageBody(text));
+        EMChatManager.receiveMessage(m);
+    }
+
+    static String visibleTexts(View v) {
+        return String.valueOf(texts(v));
+    }
+}
