@@ -1,7 +1,10 @@
 package com.zalletra.chat;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -10,6 +13,8 @@ import com.easemob.chat.TextMessageBody;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
+
+import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the chat tests: a member logged in with the chat session up, the chat tab. */
 abstract class ChatTestBase extends AppTest {
@@ -29,6 +34,21 @@ abstract class ChatTestBase extends AppTest {
         return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
     }
 
+    /** Waits until the list has the given number of rows. */
+    void waitRows(View root, int listId, int rows) {
+        waitFor("rows of the list", () -> ((ListView) root.findViewById(listId)).getCount() == rows);
+    }
+
+    static void clickRow(View root, int listId, int position) {
+        ListView list = (ListView) root.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The content of the latest popup window the app showed. */
+    View popup() {
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
     /** Another member's text message reaching a group (or a user) on the chat server. */
     static void incoming(String fromHx, String to, boolean group, String text) {
         EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
@@ -41,7 +61,11 @@ abstract class ChatTestBase extends AppTest {
         EMChatManager.receiveMessage(m);
     }
 
-    static String visibleTexts(View v) {
+    static String textsOf(View v) {
         return String.valueOf(texts(v));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

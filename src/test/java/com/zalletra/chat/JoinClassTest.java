@@ -1,0 +1,112 @@
+package com.zalletra.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.easemob.chat.EMGroupManager;
+import com.zalletra.main.MainUI;
+import com.zalletra.main.R;
+import com.zalletra.main.WorkCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class JoinClassTest extends ChatTestBase {
+
+    /** The class-number screen, as the personal centre opens it (MeFragment is not in yet). */
+    private WorkCenterActivity workCenter(String memberId, String qiehuan) {
+        Intent intent = new Intent(app, WorkCenterActivity.class).putExtra("memberId", memberId)
+                .putExtra("trueClassName", "").putExtra("qiehuan", qiehuan);
+        return Robolectric.buildActivity(WorkCenterActivity.class, intent).setup().get();
+    }
+
+    private void submit(WorkCenterActivity screen, String classNum, String pwd) {
+        ((EditText) screen.findViewById(R.id.et_workcenter)).setText(classNum);
+        ((EditText) screen.findViewById(R.id.et_workcenter_pwd)).setText(pwd);
+        screen.findViewById(R.id.workCenter_bt_pre).performClick();
+        idle();
+    }
+
+    /** J41: a student without a class joins class 301 and then has its chat group. */
+    @Test
+    public void joinAClassWithItsNumberAndPassword() {
+        logInChat("13800000003");
+        assertNull(EMGroupManager.getInstance().getGroup("1001"));
+        WorkCenterActivity screen = workCenter("10012327", "no");
+        submit(screen, "301", "abc123");
+        assertEquals("加入班级成功", toast());
+        assertTrue(screen.isFinishing());
+        assertEquals("301", backend.data.member("10012327").classId);
+        assertNotNull(EMGroupManager.getInstance().getGroup("1001"));
+    }
+
+    /** A wrong class password is refused; switching to the current class is refused too. */
+    @Test
+    public void wrongClassPassword() {
+        logInChat("13800000003");
+        WorkCenterActivity screen = workCenter("10012327", "no");
+        submit(screen, "301", "wrong1");
+        assertEquals("班级密码错误", toast());
+        assertFalse(screen.isFinishing());
+        assertEquals("", backend.data.member("10012327").classId);
+        assertNull(EMGroupManager.getInstance().getGroup("1001"));
+        submit(screen, "399", "abc123");
+        assertEquals("班级不存在", toast());
+        WorkCenterActivity change = workCenter("10012325", "yes");
+        submit(change, "301", "abc123");
+        assertEquals("你已经加入该班级了", toast());
+    }
+
+    /** J42: a pass phrase copied to the clipboard is offered on resume and joins the class group. */
+    @Test
+    public void joinAGroupWithAPassPhraseFromTheClipboard() {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText("群组口令：小王子共读");
+        MainUI ui = logInChat("13800000003");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText phrase = (EditText) dialog.findViewById(R.id._edt_class_pad);
+        assertEquals("小王子共读", phrase.getText().toString());
+        dialog.findViewById(R.id.tv_jianqun_yes).performClick();
+        idle();
+        assertEquals("成功加入小王子共读一班群组", toast());
+        View root = chatTab(ui).getView();
+        waitRows(root, R.id.listchatgrouping, 1);
+        assertTrue(textsOf(root).contains("小王子共读一班"));
+    }
+
+    /** An unknown pass phrase (and an empty one) joins nothing. */
+    @Test
+    public void unknownPassPhrase() {
+        MainUI ui = logInChat("13800000005");
+        View root = chatTab(ui).getView();
+        waitRows(root, R.id.listchatgrouping, 2);
+        root.findViewById(R.id.imb_talk_more).performClick();
+        popup().findViewById(R.id.rl_talk_pop_joinclass).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_jianqun_yes).performClick();
+        assertEquals("请输入口令", toast());
+        root.findViewById(R.id.imb_talk_more).performClick();
+        popup().findViewById(R.id.rl_talk_pop_joinclass).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id._edt_class_pad)).setText("没有这个口令");
+        dialog.findViewById(R.id.tv_jianqun_yes).performClick();
+        idle();
+        assertEquals("群组口令不正确", toast());
+        assertNull(EMGroupManager.getInstance().getGroup("1004"));
+    }
+}
