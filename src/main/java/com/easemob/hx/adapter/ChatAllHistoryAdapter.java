@@ -30,7 +30,6 @@ import java.util.Locale;
  */
 public class ChatAllHistoryAdapter extends BaseAdapter {
 	private Context context;
-	private int type;
 	private List<EMConversation> conversations;
 	private List<MygroupBean.DataEntity.GroupListEntity> groups;
 	DisplayImageOptions options;
@@ -38,7 +37,6 @@ public class ChatAllHistoryAdapter extends BaseAdapter {
 	public ChatAllHistoryAdapter(Context context, int type, List<EMConversation> conversations,
 			List<MygroupBean.DataEntity.GroupListEntity> groups) {
 		this.context = context;
-		this.type = type;
 		this.conversations = conversations;
 		this.groups = groups;
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)

@@ -9,7 +9,6 @@ import java.util.List;
  */
 public class CheckHositiryMsgBean {
 	private String code;
-	private String msg;
 	private List<HstyEMMessage> list;
 	private int pageSize;
 	private int pageCount;
@@ -35,20 +34,12 @@ public class CheckHositiryMsgBean {
 	 * "audio"（content 是语音地址，length 是秒数）；from 是发送者的环信账号。
 	 */
 	public static class HstyEMMessage implements Serializable {
-		private String msgId;
-		private String groupId;
 		private String type;
 		private String content;
 		private int length;
 		private long time;
 		private String from;
-		private String memberId;
 		private String nickName;
-		private String headPic;
-
-		public String getMsgId() {
-			return msgId;
-		}
 
 		public String getType() {
 			return type;
@@ -72,10 +63,6 @@ public class CheckHositiryMsgBean {
 
 		public String getNickName() {
 			return nickName;
-		}
-
-		public String getHeadPic() {
-			return headPic;
 		}
 	}
 }
