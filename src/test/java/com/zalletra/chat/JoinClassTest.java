@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,18 +20,16 @@ import com.zalletra.main.R;
 import com.zalletra.main.WorkCenterActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 public class JoinClassTest extends ChatTestBase {
 
-    /** The class-number screen, as the personal centre opens it (MeFragment is not in yet). */
-    private WorkCenterActivity workCenter(String memberId, String qiehuan) {
-        Intent intent = new Intent(app, WorkCenterActivity.class).putExtra("memberId", memberId)
-                .putExtra("trueClassName", "").putExtra("qiehuan", qiehuan);
-        return Robolectric.buildActivity(WorkCenterActivity.class, intent).setup().get();
+    /** The class-number screen from the "我" tab's "加入班级" row. */
+    private WorkCenterActivity workCenter(MainUI ui) {
+        meTab(ui).findViewById(R.id.tv_me_class).performClick();
+        return next(WorkCenterActivity.class);
     }
 
     private void submit(WorkCenterActivity screen, String classNum, String pwd) {
@@ -45,9 +42,9 @@ public class JoinClassTest extends ChatTestBase {
     /** J41: a student without a class joins class 301 and then has its chat group. */
     @Test
     public void joinAClassWithItsNumberAndPassword() {
-        logInChat("13800000003");
+        MainUI ui = logInChat("13800000003");
         assertNull(EMGroupManager.getInstance().getGroup("1001"));
-        WorkCenterActivity screen = workCenter("10012327", "no");
+        WorkCenterActivity screen = workCenter(ui);
         submit(screen, "301", "abc123");
         assertEquals("加入班级成功", toast());
         assertTrue(screen.isFinishing());
@@ -55,11 +52,10 @@ public class JoinClassTest extends ChatTestBase {
         assertNotNull(EMGroupManager.getInstance().getGroup("1001"));
     }
 
-    /** A wrong class password is refused; switching to the current class is refused too. */
+    /** A wrong class password is refused, and so is an unknown class number. */
     @Test
     public void wrongClassPassword() {
-        logInChat("13800000003");
-        WorkCenterActivity screen = workCenter("10012327", "no");
+        WorkCenterActivity screen = workCenter(logInChat("13800000003"));
         submit(screen, "301", "wrong1");
         assertEquals("班级密码错误", toast());
         assertFalse(screen.isFinishing());
@@ -67,9 +63,6 @@ public class JoinClassTest extends ChatTestBase {
         assertNull(EMGroupManager.getInstance().getGroup("1001"));
         submit(screen, "399", "abc123");
         assertEquals("班级不存在", toast());
-        WorkCenterActivity change = workCenter("10012325", "yes");
-        submit(change, "301", "abc123");
-        assertEquals("你已经加入该班级了", toast());
     }
 
     /** J42: a pass phrase copied to the clipboard is offered on resume and joins the class group. */

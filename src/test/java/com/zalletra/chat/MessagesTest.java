@@ -3,7 +3,6 @@ package com.zalletra.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.zalletra.main.StudentMessageActivity;
 import com.zalletra.utils.StoreUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MessagesTest extends ChatTestBase {
 
@@ -59,13 +57,13 @@ public class MessagesTest extends ChatTestBase {
         assertEquals("小王子共读一班", ((TextView) history.findViewById(R.id.name)).getText().toString());
     }
 
-    /** J54: the old student inbox lists the student's messages (no screen opens it). */
+    /** J54: "我的消息" lists the messages of a student registered by the old flow. */
     @Test
     public void readAStudentsMessages() {
+        MainUI ui = (MainUI) logIn("13800000001");
         StoreUtils.setProperty(app, "KEY_PERSON_STATUS", "0");
-        StoreUtils.setProperty(app, "KEY_REG_NUMBER", "10012325");
-        StudentMessageActivity inbox = Robolectric.buildActivity(StudentMessageActivity.class,
-                new Intent(app, StudentMessageActivity.class)).setup().get();
+        meTab(ui).findViewById(R.id.tv_me_message).performClick();
+        StudentMessageActivity inbox = next(StudentMessageActivity.class);
         waitRows(inbox.getWindow().getDecorView(), R.id.lv_stu_msg, 2);
         String shown = textsOf(inbox.getWindow().getDecorView());
         assertTrue(shown, shown.contains("张老师点评了你的作品《第一章 小王子的星球》。"));
