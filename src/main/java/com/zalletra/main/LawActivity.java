@@ -1,22 +1,47 @@
 package com.zalletra.main;
 
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.util.*;
-import android.graphics.*;
-import java.util.*;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import com.zalletra.bean.*;
-import com.easemob.*;
-import com.easemob.chat.*;
-import java.io.Serializable;
-import java.io.File;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
 
-/* SKELETON: to be written for real */
-public class LawActivity extends Activity {
+import com.baidu.mobstat.StatService;
+
+/**
+ * 法律声明（本地文字）
+ */
+public class LawActivity extends Activity implements View.OnClickListener {
+
+	private ImageButton main_top_left;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_law);
+		main_top_left = (ImageButton) findViewById(R.id.main_top_left);
+		main_top_left.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_top_left:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
 }

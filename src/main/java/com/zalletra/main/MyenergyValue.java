@@ -404,6 +404,9 @@ public class MyenergyValue  extends Activity implements View.OnClickListener,Dat
 		case R.id.top_back:
 			finish();
 			break;
+		case R.id.tv_time:
+			selectDate(v);
+			break;
 		case R.id.tv_tian:
 			tv_yue.setBackgroundResource(R.drawable.btn_tongji_month_normal);
 			tv_tian.setBackgroundResource(R.drawable.btn_tongji_week_press);

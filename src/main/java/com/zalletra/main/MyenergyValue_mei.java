@@ -445,6 +445,9 @@ public class MyenergyValue_mei extends Activity implements View.OnClickListener,
 		case R.id.top_back:
 			finish();
 			break;
+		case R.id.tv_time:
+			selectDate(v);
+			break;
 
 		case R.id.tv_tian:
 			// Each tab pair toggles its two backgrounds so that only the tapped tab shows as

@@ -113,6 +113,11 @@ public class IjkVideoView extends FrameLayout {
         return position;
     }
 
+    /** The length in ms: the placeholder plays nothing, so it has none (0). */
+    public int getDuration() {
+        return 0;
+    }
+
     public void seekTo(int msec) {
         position = msec;
     }
