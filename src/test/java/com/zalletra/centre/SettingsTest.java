@@ -23,7 +23,6 @@ import com.zalletra.main.NewHelpActivity;
 import com.zalletra.main.R;
 import com.zalletra.main.UserFeedbackActivity;
 import com.zalletra.main.WithYouWriteCompositionActivity;
-import com.zalletra.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,16 +37,13 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * J63 feedback, J64 do-not-disturb, J65 image cache, J66 help, J67 about us and the update check,
- * each from the personal centre MyCenterActivity. The menus that open MyCenterActivity
- * (MeFragment/LeftFragment) are written elsewhere: it is started directly after a log-in.
+ * each from the personal centre MyCenterActivity (tab "我", row 设置).
  */
-public class SettingsTest extends AppTest {
+public class SettingsTest extends CentreAppTest {
 
     private MyCenterActivity centre() {
-        logIn("13800000001");
-        MyCenterActivity c = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-        idle();
-        return c;
+        meTab("13800000001").findViewById(R.id.tv_me_center).performClick();
+        return next(MyCenterActivity.class);
     }
 
     private void toast(String text) {

@@ -15,10 +15,8 @@ import com.zalletra.main.MyTimeActivity;
 import com.zalletra.main.MyenergyValue;
 import com.zalletra.main.MyenergyValue_mei;
 import com.zalletra.main.R;
-import com.zalletra.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,11 +25,8 @@ import java.util.Calendar;
 
 import backend.Seed;
 
-/**
- * J55 student statistics, J56 teacher statistics, J57 honour ranking. The personal-centre menus
- * (MeFragment/LeftFragment) are written elsewhere: the screens are started directly after a log-in.
- */
-public class StatsTest extends AppTest {
+/** J55 student statistics, J56 teacher statistics, J57 honour ranking, from the "我" tab. */
+public class StatsTest extends CentreAppTest {
 
     private static String day(int offset) {
         Calendar c = Calendar.getInstance();
@@ -45,16 +40,16 @@ public class StatsTest extends AppTest {
         return ReflectionHelpers.getField(chart, "mValues");
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        T a = Robolectric.buildActivity(screen).setup().get();
+    private <T extends Activity> T open(String user, Class<T> screen) {
+        meTab(user).findViewById(R.id.tv_me_energy).performClick();
+        T a = next(screen);
         waitFor("charts", () -> ((ViewGroup) a.findViewById(R.id.fl_layout_t)).getChildCount() > 0);
         return a;
     }
 
     @Test
     public void studentChartsCountWhatTheMemberDid() {
-        logIn("13800000001");
-        MyenergyValue a = open(MyenergyValue.class);
+        MyenergyValue a = open("13800000001", MyenergyValue.class);
         assertEquals("小明", ((TextView) a.findViewById(R.id.me_nick)).getText().toString());
         // the last seven days of words read; days without reading (D-5, D-3, D-2, today) are 0
         assertArrayEquals(new int[]{1200, 0, 800, 0, 0, 1500, 0}, ((int[][]) chart(a, R.id.fl_layout_t))[0]);
@@ -76,8 +71,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void monthButtonsAskForThePickedRangeDayByDay() {
-        logIn("13800000001");
-        MyenergyValue a = open(MyenergyValue.class);
+        MyenergyValue a = open("13800000001", MyenergyValue.class);
         a.findViewById(R.id.tv_time).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar from = Calendar.getInstance();
@@ -104,8 +98,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void teacherChartsCountClassesAndRemarks() {
-        logIn("13800000005");
-        MyenergyValue_mei a = open(MyenergyValue_mei.class);
+        MyenergyValue_mei a = open("13800000005", MyenergyValue_mei.class);
         assertEquals("所教学校班级数:3个", ((TextView) a.findViewById(R.id.me_school)).getText().toString());
         int[] remarks = ((int[][]) chart(a, R.id.fl_layout_tt))[0];
         assertArrayEquals(new int[]{0, 0, 0, 0, 1, 0, 0}, remarks);
@@ -121,7 +114,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void rankingListsTheClassByComments() {
-        logIn("13800000001");
+        View me = meTab("13800000001");
         // 小红 comments twice more on a work: she leads her class
         for (int i = 0; i < 2; i++) {
             Seed.JobComment c = new Seed.JobComment();
@@ -131,7 +124,8 @@ public class StatsTest extends AppTest {
             c.date = day(0) + " 10:00:00";
             backend.data.jobComments.add(c);
         }
-        MyTimeActivity a = Robolectric.buildActivity(MyTimeActivity.class).setup().get();
+        me.findViewById(R.id.tv_me_time).performClick();
+        MyTimeActivity a = next(MyTimeActivity.class);
         ListView list = (ListView) a.findViewById(R.id.listview);
         waitFor("ranking", () -> list.getAdapter() != null);
         assertEquals(1 + 2, list.getAdapter().getCount());
