@@ -1,5 +1,6 @@
 package com.zalletra.main;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public class ActivityHelp extends Activity implements View.OnClickListener {
 			break;
 		case R.id.main_top_right:
 			String nickName = StoreUtils.getProperty(this, "user");
-			if (nickName == null) {
+			if (TextUtils.isEmpty(nickName)) {
 				Toast.makeText(this, "赶紧去登录吧", Toast.LENGTH_LONG).show();
 			} else {
 			    Intent intent = new Intent(this, ChatActivity.class);

@@ -167,7 +167,7 @@ public class PaymodeActivity extends Activity implements View.OnClickListener {
 			String nickName = StoreUtils.getProperty(PaymodeActivity.this,
 					"user");
 			// A missing "user" property is treated as not logged in, so the chat does not open.
-			if (nickName == null) {
+			if (TextUtils.isEmpty(nickName)) {
 				Toast.makeText(PaymodeActivity.this, "赶紧去登录吧", Toast.LENGTH_LONG)
 						.show();
 			} else {
