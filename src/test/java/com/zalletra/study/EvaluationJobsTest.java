@@ -15,10 +15,8 @@ import com.zalletra.main.EvaluatResultActivity;
 import com.zalletra.main.EvaluatingActivity;
 import com.zalletra.main.MyEvaluatListActivity;
 import com.zalletra.main.R;
-import com.zalletra.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,12 +25,11 @@ import java.util.List;
 import backend.Seed;
 
 /** My evaluations, the quiz and its results (J29, J30, J31). */
-public class EvaluationJobsTest extends AppTest {
+public class EvaluationJobsTest extends StudyTest {
 
-    /** My evaluations (opened as MeFragment would), page 0 pending or page 1 done. */
+    /** My evaluations from the 我 tab, page 0 pending or page 1 done. */
     private ListView evaluations(int page) {
-        logIn("13800000001");
-        MyEvaluatListActivity screen = Robolectric.buildActivity(MyEvaluatListActivity.class).setup().get();
+        MyEvaluatListActivity screen = fromMeTab(R.id.tv_me_evaluat, MyEvaluatListActivity.class);
         ViewPager pager = (ViewPager) screen.findViewById(R.id.workDetail_center_vp);
         ListView list = (ListView) ((ViewGroup) pager.getChildAt(page)).getChildAt(0);
         waitFor("evaluations", () -> list.getAdapter() != null);

@@ -19,10 +19,8 @@ import com.zalletra.main.MyJobDetailActivityPad;
 import com.zalletra.main.MyEvaluatListActivity;
 import com.zalletra.main.MyWorkShowActivity;
 import com.zalletra.main.R;
-import com.zalletra.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +29,7 @@ import android.support.v4.app.Fragment;
 import java.util.List;
 
 /** My works, classmates' works with comments, and the teachers' remarks (J40, J43, J46). */
-public class WorksJobsTest extends AppTest {
+public class WorksJobsTest extends StudyTest {
 
     /** The list of my works: the first page of MainUI's tab 2. */
     static ListView myWorksPage(MainUI ui) {
@@ -76,11 +74,10 @@ public class WorksJobsTest extends AppTest {
         assertTrue(pad.getSupportFragmentManager().findFragmentById(R.id.fragment) != null);
     }
 
-    /** J46: the remark list opens one remark in full (CheckActivity is opened as MeFragment would). */
+    /** J46: the remark list (我 tab) opens one remark in full. */
     @Test
     public void remarksListOpensTheRemark() {
-        logIn("13800000001");
-        CheckActivity check = Robolectric.buildActivity(CheckActivity.class).setup().get();
+        CheckActivity check = fromMeTab(R.id.tv_me_check, CheckActivity.class);
         waitFor("remarks", () -> ((ListView) check.findViewById(R.id.listview)).getAdapter() != null);
         ListView list = (ListView) check.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
@@ -105,9 +102,7 @@ public class WorksJobsTest extends AppTest {
      */
     @Test
     public void worksOfMineAndClassmatesOpenAndTakeComments() {
-        logIn("13800000001");
-        MyEvaluatListActivity evaluations = Robolectric.buildActivity(MyEvaluatListActivity.class).setup().get();
-        evaluations.findViewById(R.id.tv_zuopinji).performClick();
+        fromMeTab(R.id.tv_me_evaluat, MyEvaluatListActivity.class).findViewById(R.id.tv_zuopinji).performClick();
         MyWorkShowActivity works = next(MyWorkShowActivity.class);
         ViewPager pager = (ViewPager) works.findViewById(R.id.workDetail_center_vp);
         ListView mine = (ListView) ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.lv);
