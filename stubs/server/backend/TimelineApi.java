@@ -319,7 +319,10 @@ final class TimelineApi {
         for (Seed.Clazz k : classes) {
             cls.add(Backend.o("moocClassId", k.classId, "moocClassName", k.className, "courseState", k.state));
         }
-        return Backend.o("returnCode", 0, "returnMsg", "操作成功", "data", Backend.o("classList", cls, "resultList", out));
+        // No row (an empty filter or the end of the pages) is answered with a non-zero code: the
+        // lists then keep their rows, paging shows "没有更多数据了" and a filter its returnMsg.
+        return Backend.o("returnCode", out.size() == 0 ? 1 : 0, "returnMsg", out.size() == 0 ? "暂无数据" : "操作成功",
+                "data", Backend.o("classList", cls, "resultList", out));
     }
 
     private static JsonObject post(Backend b, Seed.Post p, String viewer) {
