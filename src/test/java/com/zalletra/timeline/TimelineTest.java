@@ -2,6 +2,7 @@ package com.zalletra.timeline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -17,12 +18,15 @@ import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Seed;
 
 /** Helpers of the timeline tests: the feed page of tab 2 and the rows of a timeline list. */
 public abstract class TimelineTest extends AppTest {
@@ -39,6 +43,28 @@ public abstract class TimelineTest extends AppTest {
             }
         }
         throw new AssertionError("no timeline page in tab 2");
+    }
+
+    /** Taps a post of the feed and returns the detail screen it opens. */
+    protected <T extends Activity> T openDetail(FusionFragment feed, int timelineId, Class<T> screen) {
+        ListView list = (ListView) feed.getView().findViewById(R.id.listView);
+        View r = row(list, timelineId);
+        list.performItemClick(r, list.getPositionForView(r), 0);
+        return next(screen);
+    }
+
+    /** Waits for a toast with the text. */
+    protected void toast(final String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected Seed.Post post(int timelineId) {
+        for (Seed.Post p : backend.data.posts) {
+            if (p.timelineId == timelineId) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** The posts a timeline list shows (its header row left out). */
@@ -77,6 +103,17 @@ public abstract class TimelineTest extends AppTest {
             list.scrollListBy(200);
         }
         throw new AssertionError("no row for post " + timelineId);
+    }
+
+    /** The child of a laid-out list whose texts include the text. */
+    protected static View child(ListView list, String text) {
+        layOut(list);
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (texts(list.getChildAt(c)).contains(text)) {
+                return list.getChildAt(c);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
     }
 
     protected static void layOut(View v) {

@@ -1,0 +1,48 @@
+package com.zalletra.timeline;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zalletra.fragment.FusDetFragmentPad;
+import com.zalletra.fragment.FusionFragment;
+import com.zalletra.main.FusionDetailActivity;
+import com.zalletra.main.FusionDetailActivityPad;
+import com.zalletra.main.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** J36: a post with its pictures, likes, comments and replies, on a phone and on a pad. */
+public class DetailTest extends TimelineTest {
+
+    @Test
+    public void aPostShowsItsPicturesLikesCommentsAndReplies() {
+        FusionDetailActivity detail = openDetail(openFeed(), 8001, FusionDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        layOut(root);
+        List<String> texts = texts(root);
+        assertTrue(texts.toString(), texts.containsAll(asList("第一章 小王子的星球", "小王子共读一班",
+                "我的星球上有一棵会唱歌的树。", "小红", "共1人", "这棵树会唱什么歌呢？", "小明 回复 张老师: 唱小王子的歌！")));
+        assertEquals(2, ((GridView) root.findViewById(R.id.mygridview)).getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onAPadTheDetailOpensBesideTheFeed() {
+        FusionDetailActivityPad pad = openDetail(openFeed(), 8002, FusionDetailActivityPad.class);
+        Fragment f = pad.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(f instanceof FusDetFragmentPad);
+        layOut(f.getView());
+        assertTrue(texts(f.getView()).contains("我画了一个全是花的星球。"));
+        // The feed's rows come along and stay beside the detail.
+        assertEquals(asList(8004, 8003, 8002, 8001, 8006), ids((ListView) pad.findViewById(R.id.listView)));
+    }
+}
