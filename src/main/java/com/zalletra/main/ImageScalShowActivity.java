@@ -303,6 +303,18 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
                 // 启动分享GUI
                 oks.show(ImageScalShowActivity.this);
                 break;
+            case R.id.img_zan:
+                // 点赞/取消点赞
+                if (img_zan.isSelected()) {
+                    cancelZan();
+                    zanNum--;
+                } else {
+                    zanGetServes();
+                    zanNum++;
+                }
+                img_zan.setSelected(!img_zan.isSelected());
+                img_zan.setText(zanNum + "");
+                break;
             case R.id.tv_postluyin:
                 //发布语音
                 rel_post_play.setVisibility(View.GONE);

@@ -409,6 +409,18 @@ public class ImageScalShowActivityPad extends Activity implements
 				// 启动分享GUI
 				oks.show(this);
 				break;
+			case R.id.img_zan:
+				// 点赞/取消点赞
+				if (img_zan.isSelected()) {
+					cancelZan();
+					zanNum--;
+				} else {
+					zanGetServes();
+					zanNum++;
+				}
+				img_zan.setSelected(!img_zan.isSelected());
+				img_zan.setText(""+zanNum);
+				break;
 			case R.id.tv_postluyin:
 				rel_post_play.setVisibility(View.GONE);
 				postLuyinServes();
