@@ -187,10 +187,11 @@ final class TimelineApi {
             return Backend.o("returnCode", 0, "returnMsg", "操作成功", "data", rows);
         });
 
-        // Multipart: memberId, "timelineId " (the app's part name ends in a space), file (AMR).
+        // Multipart: memberId, "timelineId " (the app's part name ends in a space, and the post is
+        // read under that very name), file (AMR).
         b.route("services/mobile/speechEvaluation/uploadSpeechEvaluationForJob.do", r -> {
             Seed.Member m = d.member(r.p("memberId"));
-            Seed.Post p = d.post(r.i("timelineId", -1));
+            Seed.Post p = d.post(r.i("timelineId ", -1));
             Req.Part f = r.files.get("file");
             if (m == null || p == null || f == null || f.bytes.length == 0) {
                 return "{\"returnCode\":1,\"data\":null,\"returnMsg\":\"参数不能为空\"}";
