@@ -53,7 +53,7 @@ public class MyShowsTest extends TimelineTest {
         waitFor("the deleted show gone from the list", () -> grid.getAdapter().getCount() == 1);
         assertNull(show(6003));
 
-        // Only the personal menu (MeFragment, not written yet) opens it; started as that menu would.
+        // No menu of the app opens this (empty) screen yet; started directly.
         MyTimeAxisActivity axis = Robolectric.buildActivity(MyTimeAxisActivity.class).setup().get();
         assertTrue(texts(axis.getWindow().getDecorView()).contains("我的时光轴"));
     }
