@@ -187,10 +187,11 @@ final class TimelineApi {
             return Backend.o("returnCode", 0, "returnMsg", "操作成功", "data", rows);
         });
 
-        // Multipart: memberId, "timelineId " (the app's part name ends in a space), file (AMR).
+        // Multipart: memberId, "timelineId " (the app's part name ends in a space, and the post is
+        // read under that very name), file (AMR).
         b.route("services/mobile/speechEvaluation/uploadSpeechEvaluationForJob.do", r -> {
             Seed.Member m = d.member(r.p("memberId"));
-            Seed.Post p = d.post(r.i("timelineId", -1));
+            Seed.Post p = d.post(r.i("timelineId ", -1));
             Req.Part f = r.files.get("file");
             if (m == null || p == null || f == null || f.bytes.length == 0) {
                 return "{\"returnCode\":1,\"data\":null,\"returnMsg\":\"参数不能为空\"}";
@@ -319,7 +320,10 @@ final class TimelineApi {
         for (Seed.Clazz k : classes) {
             cls.add(Backend.o("moocClassId", k.classId, "moocClassName", k.className, "courseState", k.state));
         }
-        return Backend.o("returnCode", 0, "returnMsg", "操作成功", "data", Backend.o("classList", cls, "resultList", out));
+        // No row (an empty filter or the end of the pages) is answered with a non-zero code: the
+        // lists then keep their rows, paging shows "没有更多数据了" and a filter its returnMsg.
+        return Backend.o("returnCode", out.size() == 0 ? 1 : 0, "returnMsg", out.size() == 0 ? "暂无数据" : "操作成功",
+                "data", Backend.o("classList", cls, "resultList", out));
     }
 
     private static JsonObject post(Backend b, Seed.Post p, String viewer) {
