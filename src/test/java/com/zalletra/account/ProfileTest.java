@@ -197,12 +197,7 @@ public class ProfileTest extends AccountTest {
 
     /** J16: log out clears the session and the chat account, back to MainUI. */
     @Test
-    public void logOut() throws Exception {
-        try {
-            EMChatManager.getInstance().createAccountOnServer("hx10012325", "hxpwd325");
-        } catch (Exception alreadyThere) {
-            // the chat accounts of the seed may already be on the chat server
-        }
+    public void logOut() {
         MyCenterActivity centre = centre("13800000001", "小明");
         waitFor("chat log-in", () -> "hx10012325".equals(EMChatManager.getInstance().getCurrentUser()));
         click(centre, R.id.ll_exit_number);
