@@ -144,6 +144,9 @@ final class OrderApi {
                     JsonObject row = view(b, o);
                     row.addProperty("productCourseId", String.valueOf(d.course(o.productId).productCourseId));
                     row.addProperty("evaluation", o.evaluation);
+                    // The order rows add "年级" to the grade group themselves.
+                    row.getAsJsonArray("courseBean").get(0).getAsJsonObject().addProperty("courseGradeGroup",
+                            d.course(o.productId).gradeGroup.replaceAll("年级$", ""));
                     rows.add(row);
                 }
             }

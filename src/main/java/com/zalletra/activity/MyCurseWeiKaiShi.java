@@ -68,7 +68,7 @@ public class MyCurseWeiKaiShi extends Activity implements View.OnClickListener {
 		// The title feature must be requested before setContentView, or Android throws.
 		requestWindowFeature((Window.FEATURE_NO_TITLE));// 去掉标题
 
-		setContentView(R.layout.wangcheng);
+		setContentView(R.layout.wangcheng_kaishi);
 
 		// The title must be read before initView, which writes it into both title views.
 		title = getIntent().getStringExtra("title");

@@ -88,6 +88,11 @@ public class CourseBookAdapter extends BaseAdapter {
         holder.tv_text.setText(courseBookBean.getOrderby() + "");
         holder.tv_name.setText("" + courseBookBean.getIntroduction());
         holder.tv_name.setOnClickListener(new MyListenerDetail(position));
+        // A recycled row may come from a locked chapter, which hid these views.
+        holder.tv_time.setVisibility(View.VISIBLE);
+        holder.tv_name.setVisibility(View.VISIBLE);
+        holder.tv_examine_details.setVisibility(View.VISIBLE);
+        holder.tv_examine_detailsww.setVisibility(View.VISIBLE);
 
         // These checks are separate ifs rather than else-ifs, so a later match overrides an
         // earlier one. For example, state=1 with jobNum=2 first sets the start date and then

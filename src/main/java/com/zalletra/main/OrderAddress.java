@@ -174,6 +174,11 @@ public class OrderAddress extends Activity implements View.OnClickListener {
 						"云舒写移动客服", "customerServiceAdmin1"));
 			}
 			break;
+		case R.id.tv_add_address:
+		case R.id.tv_open_add_address:
+			startActivityForResult(new Intent(this, AddressActivity.class).putExtra("addressee", addressee).putExtra("mobile", mobile)
+					.putExtra("streetDetail", streetDetail).putExtra("orderState", orderState), FLAG_MODIFY_FINISH_ADR);
+			break;
 		case R.id.tv_boot://支付
 			liuYan = et_text_liuyan.getText().toString();
 			if (!"".equals(liuYan)) {
