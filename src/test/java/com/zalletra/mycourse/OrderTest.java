@@ -42,12 +42,17 @@ import backend.Seed;
 
 /** Buying a paid course (J22) and my orders (J23). */
 public class OrderTest extends AppTest {
+    private Activity ui;
 
     @Test
     public void buyAPaidCourseFromItsDetail() {
         startApp();
         ListView courses = (ListView) logIn("13800000001").findViewById(R.id.lv_allbook);
-        courses.performItemClick(null, 2, 0); // 科学的旅程, 99 yuan (row 0 is the banner)
+        int row = 1; // row 0 is the banner
+        while (!texts(courses.getAdapter().getView(row, null, courses)).contains("科学的旅程")) {
+            row++;
+        }
+        courses.performItemClick(null, row, 0); // 99 yuan
         BookDetailActivityT detail = next(BookDetailActivityT.class);
         waitFor("detail", () -> texts(detail.getWindow().getDecorView()).contains("费用：¥99.0"));
         detail.findViewById(R.id.btn_apply).performClick();
@@ -152,13 +157,16 @@ public class OrderTest extends AppTest {
         assertEquals("科学的旅程", feedback.getIntent().getStringExtra("productCourseName"));
     }
 
-    /** 我的订单与收藏, tab 0 (nothing opens it until the personal centre lands: started directly). */
+    /** MainUI → log in → 我 tab → 我的订单与收藏, tab 0; null: the same member again. */
     private ListView openOrders(String user) {
         if (user != null) {
             startApp();
-            logIn(user);
+            ui = logIn(user);
+            ui.findViewById(R.id.btn_apply_class).performClick();
+            idle();
         }
-        MyDingdanActivityNew orders = Robolectric.buildActivity(MyDingdanActivityNew.class).setup().get();
+        ui.findViewById(R.id.tv_me_dingdan).performClick();
+        MyDingdanActivityNew orders = next(MyDingdanActivityNew.class);
         View page = null;
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             page = f instanceof DingdanFragment ? f.getView() : page;
