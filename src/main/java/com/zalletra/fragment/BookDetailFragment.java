@@ -974,6 +974,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
 
     private void getApplyClass1() {
         new MyAsyncTask(){
+            private String canSignUp;
 
             @Override
             public void preTask() {
@@ -982,17 +983,17 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
             @Override
             public void doInBack() {
                 String	url = ServiceUtils.SERVICE_SERVICES_ADDR + "v1/productCourseInterface/isCanSignUp.do?memberId=" + regNumber;
-                respose = HttpHelper.get(url);
+                canSignUp = HttpHelper.get(url);
             }
 
             @Override
             public void postTask() {
                 // Start-up version of the same check. It only stores isapplyClass for pop_btn_next
                 // and shows neither dialog nor message.
-                if (respose.equals("{\"error\":\"0\",\"msg\":\"可以报名\"}")) {
+                if (canSignUp.equals("{\"error\":\"0\",\"msg\":\"可以报名\"}")) {
                     StoreUtils.setIschecked(mActivity, "isapplyClass", true);
                 }
-                if (respose.equals("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}")) {
+                if (canSignUp.equals("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}")) {
                     StoreUtils.setIschecked(mActivity, "isapplyClass", false);
                 }
             }

@@ -265,9 +265,8 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
         if (dialogProgressHelper == null) {
             dialogProgressHelper = DialogProgressHelper.show(this, "", true, false, false, null);
         }
-        // Both this call and getDataFromServer run in the background and both write the shared
-        // field respose. Whichever finishes last leaves its body there, and the tab click handlers
-        // later test respose against the error bodies.
+        // Both run in the background. The sign-up check keeps its own reply, so the detail reply
+        // in respose is the one the tab click handlers later test against the error bodies.
         getApplyClass1();
         getDataFromServer();
     }
@@ -1056,6 +1055,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
      */
     private void getApplyClass1(){
         new MyAsyncTask() {
+            private String canSignUp;
             @Override
             public void preTask() {
 
@@ -1063,17 +1063,17 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
             @Override
             public void doInBack() {
                 String url = ServiceUtils.SERVICE_SERVICES_ADDR + "v1/productCourseInterface/isCanSignUp.do?memberId="+ regNumber;
-                respose = HttpHelper.get(url);
+                canSignUp = HttpHelper.get(url);
 
             }
 
             @Override
             public void postTask() {
 
-                if (respose.equals("{\"error\":\"0\",\"msg\":\"可以报名\"}")){
+                if (canSignUp.equals("{\"error\":\"0\",\"msg\":\"可以报名\"}")){
                     StoreUtils.setIschecked(BookDetailActivityT.this,"isapplyClass",true);
                 }
-                if (respose.equals("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}")){
+                if (canSignUp.equals("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}")){
                     StoreUtils.setIschecked(BookDetailActivityT.this,"isapplyClass",false);
                 }
             }

@@ -1030,6 +1030,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
      */
     private void getApplyClass1() {
         new MyAsyncTask() {
+            private String canSignUp;
             @Override
             public void preTask() {
 
@@ -1038,15 +1039,15 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
             @Override
             public void doInBack() {
                 String url = ServiceUtils.SERVICE_SERVICES_ADDR + "v1/productCourseInterface/isCanSignUp.do?memberId=" + regNumber;
-                respose = HttpHelper.get(url);
+                canSignUp = HttpHelper.get(url);
             }
 
             @Override
             public void postTask() {
-                if ("{\"error\":\"0\",\"msg\":\"可以报名\"}".equals(respose)) {
+                if ("{\"error\":\"0\",\"msg\":\"可以报名\"}".equals(canSignUp)) {
                     StoreUtils.setIschecked(BookDetailActivityTwo.this, "isapplyClass", true);
                 }
-                if ("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}".equals(respose)) {
+                if ("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}".equals(canSignUp)) {
                     StoreUtils.setIschecked(BookDetailActivityTwo.this, "isapplyClass", false);
                 }
             }

@@ -1,0 +1,63 @@
+package com.zalletra.books;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zalletra.bean.AllClassbean;
+import com.zalletra.main.MainUI;
+import com.zalletra.main.R;
+import com.zalletra.testing.AppTest;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the book and course job tests. */
+abstract class BooksAppTest extends AppTest {
+
+    /** Logs in (when user is not null) and starts the app on its course list (tab 0). */
+    protected MainUI home(String user) {
+        if (user != null) {
+            logIn(user);
+            shadowOf(app).clearNextStartedActivities();
+        }
+        return startApp();
+    }
+
+    /** Taps the course with this title in a course list, as the user does. */
+    protected static void tapCourse(ListView list, String title) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof AllClassbean && title.equals(((AllClassbean) item).getCourseTitle())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no course " + title + " in the list");
+    }
+
+    protected static void tapHomeCourse(MainUI ui, String title) {
+        tapCourse((ListView) ui.findViewById(R.id.lv_allbook), title);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected View popup() {
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
+    }
+
+    protected static View click(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + id);
+        }
+        v.performClick();
+        return v;
+    }
+}
