@@ -1,0 +1,106 @@
+package com.zalletra.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalletra.bean.AllClassbean;
+import com.zalletra.main.BookDetailActivityT;
+import com.zalletra.main.MainUI;
+import com.zalletra.main.R;
+import com.zalletra.main.SelBookActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J18: the filter popup of the course list, and the search page with its hot words and history.
+ * Nothing in the app starts SelBookActivity yet, so the tests open it directly.
+ */
+public class SearchTest extends BooksAppTest {
+
+    @Test
+    public void filterPopupListsTheCoursesOfTheChosenGrade() {
+        MainUI ui = home(null);
+        ui.findViewById(R.id.tv_top_right).performClick();
+        click(popup(), R.id.tv_xiao_five);
+        click(popup(), R.id.pop_btn);
+        ListView list = (ListView) ui.findViewById(R.id.lv_allbook);
+        waitFor("grade 5 courses", () -> list.getAdapter().getCount() == 1 + 2);
+        assertTrue(texts(list).containsAll(Arrays.asList("科学的旅程", "城南旧事")));
+        assertTrue(!texts(list).contains("小王子"));
+    }
+
+    @Test
+    public void searchFindsByKeywordShowsEmptyStateAndAcceptsOnlyChinese() {
+        home("13800000001");
+        SelBookActivity page = searchPage();
+        // The hot words are the first titles of the course list the app just loaded.
+        assertTrue(texts(page.findViewById(R.id.hor_list)).containsAll(Arrays.asList("热搜", "小王子", "水孩子")));
+
+        search(page, "兔子");
+        ListView books = (ListView) page.findViewById(R.id.listview_book);
+        assertEquals(Arrays.asList("兔子坡"), titles(books));
+        books.performItemClick(books.getChildAt(0), 0, 0);
+        next(BookDetailActivityT.class);
+
+        search(page, "飞船");
+        waitFor("empty state", () -> page.findViewById(R.id.iv_black).getVisibility() == View.VISIBLE);
+        assertNull(books.getAdapter());
+
+        search(page, "abc");
+        assertEquals("请输入中文", toast());
+    }
+
+    @Test
+    public void historyKeepsNewestFirstWithoutRepeatsAndClears() {
+        home("13800000001");
+        SelBookActivity page = searchPage();
+        search(page, "兔子坡");
+        search(page, "小王子");
+        search(page, "兔子坡");
+        page.findViewById(R.id.ed_text).performClick();
+        ListView history = (ListView) page.findViewById(R.id.listview_his);
+        assertEquals(Arrays.asList("小王子", "兔子坡", "清除搜索记录"), texts(history));
+
+        history.performItemClick(history.getChildAt(1), 1, 1);
+        waitFor("search again", () -> titles((ListView) page.findViewById(R.id.listview_book)).equals(Arrays.asList("兔子坡")));
+
+        page.findViewById(R.id.ed_text).performClick();
+        page.findViewById(R.id.tv_clear_his).performClick();
+        assertEquals(View.GONE, history.getVisibility());
+        page.findViewById(R.id.ed_text).performClick();
+        assertEquals(View.GONE, history.getVisibility());
+    }
+
+    private SelBookActivity searchPage() {
+        SelBookActivity page = Robolectric.buildActivity(SelBookActivity.class).setup().get();
+        idle();
+        return page;
+    }
+
+    private void search(SelBookActivity page, String word) {
+        EditText box = (EditText) page.findViewById(R.id.ed_text);
+        box.requestFocus();
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idle();
+    }
+
+    private static List<String> titles(ListView books) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; books.getAdapter() != null && i < books.getAdapter().getCount(); i++) {
+            out.add(((AllClassbean) books.getAdapter().getItem(i)).getCourseTitle());
+        }
+        return out;
+    }
+}
