@@ -3,6 +3,7 @@ package com.zalletra.books;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -47,18 +48,19 @@ public class SearchTest extends BooksAppTest {
         // The hot words are the first titles of the course list the app just loaded.
         assertTrue(texts(page.findViewById(R.id.hor_list)).containsAll(Arrays.asList("热搜", "小王子", "水孩子")));
 
-        search(page, "兔子");
-        ListView books = (ListView) page.findViewById(R.id.listview_book);
-        assertEquals(Arrays.asList("兔子坡"), titles(books));
-        books.performItemClick(books.getChildAt(0), 0, 0);
-        next(BookDetailActivityT.class);
-
         search(page, "飞船");
+        ListView books = (ListView) page.findViewById(R.id.listview_book);
         waitFor("empty state", () -> page.findViewById(R.id.iv_black).getVisibility() == View.VISIBLE);
         assertNull(books.getAdapter());
 
         search(page, "abc");
         assertEquals("请输入中文", toast());
+
+        search(page, "兔子");
+        assertEquals(Arrays.asList("兔子坡"), titles(books));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_black).getVisibility());
+        books.performItemClick(books.getChildAt(0), 0, 0);
+        next(BookDetailActivityT.class);
     }
 
     @Test
@@ -69,6 +71,7 @@ public class SearchTest extends BooksAppTest {
         search(page, "小王子");
         search(page, "兔子坡");
         page.findViewById(R.id.ed_text).performClick();
+        idle();
         ListView history = (ListView) page.findViewById(R.id.listview_his);
         assertEquals(Arrays.asList("小王子", "兔子坡", "清除搜索记录"), texts(history));
 
@@ -91,6 +94,8 @@ public class SearchTest extends BooksAppTest {
     private void search(SelBookActivity page, String word) {
         EditText box = (EditText) page.findViewById(R.id.ed_text);
         box.requestFocus();
+        // Robolectric keeps an activity's current focus apart from the views' own focus.
+        shadowOf(page).setCurrentFocus(box);
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         idle();
