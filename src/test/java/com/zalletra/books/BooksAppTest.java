@@ -2,6 +2,7 @@ package com.zalletra.books;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the book and course job tests. */
@@ -50,6 +52,19 @@ abstract class BooksAppTest extends AppTest {
     protected View popup() {
         PopupWindow window = shadowOf(app).getLatestPopupWindow();
         return window == null ? null : window.getContentView();
+    }
+
+    /** The content of the dialog the app showed last with this view in it (waits for it). */
+    protected View dialogWith(int id) {
+        final View[] found = new View[1];
+        waitFor("a dialog with view " + id, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View v = d.getWindow().getDecorView();
+                found[0] = d.isShowing() && v.findViewById(id) != null ? v : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static View click(View root, int id) {
