@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
-import com.zalletra.fragment.AllBookFragment;
 import com.zalletra.main.AutoTitleActivity;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
@@ -35,15 +37,14 @@ public class BrowseTest extends BooksAppTest {
         ListView list = (ListView) ui.findViewById(R.id.lv_allbook);
         assertEquals(1 + 8, list.getAdapter().getCount());
 
-        AllBookFragment fragment = null;
-        for (Fragment f : ui.getSupportFragmentManager().getFragments()) {
-            fragment = f instanceof AllBookFragment ? (AllBookFragment) f : fragment;
-        }
         PullToRefreshView pull = (PullToRefreshView) ui.findViewById(R.id.main_pulltorefresh);
-        fragment.onFooterRefresh(pull);
+        ScrollView scroll = (ScrollView) ui.findViewById(R.id.hScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        pullUp(pull);
         waitFor("page 2", () -> list.getAdapter().getCount() == 1 + 9);
         assertTrue(texts(list).contains("加读3"));
-        fragment.onFooterRefresh(pull);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        pullUp(pull);
         assertEquals("亲,没有更多数据了", toast());
 
         ViewPager banner = (ViewPager) ui.findViewById(R.id.viewpagerId);
@@ -57,5 +58,17 @@ public class BrowseTest extends BooksAppTest {
         assertTrue(texts(page.getWindow().getDecorView()).contains("导读团队"));
         assertEquals(backend.baseUrl() + "www/page/team.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** Drags the list up from its end, as a finger does to load more. */
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from - 40 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from - 400, 0));
     }
 }

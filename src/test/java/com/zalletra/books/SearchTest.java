@@ -65,7 +65,7 @@ public class SearchTest extends BooksAppTest {
 
     @Test
     public void historyKeepsNewestFirstWithoutRepeatsAndClears() {
-        home("13800000001");
+        logIn("13800000001");
         SelBookActivity page = searchPage();
         search(page, "兔子坡");
         search(page, "小王子");
