@@ -52,7 +52,6 @@ public class SelBookClassAdapter extends BaseAdapter {
 		}
 		TextView tv_word = (TextView) convertView.findViewById(R.id.tv_word);
 		tv_word.setText(list.get(position));
-		tv_word.setSelected(position == selection);
 		if (position == selection) {
 			tv_word.setBackgroundColor(context.getResources().getColor(R.color.accent_light));
 			tv_word.setTextColor(context.getResources().getColor(R.color.accent));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalletra.bean.AllClassbean;
 import com.zalletra.main.BookDetailActivityT;
@@ -48,8 +49,16 @@ public class SearchTest extends BooksAppTest {
         // The hot words are the first titles of the course list the app just loaded.
         assertTrue(texts(page.findViewById(R.id.hor_list)).containsAll(Arrays.asList("热搜", "小王子", "水孩子")));
 
-        search(page, "飞船");
         ListView books = (ListView) page.findViewById(R.id.listview_book);
+        ListView grades = (ListView) page.findViewById(R.id.list_classsel);
+        grades.performItemClick(grades.getChildAt(5), 5, 5);
+        waitFor("grade 5", () -> titles(books).equals(Arrays.asList("科学的旅程", "城南旧事")));
+        idle();
+        assertEquals("五年级", texts(grades.getChildAt(5)).get(0));
+        assertEquals(app.getResources().getColor(R.color.accent), color(grades.getChildAt(5)));
+
+        search(page, "飞船");
+        assertEquals(app.getResources().getColor(R.color.text_dark), color(grades.getChildAt(5)));
         waitFor("empty state", () -> page.findViewById(R.id.iv_black).getVisibility() == View.VISIBLE);
         assertNull(books.getAdapter());
 
@@ -99,6 +108,10 @@ public class SearchTest extends BooksAppTest {
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         idle();
+    }
+
+    private static int color(View row) {
+        return ((TextView) row.findViewById(R.id.tv_word)).getCurrentTextColor();
     }
 
     private static List<String> titles(ListView books) {
