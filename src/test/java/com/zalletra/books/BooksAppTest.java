@@ -12,6 +12,7 @@ import com.zalletra.bean.AllClassbean;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
+import com.zalletra.utils.StoreUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -19,13 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Shared steps of the book and course job tests. */
 abstract class BooksAppTest extends AppTest {
 
-    /** Logs in (when user is not null) and starts the app on its course list (tab 0). */
+    /** Starts the app on its course list (tab 0), logged in as user when it is not null. */
     protected MainUI home(String user) {
-        if (user != null) {
-            logIn(user);
-            shadowOf(app).clearNextStartedActivities();
-        }
-        return startApp();
+        return user == null ? startApp() : (MainUI) logIn(user);
+    }
+
+    /** The 我 tab of the app, once it has loaded the member's profile. */
+    protected View meTab(MainUI ui) {
+        ui.findViewById(R.id.btn_apply_class).performClick();
+        idle();
+        waitFor("member info", () -> !StoreUtils.getProperty(app, "type").isEmpty());
+        return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame).getView();
     }
 
     /** Taps the course with this title in a course list, as the user does. */

@@ -11,24 +11,21 @@ import android.widget.ListView;
 
 import com.zalletra.fragment.CollectFragment;
 import com.zalletra.main.BookDetailActivityT;
+import com.zalletra.main.MainUI;
 import com.zalletra.main.MyDingdanActivityNew;
 import com.zalletra.main.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+
 
 import java.util.List;
 
-/**
- * J24: the favourites page (tab 1 of MyDingdanActivityNew). The personal centre that opens it is
- * not in the tree yet, so the tests open the screen directly.
- */
+/** J24: the favourites page, tab 1 of 我的订单与收藏. */
 public class FavouritesTest extends BooksAppTest {
 
     @Test
     public void favouritesListTheCoursesAndOpenTheirDetail() {
-        logIn("13800000001");
-        View tab = favourites();
+        View tab = favourites(home("13800000001"));
         ListView list = (ListView) tab.findViewById(R.id.listView);
         waitFor("favourites", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue(texts(list).containsAll(List.of("科学的旅程", "五-六年级", "¥99.0", "格列佛游记")));
@@ -41,15 +38,16 @@ public class FavouritesTest extends BooksAppTest {
 
     @Test
     public void noFavouritesShowTheEmptyText() {
-        logIn("13800000003");
-        View tab = favourites();
+        View tab = favourites(home("13800000003"));
         idle();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rela_nodate).getVisibility());
         assertTrue(texts(tab).contains("好孤独，还没有收藏课程!"));
     }
 
-    private View favourites() {
-        MyDingdanActivityNew page = Robolectric.buildActivity(MyDingdanActivityNew.class).setup().get();
+    /** Tab 1 of 我的订单与收藏, from the 我 tab. */
+    private View favourites(MainUI ui) {
+        meTab(ui).findViewById(R.id.tv_me_dingdan).performClick();
+        MyDingdanActivityNew page = next(MyDingdanActivityNew.class);
         page.findViewById(R.id.rb_shoucang).performClick();
         idle();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {

@@ -13,7 +13,6 @@ import com.zalletra.main.MainUI;
 import com.zalletra.main.MySchool;
 import com.zalletra.main.R;
 import com.zalletra.main.SchoolCustomActivity;
-import com.zalletra.utils.StoreUtils;
 
 import org.junit.Test;
 
@@ -25,10 +24,10 @@ public class SchoolBooksTest extends BooksAppTest {
     @Test
     public void schoolTileShowsTheSchoolsBooksAndOpensOne() {
         MainUI ui = home("13800000001");
-        // The member's school and class as the personal centre keeps them; no screen in the tree
-        // stores them yet.
-        StoreUtils.setProperty(app, "school", "阳光小学");
-        StoreUtils.setProperty(app, "moocClassId", "301");
+        // The 我 tab keeps the member's school and class, which the tile checks.
+        meTab(ui);
+        ui.findViewById(R.id.btn_scriptures).performClick();
+        idle();
         ui.findViewById(R.id.ll_allbook_hotclass_gg).performClick();
         waitFor("school page", () -> shadowOf(app).peekNextStartedActivity() != null);
         MySchool intro = next(MySchool.class);

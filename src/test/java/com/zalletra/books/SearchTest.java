@@ -18,7 +18,6 @@ import com.zalletra.main.R;
 import com.zalletra.main.SelBookActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +25,6 @@ import java.util.List;
 
 /**
  * J18: the filter popup of the course list, and the search page with its hot words and history.
- * Nothing in the app starts SelBookActivity yet, so the tests open it directly.
  */
 public class SearchTest extends BooksAppTest {
 
@@ -44,8 +42,7 @@ public class SearchTest extends BooksAppTest {
 
     @Test
     public void searchFindsByKeywordShowsEmptyStateAndAcceptsOnlyChinese() {
-        home("13800000001");
-        SelBookActivity page = searchPage();
+        SelBookActivity page = searchPage(home("13800000001"));
         // The hot words are the first titles of the course list the app just loaded.
         assertTrue(texts(page.findViewById(R.id.hor_list)).containsAll(Arrays.asList("热搜", "小王子", "水孩子")));
 
@@ -74,8 +71,7 @@ public class SearchTest extends BooksAppTest {
 
     @Test
     public void historyKeepsNewestFirstWithoutRepeatsAndClears() {
-        logIn("13800000001");
-        SelBookActivity page = searchPage();
+        SelBookActivity page = searchPage(home("13800000001"));
         search(page, "兔子坡");
         search(page, "小王子");
         search(page, "兔子坡");
@@ -94,10 +90,10 @@ public class SearchTest extends BooksAppTest {
         assertEquals(View.GONE, history.getVisibility());
     }
 
-    private SelBookActivity searchPage() {
-        SelBookActivity page = Robolectric.buildActivity(SelBookActivity.class).setup().get();
-        idle();
-        return page;
+    /** The search page, from the 搜索 row of the 我 tab. */
+    private SelBookActivity searchPage(MainUI ui) {
+        meTab(ui).findViewById(R.id.tv_me_search).performClick();
+        return next(SelBookActivity.class);
     }
 
     private void search(SelBookActivity page, String word) {
