@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalletra.bean.PersonCenterBean;
+import com.zalletra.main.AmendDataActivity;
 import com.zalletra.main.CheckActivity;
 import com.zalletra.main.LoginActivity;
 import com.zalletra.main.MyBookActivity;
@@ -25,6 +26,7 @@ import com.zalletra.main.MyMessageActivity;
 import com.zalletra.main.MySchool;
 import com.zalletra.main.MySchool_ll;
 import com.zalletra.main.MyTimeActivity;
+import com.zalletra.main.MyTimeAxisActivity;
 import com.zalletra.main.MyenergyValue;
 import com.zalletra.main.MyenergyValue_mei;
 import com.zalletra.main.R;
@@ -48,7 +50,8 @@ import org.json.JSONObject;
 public class MeFragment extends Fragment implements View.OnClickListener {
     private static final int[] ROWS = {R.id.ll_me_head, R.id.tv_me_mybook, R.id.tv_me_evaluat, R.id.tv_me_check,
             R.id.tv_me_schedule, R.id.tv_me_energy, R.id.tv_me_time, R.id.tv_me_dingdan, R.id.tv_me_class,
-            R.id.tv_me_school, R.id.tv_me_notice, R.id.tv_me_message, R.id.tv_me_search, R.id.tv_me_center};
+            R.id.tv_me_school, R.id.tv_me_notice, R.id.tv_me_message, R.id.tv_me_search, R.id.tv_me_amend,
+            R.id.tv_me_axis, R.id.tv_me_center};
     private Context context;
     private ImageView iv_me_head;
     private TextView tv_me_name;
@@ -195,6 +198,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_me_search:// 搜索
                 intent = new Intent(context, SelBookActivity.class);
+                break;
+            case R.id.tv_me_amend:// 修改资料
+                intent = new Intent(context, AmendDataActivity.class);
+                break;
+            case R.id.tv_me_axis:// 我的时光轴
+                intent = new Intent(context, MyTimeAxisActivity.class);
                 break;
         }
         if (intent != null) {

@@ -121,11 +121,16 @@ public class ProfileTest extends AccountTest {
         assertTrue(text(open(PerfectActivity10.class), R.id.tv_tongbu).contains("绑定你的邮箱"));
     }
 
+    /** Logs in as 小明 and opens the modify-data screen from the "我" tab. */
+    private AmendDataActivity amendData() {
+        meTab((MainUI) logIn("13800000001")).findViewById(R.id.tv_me_amend).performClick();
+        return waitNext(AmendDataActivity.class);
+    }
+
     /** J13: the modify-data screen opens EditNameActivity; the new name shows on return. */
     @Test
     public void changeNickname() {
-        logIn("13800000001");
-        AmendDataActivity amend = open(AmendDataActivity.class);
+        AmendDataActivity amend = amendData();
         assertEquals("小明", text(amend, R.id.tv_name));
         click(amend, R.id.ll_name);
         EditNameActivity edit = waitNext(EditNameActivity.class);
@@ -148,8 +153,7 @@ public class ProfileTest extends AccountTest {
     /** J14: interests chosen on HobbiesSelectActivity are saved; none chosen is refused. */
     @Test
     public void chooseInterests() {
-        logIn("13800000001");
-        click(open(AmendDataActivity.class), R.id.ll_hobbies);
+        click(amendData(), R.id.ll_hobbies);
         HobbiesSelectActivity hobbies = waitNext(HobbiesSelectActivity.class);
         click(hobbies, R.id.btn_experience);
         assertEquals("请选择你的兴趣，爱好", ShadowToast.getTextOfLatestToast());

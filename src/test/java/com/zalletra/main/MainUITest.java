@@ -116,6 +116,8 @@ public class MainUITest extends AppTest {
                 {R.id.tv_me_notice, MyMessageActivity.class, "通知"},
                 {R.id.tv_me_message, StudentMessageActivity.class, "我的消息"},
                 {R.id.tv_me_search, SelBookActivity.class, "搜索"},
+                {R.id.tv_me_amend, AmendDataActivity.class, "修改资料"},
+                {R.id.tv_me_axis, MyTimeAxisActivity.class, "我的时光轴"},
                 {R.id.tv_me_center, MyCenterActivity.class, "设置"}};
         View me = tab(ui).getView();
         for (Object[] row : rows) {

@@ -2,7 +2,6 @@ package com.zalletra.timeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +13,10 @@ import android.widget.TextView;
 
 import com.zalletra.fragment.XiuchangFragment;
 import com.zalletra.main.MyShowActivity;
-import com.zalletra.main.MyTimeAxisActivity;
 import com.zalletra.main.R;
 import com.zalletra.main.WebShowActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Seed;
@@ -52,10 +49,6 @@ public class MyShowsTest extends TimelineTest {
         ask.findViewById(R.id.btn_login).performClick();
         waitFor("the deleted show gone from the list", () -> grid.getAdapter().getCount() == 1);
         assertNull(show(6003));
-
-        // No menu of the app opens this (empty) screen yet; started directly.
-        MyTimeAxisActivity axis = Robolectric.buildActivity(MyTimeAxisActivity.class).setup().get();
-        assertTrue(texts(axis.getWindow().getDecorView()).contains("我的时光轴"));
     }
 
     private static XiuchangFragment xiuchang(Activity ui) {
