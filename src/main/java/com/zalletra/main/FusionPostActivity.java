@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -29,13 +28,12 @@ import com.zalletra.utils.DialogProgressHelper;
 import com.zalletra.utils.FileUtil;
 import com.zalletra.utils.JsonUtil;
 import com.zalletra.utils.LogUtil;
+import com.zalletra.utils.PictureUtil;
 import com.zalletra.utils.ServiceUtils;
 import com.zalletra.utils.StoreUtils;
 import com.zalletra.view.MyGridView;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +122,7 @@ public class FusionPostActivity extends Activity implements View.OnClickListener
 			return;
 		}
 		// 选中的图片缩小后存成本地文件，上传时用
-		String path = FileUtil.saveBitmap(decode(data.getData()));
+		String path = FileUtil.saveBitmap(PictureUtil.decode(this, data.getData(), MAX_SIDE));
 		if (path == null) {
 			Toast.makeText(this, "没有找到图片,请重试", Toast.LENGTH_SHORT).show();
 			return;
@@ -135,31 +133,6 @@ public class FusionPostActivity extends Activity implements View.OnClickListener
 		entity.setOrderNo(picList.size());
 		imgList.add(entity);
 		mygridview.setAdapter(new FusionMyGridViewAdapter(context, imgList));
-	}
-
-	/** 读出图片，按长边不超过MAX_SIDE缩小；读不出时返回null */
-	private Bitmap decode(Uri uri) {
-		try {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			InputStream in = getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, opts);
-			in.close();
-			int sample = 1;
-			while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_SIDE) {
-				sample *= 2;
-			}
-			opts = new BitmapFactory.Options();
-			opts.inSampleSize = sample;
-			in = getContentResolver().openInputStream(uri);
-			Bitmap result = BitmapFactory.decodeStream(in, null, opts);
-			in.close();
-			return result;
-		} catch (IOException e) {
-			return null;
-		} catch (SecurityException e) {
-			return null;
-		}
 	}
 
 	/**

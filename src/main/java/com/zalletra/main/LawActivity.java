@@ -17,9 +17,14 @@ public class LawActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_law);
+		setContentView(getLayoutId());
 		main_top_left = (ImageButton) findViewById(R.id.main_top_left);
 		main_top_left.setOnClickListener(this);
+	}
+
+	/** 本页的文字布局 */
+	protected int getLayoutId() {
+		return R.layout.activity_law;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,9 +15,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.zalletra.utils.PictureUtil;
+
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -99,37 +98,12 @@ public class ActivityBasePhoto extends Activity {
 		} else {
 			return;
 		}
-		Bitmap picked = uri == null ? null : decode(uri);
+		Bitmap picked = uri == null ? null : PictureUtil.decode(this, uri, MAX_SIDE);
 		if (picked == null) {
 			Toast.makeText(this, "没有找到图片,请重试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		showCropDialog(picked);
-	}
-
-	/** 读出图片，按长边不超过MAX_SIDE缩小；读不出时返回null */
-	private Bitmap decode(Uri uri) {
-		try {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			InputStream in = getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, opts);
-			in.close();
-			int sample = 1;
-			while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_SIDE) {
-				sample *= 2;
-			}
-			opts = new BitmapFactory.Options();
-			opts.inSampleSize = sample;
-			in = getContentResolver().openInputStream(uri);
-			Bitmap result = BitmapFactory.decodeStream(in, null, opts);
-			in.close();
-			return result;
-		} catch (IOException e) {
-			return null;
-		} catch (SecurityException e) {
-			return null;
-		}
 	}
 
 	/** 全屏的裁剪界面：上面是CropImageView，下面是“取消”“确定” */

@@ -1,11 +1,16 @@
 package com.zalletra.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片缓存（Universal Image Loader 的磁盘缓存目录）的大小与清除。
@@ -65,5 +70,30 @@ public class PictureUtil {
 			}
 		}
 		file.delete();
+	}
+
+	/** 读出图片，按长边不超过maxSide缩小；读不出时返回null */
+	public static Bitmap decode(Context context, Uri uri, int maxSide) {
+		try {
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			InputStream in = context.getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, opts);
+			in.close();
+			int sample = 1;
+			while (Math.max(opts.outWidth, opts.outHeight) / sample > maxSide) {
+				sample *= 2;
+			}
+			opts = new BitmapFactory.Options();
+			opts.inSampleSize = sample;
+			in = context.getContentResolver().openInputStream(uri);
+			Bitmap result = BitmapFactory.decodeStream(in, null, opts);
+			in.close();
+			return result;
+		} catch (IOException e) {
+			return null;
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 }

@@ -7,22 +7,25 @@ import android.widget.TextView;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.VoiceMessageBody;
 
-import java.io.File;
-
 /**
- * 点击语音消息时播放它的录音文件，再点一次停止。同一时间只播放一条：isPlaying 为 true 时
+ * 点击语音消息时播放它的录音，再点一次停止。同一时间只播放一条：isPlaying 为 true 时
  * currentPlayListener 就是正在播放的那一条。
  */
 public class VoicePlayClickListener implements View.OnClickListener {
 	public static boolean isPlaying = false;
 	public static VoicePlayClickListener currentPlayListener = null;
 
-	private EMMessage message;
+	private String voicePath;
 	private TextView voiceView;
 	private MediaPlayer mediaPlayer;
 
 	public VoicePlayClickListener(EMMessage message, TextView voiceView) {
-		this.message = message;
+		this(((VoiceMessageBody) message.getBody()).getLocalUrl(), voiceView);
+	}
+
+	/** 播放本地文件或网络地址的语音 */
+	protected VoicePlayClickListener(String voicePath, TextView voiceView) {
+		this.voicePath = voicePath;
 		this.voiceView = voiceView;
 	}
 
@@ -35,17 +38,19 @@ public class VoicePlayClickListener implements View.OnClickListener {
 				return;
 			}
 		}
-		playVoice(((VoiceMessageBody) message.getBody()).getLocalUrl());
+		playVoice(voicePath);
 	}
 
 	public void playVoice(String filePath) {
-		if (!new File(filePath).exists()) {
-			return;
-		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(filePath);
-			mediaPlayer.prepare();
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
@@ -55,7 +60,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			isPlaying = true;
 			currentPlayListener = this;
 			voiceView.setSelected(true);
-			mediaPlayer.start();
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
 			stopPlayVoice();
