@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,13 +37,6 @@ abstract class AccountTest extends AppTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the "我" tab of MainUI and returns its view. */
-    View meTab(MainUI ui) {
-        ui.findViewById(R.id.btn_apply_class).performClick();
-        idle();
-        return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame).getView();
     }
 
     /** Logs in and opens the personal centre from the "我" tab, once its profile has loaded. */

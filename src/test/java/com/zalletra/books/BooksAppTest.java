@@ -12,7 +12,6 @@ import com.zalletra.bean.AllClassbean;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
-import com.zalletra.utils.StoreUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,14 +22,6 @@ abstract class BooksAppTest extends AppTest {
     /** Starts the app on its course list (tab 0), logged in as user when it is not null. */
     protected MainUI home(String user) {
         return user == null ? startApp() : (MainUI) logIn(user);
-    }
-
-    /** The 我 tab of the app, once it has loaded the member's profile. */
-    protected View meTab(MainUI ui) {
-        ui.findViewById(R.id.btn_apply_class).performClick();
-        idle();
-        waitFor("member info", () -> !StoreUtils.getProperty(app, "type").isEmpty());
-        return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame).getView();
     }
 
     /** Taps the course with this title in a course list, as the user does. */

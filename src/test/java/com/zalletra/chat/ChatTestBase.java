@@ -13,7 +13,6 @@ import com.easemob.chat.TextMessageBody;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
-import com.zalletra.utils.StoreUtils;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,14 +32,6 @@ abstract class ChatTestBase extends AppTest {
         ui.findViewById(R.id.btn_common).performClick();
         idle();
         return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-    }
-
-    /** Taps the "我" tab and waits for the member's details it loads. */
-    View meTab(MainUI ui) {
-        ui.findViewById(R.id.btn_apply_class).performClick();
-        idle();
-        waitFor("member info", () -> !StoreUtils.getProperty(ui, "type").isEmpty());
-        return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame).getView();
     }
 
     /** Waits until the list has the given number of rows. */

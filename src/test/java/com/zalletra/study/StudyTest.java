@@ -3,7 +3,6 @@ package com.zalletra.study;
 import android.app.Activity;
 
 import com.zalletra.main.MainUI;
-import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
 
 /** Reaches the study screens the way the app does: logged in as 小明, through the 我 tab. */
@@ -11,10 +10,7 @@ abstract class StudyTest extends AppTest {
 
     /** Logs 小明 in and opens a row of the 我 tab. */
     protected <T extends Activity> T fromMeTab(int row, Class<T> screen) {
-        MainUI main = (MainUI) logIn("13800000001");
-        main.findViewById(R.id.btn_apply_class).performClick();
-        idle();
-        main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame).getView().findViewById(row).performClick();
+        meTab((MainUI) logIn("13800000001")).findViewById(row).performClick();
         return next(screen);
     }
 }

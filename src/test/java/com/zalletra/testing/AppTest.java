@@ -20,6 +20,7 @@ import com.zalletra.main.LoginActivity;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.utils.ServiceUtils;
+import com.zalletra.utils.StoreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,16 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps MainUI's "我" tab; logged in, waits for the member's details it loads. Returns its view. */
+    protected View meTab(MainUI ui) {
+        ui.findViewById(R.id.btn_apply_class).performClick();
+        idle();
+        if (!StoreUtils.getProperty(app, "KEY_REG_NUMBER").isEmpty()) {
+            waitFor("member info", () -> !StoreUtils.getProperty(app, "type").isEmpty());
+        }
+        return ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame).getView();
     }
 
     /** The activity the app started last, built and resumed as Android would. */
