@@ -778,6 +778,14 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 		ll_allbook_review_team_gg.setOnClickListener(this);
 		ll_allbook_hotclass_gg = (LinearLayout) view.findViewById(R.id.ll_allbook_hotclass_gg);
 		ll_allbook_hotclass_gg.setOnClickListener(this);
+		ll_allbook_mybook = (LinearLayout) view.findViewById(R.id.ll_allbook_mybook);
+		ll_allbook_mybook.setOnClickListener(this);
+		ll_allbook_myclass = (LinearLayout) view.findViewById(R.id.ll_allbook_myclass);
+		ll_allbook_myclass.setOnClickListener(this);
+		ll_allbook_review_team = (LinearLayout) view.findViewById(R.id.ll_allbook_review_team);
+		ll_allbook_review_team.setOnClickListener(this);
+		ll_allbook_hotclass = (LinearLayout) view.findViewById(R.id.ll_allbook_hotclass);
+		ll_allbook_hotclass.setOnClickListener(this);
 		scrollView.setOnScrollToBottomLintener(new OnScrollToBottomListener() {
 			@Override
 			public void onScrollBottomListener(boolean isBottom) {

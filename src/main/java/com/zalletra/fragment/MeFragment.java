@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * "我"页签：头像、昵称、学校班级，以及进入各个个人页面的入口。
  * 每次显示时取 getMemberInfo.do，把其它页面要读的身份(type)、班级(moocClassId)、学校(school)、
- * 导读老师标记(isReadingGuide)和 QQ/微信绑定状态存到本地。未登录时各入口先进入 LoginActivity。
+ * 导读老师标记(isReadingGuide)和 QQ/微信绑定状态存到本地，有手机号时也存 phone。未登录时各入口先进入 LoginActivity。
  */
 public class MeFragment extends Fragment implements View.OnClickListener {
     private static final int[] ROWS = {R.id.ll_me_head, R.id.tv_me_mybook, R.id.tv_me_evaluat, R.id.tv_me_check,
@@ -129,6 +129,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 StoreUtils.setProperty(context, "isReadingGuide", personCenterBean.isReadingGuide);
                 StoreUtils.setProperty(context, "qqBindStatus", String.valueOf(personCenterBean.qqBindStatus));
                 StoreUtils.setProperty(context, "weichatBindStatus", String.valueOf(personCenterBean.weichatBindStatus));
+                // 有手机号就不再要求补全手机号(MyBookDetailsTwo 在 phone 为空时打开 PerfectActivity03)
+                if (!TextUtils.isEmpty(personCenterBean.phone)) {
+                    StoreUtils.setProperty(context, "phone", personCenterBean.phone);
+                }
 
                 tv_me_name.setText(personCenterBean.nickName);
                 String className = personCenterBean.trueClassName == null ? "" : personCenterBean.trueClassName;

@@ -108,6 +108,7 @@ public class BindInfoActivity extends Activity implements INext {
 		Intent intent = new Intent();
 		intent.putExtra("KEY_PERSON_STATUS", regStatus);
 		intent.putExtra("KEY_REG_NUMBER", regNumber);
+		intent.putExtra("memberId", regNumber);
 		intent.putExtra("KEY_BIND_NUMBER", edtBindNum.getText().toString());
 		intent.setClass(mContext, WorkCenterActivity.class);
 		startActivity(intent);

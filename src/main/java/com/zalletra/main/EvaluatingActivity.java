@@ -195,8 +195,12 @@ public class EvaluatingActivity extends Activity implements View.OnClickListener
             re_layout_c.setVisibility(View.GONE);
             re_layout_d.setVisibility(View.GONE);
         } else {
-            // Two or three options hide the unused choice rows. Any other non-zero count fills all
-            // four rows from options 0 to 3.
+            // All four rows show again, then two or three options hide the unused choice rows. Any
+            // other non-zero count fills all four rows from options 0 to 3.
+            re_layout_a.setVisibility(View.VISIBLE);
+            re_layout_b.setVisibility(View.VISIBLE);
+            re_layout_c.setVisibility(View.VISIBLE);
+            re_layout_d.setVisibility(View.VISIBLE);
             int selNum = list.get(thisOptionNum).getOptionList().size();
             if (selNum == 2) {
                 re_layout_c.setVisibility(View.GONE);

@@ -140,10 +140,10 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 	private ScrollView scrollview_test;
 	private String respose;
 	/**
-	 * Static, so the selected tab index (0 to 3) is shared by every instance of this activity. It
-	 * starts at 1, the plan tab, which is the only index that makes onResume load data.
+	 * The selected tab index (0 to 3) of this screen. It starts at 1, the plan tab, which is the
+	 * only index that makes onResume load data.
 	 */
-	private static int selPosition = 1;
+	private int selPosition = 1;
 	private View view_shuoming_new;
 	private View view_plan_new;
 	private View view_teacher_new;
@@ -748,8 +748,7 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// The first load also runs through here, so it happens only while selPosition is 1.
-		// selPosition is static, so a tab left selected by an earlier instance of this screen
-		// carries over. Returning to the plan tab reloads the detail each time.
+		// Returning to the plan tab reloads the detail each time.
 		if (selPosition == 1) {
 			selectItem(selPosition);
 			selectItemNew(selPosition);

@@ -129,7 +129,7 @@ public class MyTimeActivity extends Activity implements View.OnClickListener, Pu
     private void getDataFromServer() {
         // Each request opens its own dialog. Both callbacks close it.
         dialogProgressHelper = AbDialogUtil.showProcessDialog(this, null);
-        String url = ServiceUtils.SERVICE_HOME_ADDR + "personalCenter/V2/getHonorRankingByClass.do?memberId=" + "10012325" + "&page=" + pageNum;
+        String url = ServiceUtils.SERVICE_HOME_ADDR + "personalCenter/V2/getHonorRankingByClass.do?memberId=" + regNumber + "&page=" + pageNum;
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 

@@ -55,8 +55,7 @@ public class WorkCenterActivity extends Activity {
 		setContentView(R.layout.activity_work_cent);
 		UApplication.getInstance().addActivity(this);
 		mContext = this;
-		// memberId, trueClassName and qiehuan come from the starting intent. qiehuan must be
-		// present, because the submit handler calls equals on it.
+		// memberId, trueClassName and qiehuan come from the starting intent.
 		regNumber = getIntent().getStringExtra("memberId");
 		trueClassName = getIntent().getStringExtra("trueClassName");
 		isQiehuan = getIntent().getStringExtra("qiehuan");
@@ -101,7 +100,7 @@ public class WorkCenterActivity extends Activity {
 				} else {
 					// Only the exact value "no" takes the join path; any other value switches
 					// class.
-					if (isQiehuan.equals("no")) {
+					if ("no".equals(isQiehuan)) {
 						bindClass();
 					} else {
 						switchClass();

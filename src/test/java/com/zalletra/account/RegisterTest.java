@@ -124,9 +124,15 @@ public class RegisterTest extends AccountTest {
         type(bind, R.id._edt_bind_num, "304");
         click(bind, R.id._btn_bind_confirm);
         ok(waitDialog(null));
-        waitStarted(WorkCenterActivity.class);
+        WorkCenterActivity join = waitNext(WorkCenterActivity.class);
         assertEquals("304", backend.data.member("10012327").classId);
         assertEquals("10012327", pref("KEY_REG_NUMBER"));
+        // 加入班级 there, without a switch flag, moves the student to another class
+        type(join, R.id.et_workcenter, "301");
+        type(join, R.id.et_workcenter_pwd, "abc123");
+        click(join, R.id.workCenter_bt_pre);
+        waitToast("切换班级成功");
+        assertEquals("301", backend.data.member("10012327").classId);
     }
 
     /** J10: an account without phone is sent to "完善信息" after log-in and completes it. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.zalletra.main.AutoTitleActivity;
+import com.zalletra.main.LoginActivity;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.view.PullToRefreshView;
@@ -46,6 +47,9 @@ public class BrowseTest extends BooksAppTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         pullUp(pull);
         assertEquals("亲,没有更多数据了", toast());
+        // the bar shown after scrolling: its 我的导读 asks a logged-out user to log in
+        ui.findViewById(R.id.ll_allbook_mybook).performClick();
+        next(LoginActivity.class);
 
         ViewPager banner = (ViewPager) ui.findViewById(R.id.viewpagerId);
         banner.getChildAt(0).findViewById(R.id.viewpager_image).performClick();

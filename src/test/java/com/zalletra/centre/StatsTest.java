@@ -40,6 +40,14 @@ public class StatsTest extends CentreAppTest {
         return ReflectionHelpers.getField(chart, "mValues");
     }
 
+    /** The title of the section of this 月 button, and the chart frame under that section. */
+    private static String section(Activity a, int month) {
+        ViewGroup row = (ViewGroup) a.findViewById(month).getParent();
+        ViewGroup page = (ViewGroup) row.getParent();
+        View frame = page.getChildAt(page.indexOfChild(row) + 1);
+        return ((TextView) row.getChildAt(0)).getText() + ": " + a.getResources().getResourceEntryName(frame.getId());
+    }
+
     private <T extends Activity> T open(String user, Class<T> screen) {
         meTab(user).findViewById(R.id.tv_me_energy).performClick();
         T a = next(screen);
@@ -51,6 +59,10 @@ public class StatsTest extends CentreAppTest {
     public void studentChartsCountWhatTheMemberDid() {
         MyenergyValue a = open("13800000001", MyenergyValue.class);
         assertEquals("小明", ((TextView) a.findViewById(R.id.me_nick)).getText().toString());
+        // each section's 月 button reloads the chart drawn under its title
+        assertEquals("阅读字数: fl_layout_t", section(a, R.id.tv_yue));
+        assertEquals("作品数量: fl_layout", section(a, R.id.tv_yue_tow));
+        assertEquals("发言次数: fl_layout_tt", section(a, R.id.tv_yue_san));
         // the last seven days of words read; days without reading (D-5, D-3, D-2, today) are 0
         assertArrayEquals(new int[]{1200, 0, 800, 0, 0, 1500, 0}, ((int[][]) chart(a, R.id.fl_layout_t))[0]);
         // homework of the open chapters of courses 101 and 104: set, handed in, missing
@@ -100,6 +112,9 @@ public class StatsTest extends CentreAppTest {
     public void teacherChartsCountClassesAndRemarks() {
         MyenergyValue_mei a = open("13800000005", MyenergyValue_mei.class);
         assertEquals("所教学校班级数:3个", ((TextView) a.findViewById(R.id.me_school)).getText().toString());
+        assertEquals("学生人数: fl_layout_t", section(a, R.id.tv_yue));
+        assertEquals("发言次数: fl_layout", section(a, R.id.tv_yue_tow));
+        assertEquals("点评次数: fl_layout_tt", section(a, R.id.tv_yue_san));
         int[] remarks = ((int[][]) chart(a, R.id.fl_layout_tt))[0];
         assertArrayEquals(new int[]{0, 0, 0, 0, 1, 0, 0}, remarks);
 
@@ -114,8 +129,9 @@ public class StatsTest extends CentreAppTest {
 
     @Test
     public void rankingListsTheClassByComments() {
-        View me = meTab("13800000001");
-        // 小红 comments twice more on a work: she leads her class
+        // 小刚 has no class yet: his ranking holds every student
+        View me = meTab("13800000003");
+        // 小红 comments twice more on a work: she leads
         for (int i = 0; i < 2; i++) {
             Seed.JobComment c = new Seed.JobComment();
             c.studentJobId = 7001;
@@ -128,9 +144,10 @@ public class StatsTest extends CentreAppTest {
         MyTimeActivity a = next(MyTimeActivity.class);
         ListView list = (ListView) a.findViewById(R.id.listview);
         waitFor("ranking", () -> list.getAdapter() != null);
-        assertEquals(1 + 2, list.getAdapter().getCount());
+        assertEquals(1 + 4, list.getAdapter().getCount());
         assertEquals("[1, 小红, 3]", row(list, 1));
         assertEquals("[2, 小明, 1]", row(list, 2));
+        assertEquals("[3, 小刚, 0]", row(list, 3));
     }
 
     private static String row(ListView list, int position) {

@@ -2,9 +2,11 @@ package com.zalletra.mycourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.zalletra.activity.MyCurseWeiKaiShi;
 import com.zalletra.activity.WayActivity;
 import com.zalletra.main.MyBookActivity;
 import com.zalletra.main.MyBookDetailsTwo;
+import com.zalletra.main.PerfectActivity03;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
 
@@ -71,6 +74,10 @@ public class MyCourseTest extends AppTest {
     public void myCourseShowsItsChaptersAndReading() {
         ListView chapters = openMyCourse();
         MyBookDetailsTwo detail = (MyBookDetailsTwo) chapters.getContext();
+        // 小明 has a phone: the course asks for none
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(PerfectActivity03.class.getName(), started.getComponent().getClassName());
+        }
         List<String> page = texts(detail.getWindow().getDecorView());
         assertTrue(page.toString(), page.contains("小王子") && page.contains("时间:" + backend.data.course(101).startTime));
         // done chapter, open chapter without a work, locked chapter (its start date only)
@@ -82,10 +89,15 @@ public class MyCourseTest extends AppTest {
         detail.findViewById(R.id.rl_bookDetail_shuoming).performClick();
         idle();
         assertTrue(texts(detail.findViewById(R.id.fl_conter)).contains("译者圣埃克苏佩里"));
-        // back to the plan tab (the screen keeps the chosen tab for its next opening)
         detail.findViewById(R.id.rl_bookDetail_plan).performClick();
         idle();
         assertTrue(texts(detail.findViewById(R.id.fl_conter)).contains("修改作品"));
+        // left on the 名师 tab, the course opens again on its plan with time and chapters
+        detail.findViewById(R.id.rl_bookDetail_teacher).performClick();
+        idle();
+        ListView again = openMyCourse();
+        assertTrue(texts(((Activity) again.getContext()).getWindow().getDecorView()).contains("时间:" + backend.data.course(101).startTime));
+        assertEquals(3, again.getChildCount());
     }
 
     @Test

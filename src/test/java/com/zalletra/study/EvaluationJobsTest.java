@@ -75,6 +75,9 @@ public class EvaluationJobsTest extends StudyTest {
         assertEquals("第2题", text(quiz, R.id.tv_questions_num));
         quiz.findViewById(R.id.re_layout_b).performClick();        // 百合: wrong
         quiz.findViewById(R.id.img_down_qustion).performClick();
+        // four options after a question of three: D shows again
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.re_layout_d).getVisibility());
+        assertEquals("命令", text(quiz, R.id.tv_ans_dcontent));
         quiz.findViewById(R.id.re_layout_c).performClick();        // 建立联系: right (40)
         quiz.findViewById(R.id.img_over_qustion).performClick();
         waitFor("saved", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
