@@ -243,7 +243,7 @@ final class BookApi {
                 int state = enrolled(d, m.memberId, c) ? 3 : full(d, c) ? 8 : c.state.equals("open") ? 7 : 6;
                 take.add(Backend.o("productId", c.productId, "productCourseId", c.productCourseId, "courseTitle", c.title,
                         "productCourseSmallPic", b.url(c.cover), "courseType", c.courseType, "courseState", state,
-                        "takeCourseTime", ms(c.startTime), "courseStartTime", ms(c.startTime), "tagKeywords", c.tags));
+                        "takeCourseTime", c.startTime, "courseStartTime", c.startTime, "tagKeywords", c.tags));
             }
             JsonArray packages = new JsonArray();
             JsonArray schools = new JsonArray();
@@ -253,7 +253,7 @@ final class BookApi {
                     int state = k.state.equals("已结束") ? 3 : c.state.equals("open") ? 1 : 5;
                     packages.add(Backend.o("productId", c.productId, "productCourseId", c.productCourseId, "courseTitle", c.title,
                             "productCourseSmallPic", b.url(c.cover), "courseType", c.courseType, "courseState", state,
-                            "moocClassStartCourseTime", ms(c.startTime), "moocClassEndCourseTime", ms(endOf(c)), "tagKeywords", c.tags));
+                            "moocClassStartCourseTime", c.startTime, "moocClassEndCourseTime", endOf(c), "tagKeywords", c.tags));
                 }
             }
             for (Seed.School s : d.schools) {
@@ -543,12 +543,6 @@ final class BookApi {
             }
         }
         return "";
-    }
-
-    /** A date as the 13-digit milliseconds text the school lists use. */
-    private static String ms(String date) {
-        long t = Backend.parse(date);
-        return t < 0 ? "" : String.valueOf(t);
     }
 
     private static String endOf(Seed.Course c) {

@@ -20,11 +20,12 @@ public class EMChat {
     }
 
     /**
-     * Starts the chat client of this app process: no user logged in, no listeners yet. The chat
-     * server (accounts, groups, messages) keeps its data.
+     * Starts the chat client of this app process: no listeners yet, and the user of the last login
+     * still logged in until logout, as the device keeps it. The chat server (accounts, groups,
+     * messages) keeps its data.
      */
     public void init(Context context) {
-        EMChatManager.getInstance().startClient();
+        EMChatManager.getInstance().startClient(context);
         EMGroupManager.getInstance().startClient();
     }
 

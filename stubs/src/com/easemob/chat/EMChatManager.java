@@ -3,6 +3,9 @@
 // (log in/out, conversations, sending, unread counts, connection and event listeners).
 package com.easemob.chat;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMError;
@@ -52,6 +55,8 @@ public class EMChatManager {
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
     private final Map<EMEventListener, Set<EMNotifierEvent.Event>> eventListeners =
             new LinkedHashMap<EMEventListener, Set<EMNotifierEvent.Event>>();
+    // Where the device keeps the logged-in user between app starts.
+    private SharedPreferences session;
 
     public static synchronized EMChatManager getInstance() {
         if (instance == null) {
@@ -88,6 +93,7 @@ public class EMChatManager {
                     valid = known != null && known.equals(pwd);
                     if (valid) {
                         currentUser = username;
+                        session.edit().putString("user", username).commit();
                         connected = true;
                         loggedOutConversations.clear();
                         missed = offlineMessages.remove(username);
@@ -114,6 +120,7 @@ public class EMChatManager {
             currentUser = null;
             connected = false;
             loggedOutConversations.clear();
+            session.edit().remove("user").commit();
         }
     }
 
@@ -287,10 +294,18 @@ public class EMChatManager {
         }
     }
 
-    /** A new app process: no session, no listeners, default options; the server keeps its data. */
-    void startClient() {
+    /**
+     * A new app process: the user the device kept from the last login is connected again while
+     * the account exists; no listeners, default options; the server keeps its data.
+     */
+    void startClient(Context context) {
+        session = context.getSharedPreferences("easemob.chat", Context.MODE_PRIVATE);
         synchronized (EMChatManager.class) {
-            logout();
+            String kept = session.getString("user", null);
+            currentUser = kept != null && accounts.containsKey(kept) ? kept : null;
+            connected = currentUser != null;
+            offlineMessages.remove(currentUser);
+            loggedOutConversations.clear();
             chatOptions = new EMChatOptions();
             connectionListeners.clear();
             synchronized (eventListeners) {

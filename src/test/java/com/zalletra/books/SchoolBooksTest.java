@@ -31,13 +31,16 @@ public class SchoolBooksTest extends BooksAppTest {
         ui.findViewById(R.id.ll_allbook_hotclass_gg).performClick();
         waitFor("school page", () -> shadowOf(app).peekNextStartedActivity() != null);
         MySchool intro = next(MySchool.class);
+        assertTrue(texts(intro.getWindow().getDecorView()).contains("你的学校有定制图书"));
         intro.findViewById(R.id.tv_school_name).performClick();
         SchoolCustomActivity school = next(SchoolCustomActivity.class);
         View root = school.getWindow().getDecorView();
         waitFor("school books", () -> texts(root).contains("阳光小学"));
 
         GridView books = (GridView) school.findViewById(R.id.gridView_file);
-        assertTrue(texts(books).containsAll(List.of("《小王子》", "《城南旧事》")));
+        // each book with its start day and its tags
+        String start = backend.data.course(101).startTime;
+        assertTrue(texts(books).containsAll(List.of("《小王子》", "《城南旧事》", start, "文学", "热门")));
         ListView schools = (ListView) school.findViewById(R.id.listview_school);
         assertTrue(texts(schools).containsAll(List.of("阳光小学", "希望小学")));
 
@@ -45,7 +48,7 @@ public class SchoolBooksTest extends BooksAppTest {
         idle();
         GridView more = (GridView) school.findViewById(R.id.gridView_file2);
         assertEquals(View.VISIBLE, more.getVisibility());
-        assertTrue(texts(more).containsAll(List.of("《水孩子》", "正在报名", "《小王子》", "已报名")));
+        assertTrue(texts(more).containsAll(List.of("《水孩子》", "正在报名", "《小王子》", "已报名", start, "热门")));
 
         books.performItemClick(books.getChildAt(0), 0, 0);
         BookDetailActivityT detail = next(BookDetailActivityT.class);

@@ -19,6 +19,7 @@ import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -45,6 +46,12 @@ public class ChatGroupsTest extends ChatTestBase {
         assertEquals("我读完第二章了", ((TextMessageBody) last.getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, last.status);
         assertTrue(textsOf(chat.getWindow().getDecorView()).contains("我读完第二章了"));
+
+        // the app starts again: the chat login stays, and the tab shows the class group
+        app.onCreate();
+        View again = chatTab(startApp()).getView();
+        waitRows(again, R.id.listchatgrouping, 1);
+        assertTrue(textsOf(again).contains("小王子共读一班"));
     }
 
     /** Unread messages show in MainUI's badge and the group row, and go to zero once opened. */
@@ -103,13 +110,19 @@ public class ChatGroupsTest extends ChatTestBase {
         assertEquals(1, EMChatManager.getInstance().getConversation("三年级通知").getMsgCount());
     }
 
-    /** J50: the "more" popup shares the class invitation link. */
+    /** J50: the "more" popup, its three items whole at xhdpi, shares the class invitation link. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void shareTheInvitationLink() {
         OnekeyShare.lastShare = null;
         MainUI ui = logInChat("13800000005");
         View root = chatTab(ui).getView();
         root.findViewById(R.id.imb_talk_more).performClick();
+        idle();
+        for (int id : new int[] {R.id.rl_talk_pop_qunfa, R.id.rl_talk_pop_yaoqing, R.id.rl_talk_pop_joinclass}) {
+            TextView item = (TextView) popup().findViewById(id);
+            assertTrue(item.getText() + " " + item.getLineCount(), item.getLineCount() == 1 && item.getHeight() >= item.getLineHeight());
+        }
         popup().findViewById(R.id.rl_talk_pop_yaoqing).performClick();
         assertEquals("http://services.app.example/wap/invite/publicClassShare.html?className=null&cp=123456",
                 OnekeyShare.lastShare.getUrl());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -15,6 +16,7 @@ import com.zalletra.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Seed;
@@ -31,10 +33,16 @@ public class TeacherRatingTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void teacherIsRatedOnceAndNotAskedAgain() {
         logIn("13800000002");
         openMyCourse();
         CourseFeedbackActivity rate = next(CourseFeedbackActivity.class);
+        // at 360dp each rating bar is as wide as its five stars
+        RatingBar stars = (RatingBar) rate.findViewById(R.id.ratingbar_cxnl);
+        int shown = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(stars.getMeasuredWidth(), shown);
         ((RatingBar) rate.findViewById(R.id.ratingbar_qhl)).setRating(5);
         ((RatingBar) rate.findViewById(R.id.ratingbar_yybd)).setRating(4);
         ((RatingBar) rate.findViewById(R.id.ratingbar_dyfw)).setRating(4);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -43,6 +44,9 @@ public class MyShowsTest extends TimelineTest {
         final GridView grid = (GridView) mine.findViewById(R.id.gridView_file);
         layOut(grid);
         assertEquals(2, grid.getCount());
+        // the add cell has no delete button; a show has one to tap
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.delete_but).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.delete_but).getVisibility());
         grid.getChildAt(1).findViewById(R.id.delete_but).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除您的微秀作品吗？", ((TextView) ask.findViewById(R.id.text)).getText().toString());
