@@ -14,16 +14,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 应用的 Application：进程内的单例、Activity 集合管理、环信账号，以及图片加载器和环信的初始化。
+ * 应用的 Application：进程内的单例、Activity 集合管理、环信的退出，以及图片加载器和环信的初始化。
  */
 public class UApplication extends Application {
 	private static UApplication instance;
 	/** Activity的集合管理，可在退出程序时使用 */
 	private final List<Activity> activityList = new LinkedList<Activity>();
-	/** 当前登录的环信账号、密码和联系人 */
-	private String userName;
-	private String password;
-	private Map<String, User> contactList;
 
 	public static UApplication getInstance() {
 		return instance;
@@ -37,35 +33,18 @@ public class UApplication extends Application {
 		new DemoHXSDKHelper().onInit(this);
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
+	/** 登录后的环信账号、密码和联系人：无人读取，故不保存 */
 	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
-		this.password = password;
-	}
-
-	public Map<String, User> getContactList() {
-		return contactList;
 	}
 
 	public void setContactList(Map<String, User> contactList) {
-		this.contactList = contactList;
 	}
 
-	/** 退出环信登录，清除账号和联系人 */
+	/** 退出环信登录 */
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
-		userName = null;
-		password = null;
-		contactList = null;
 		DemoHXSDKHelper.getInstance().logout(unbindDeviceToken, callback);
 	}
 
@@ -79,13 +58,5 @@ public class UApplication extends Application {
 			}
 		}
 		activityList.add(activity);
-	}
-
-	/** 退出程序时关闭所有 Activity */
-	public void exit() {
-		for (Activity activity : activityList) {
-			activity.finish();
-		}
-		activityList.clear();
 	}
 }

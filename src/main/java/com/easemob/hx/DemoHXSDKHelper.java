@@ -4,26 +4,11 @@ import android.app.Activity;
 
 import com.easemob.applib.applib.controller.HXSDKHelper;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
- * 应用的环信帮助类：由 Application 创建并初始化，记录前台的 Activity
+ * 应用的环信帮助类：由 Application 创建并初始化
  */
 public class DemoHXSDKHelper extends HXSDKHelper {
-	/** 前台的 Activity，最近的在最前 */
-	private final List<Activity> activityList = new LinkedList<Activity>();
-
+	/** MainUI 登记前台的 Activity：无人读取，故不保存 */
 	public void pushActivity(Activity activity) {
-		activityList.remove(activity);
-		activityList.add(0, activity);
-	}
-
-	public void popActivity(Activity activity) {
-		activityList.remove(activity);
-	}
-
-	public boolean hasForegroundActivies() {
-		return !activityList.isEmpty();
 	}
 }

@@ -7,7 +7,6 @@ public class CourseFeedStateB {
 	private String memberId;
 	private String productId;
 	private String type;
-	private String isOpen;
 
 	public String getMemberId() {
 		return memberId;
@@ -33,11 +32,7 @@ public class CourseFeedStateB {
 		this.type = type;
 	}
 
-	public String getIsOpen() {
-		return isOpen;
-	}
-
+	/** 列 isopen：无人读取，故不保存 */
 	public void setIsOpen(String isOpen) {
-		this.isOpen = isOpen;
 	}
 }

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
-import com.zalletra.controller.UApplication;
 import com.zalletra.main.AmendDataActivity;
 import com.zalletra.main.EditNameActivity;
 import com.zalletra.main.HobbiesSelectActivity;
@@ -210,7 +209,6 @@ public class ProfileTest extends AccountTest {
         assertEquals("", pref("KEY_REG_NUMBER"));
         assertEquals("", pref("pwd"));
         assertNull(EMChatManager.getInstance().getCurrentUser());
-        assertNull(UApplication.getInstance().getUserName());
     }
 
     /** J16: switching account logs out and opens the log-in screen. */

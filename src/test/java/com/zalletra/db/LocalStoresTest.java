@@ -56,7 +56,6 @@ public class LocalStoresTest {
         CourseFeedStateB state = db.getCourseFeedState("m1", "7");
         assertNotNull(state);
         assertEquals("teacher", state.getType());
-        assertEquals("isOpen", state.getIsOpen());
         assertNull(db.getCourseFeedState("m2", "7"));
         assertNull(db.getCourseFeedState("m1", "8"));
     }
