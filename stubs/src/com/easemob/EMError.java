@@ -19,6 +19,4 @@ public class EMError {
     public static final int NOT_CONNECTED = -1001;
     /** The group is unknown, or the user is not one of its members. */
     public static final int GROUP_NOT_JOINED = -1020;
-    /** The message has no attribute of that name. */
-    public static final int ATTRIBUTE_NOT_FOUND = -1030;
 }

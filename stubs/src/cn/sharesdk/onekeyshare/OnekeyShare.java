@@ -22,11 +22,8 @@ public class OnekeyShare {
     private String titleUrl;
     private String text;
     private String imagePath;
-    private String imageUrl;
     private String url;
-    private String comment;
     private String site;
-    private String siteUrl;
     private PlatformActionListener callback;
 
     public void disableSSOWhenAuthorize() {
@@ -49,7 +46,6 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
@@ -57,7 +53,6 @@ public class OnekeyShare {
     }
 
     public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public void setSite(String site) {
@@ -65,7 +60,6 @@ public class OnekeyShare {
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     public void setCallback(PlatformActionListener callback) {
@@ -85,6 +79,7 @@ public class OnekeyShare {
         }
     }
 
+    /** Test hooks: what the app set to be shared. */
     public String getTitle() {
         return title;
     }
@@ -101,23 +96,11 @@ public class OnekeyShare {
         return imagePath;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public String getComment() {
-        return comment;
-    }
-
     public String getSite() {
         return site;
-    }
-
-    public String getSiteUrl() {
-        return siteUrl;
     }
 }

@@ -159,10 +159,6 @@ public class EMChatManager {
         return conversationIn(getAllConversations(), id, type);
     }
 
-    public boolean deleteConversation(String id) {
-        return getAllConversations().remove(id) != null;
-    }
-
     public int getUnreadMsgsCount() {
         int count = 0;
         for (EMConversation conversation : new ArrayList<EMConversation>(getAllConversations().values())) {
@@ -226,10 +222,6 @@ public class EMChatManager {
         if (!connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
-    }
-
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
     }
 
     /** Registers a listener for the given events (registering again replaces its events). */

@@ -2,16 +2,10 @@
 package com.easemob.chat;
 
 /**
- * Chat settings of this client: whether new messages are notified.
+ * Chat settings of this client: whether new messages are notified (not kept: nothing notifies).
  */
 public class EMChatOptions {
-    private boolean notificationEnable = true;
 
     public void setNotificationEnable(boolean enable) {
-        notificationEnable = enable;
-    }
-
-    public boolean getNotificationEnable() {
-        return notificationEnable;
     }
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * The messages exchanged with one user or in one group, oldest first. All of them are kept
- * (the "database"); the latest ones are "in memory" (getAllMessages) and loadMoreMsgFromDB
- * brings earlier pages in. Received messages stay unread until the conversation is read.
+ * (the "database"); the latest ones are "in memory" (getAllMessages). Received messages stay
+ * unread until the conversation is read.
  */
 public class EMConversation {
 
@@ -74,20 +74,6 @@ public class EMConversation {
 
     public void markAllMessagesAsRead() {
         resetUnreadMsgCount();
-    }
-
-    /**
-     * Loads the page of up to pageSize messages just before the message startMsgId into memory
-     * and returns it, oldest first (empty when there is no such message or nothing earlier).
-     */
-    public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
-        int end = indexOf(startMsgId);
-        if (end < 0) {
-            return new ArrayList<EMMessage>();
-        }
-        int start = Math.max(0, end - pageSize);
-        loadedFrom = Math.min(loadedFrom, start);
-        return new ArrayList<EMMessage>(messages.subList(start, end));
     }
 
     /** Stores a message once (a message sent again keeps its place). */

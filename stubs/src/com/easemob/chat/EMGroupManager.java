@@ -16,11 +16,9 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Groups of the logged-in user. A group gets onto the chat server and the user into it in one of
- * two ways: the app's own server puts a member into a group ({@link #addMemberOnServer}, the hook
- * for the backend replacement), or the app, having a group id and name from its own server,
- * calls {@link #createOrUpdateLocalGroup} while logged in (the chat server takes the client's word
- * that the user is a member). Messages sent to a group reach its members.
+ * Groups of the logged-in user. A group gets onto the chat server and the user into it when the
+ * app's own server puts a member into a group ({@link #addMemberOnServer}, the hook for the
+ * backend replacement). Messages sent to a group reach its members.
  */
 public class EMGroupManager {
 
@@ -84,20 +82,6 @@ public class EMGroupManager {
             }
         }
         return getAllGroups();
-    }
-
-    /**
-     * Adds a group to the logged-in user's local groups, or renames it; the chat server learns
-     * the group and that the user is one of its members. Does nothing when logged out.
-     */
-    public void createOrUpdateLocalGroup(EMGroup group) {
-        synchronized (EMChatManager.class) {
-            String user = EMChatManager.getInstance().getCurrentUser();
-            if (user != null) {
-                serverGroup(group.getGroupId(), group.getGroupName()).members.add(user);
-                localIdsOf(user).add(group.getGroupId());
-            }
-        }
     }
 
     public void addGroupChangeListener(EMGroupChangeListener listener) {

@@ -1,17 +1,11 @@
 // Stand-in for the Easemob chat SDK 2.x class com.easemob.chat.EMMessage.
 package com.easemob.chat;
 
-import com.easemob.EMError;
-import com.easemob.exceptions.EaseMobException;
-
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
  * One chat message: sent (direct SEND) or received (direct RECEIVE), to a user (ChatType.Chat)
- * or to a group (ChatType.GroupChat, "to" is the group id), with a text, voice or image body
- * and string attributes.
+ * or to a group (ChatType.GroupChat, "to" is the group id), with a text, voice or image body.
  */
 public class EMMessage {
 
@@ -41,7 +35,6 @@ public class EMMessage {
     private String msgId;
     private long msgTime;
     private MessageBody body;
-    private final Map<String, String> attributes = new HashMap<String, String>();
     /** A received message stays unread until its conversation is read. */
     boolean unread;
 
@@ -71,7 +64,6 @@ public class EMMessage {
         copy.msgId = msgId;
         copy.msgTime = msgTime;
         copy.body = body;
-        copy.attributes.putAll(attributes);
         copy.status = Status.SUCCESS;
         return copy;
     }
@@ -125,10 +117,6 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
     public long getMsgTime() {
         return msgTime;
     }
@@ -139,22 +127,5 @@ public class EMMessage {
 
     public MessageBody getBody() {
         return body;
-    }
-
-    public void setAttribute(String key, String value) {
-        attributes.put(key, value);
-    }
-
-    public String getStringAttribute(String key) throws EaseMobException {
-        String value = attributes.get(key);
-        if (value == null) {
-            throw new EaseMobException(EMError.ATTRIBUTE_NOT_FOUND, "attribute " + key + " not found");
-        }
-        return value;
-    }
-
-    public String getStringAttribute(String key, String defaultValue) {
-        String value = attributes.get(key);
-        return value == null ? defaultValue : value;
     }
 }

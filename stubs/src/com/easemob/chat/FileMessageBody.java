@@ -9,18 +9,12 @@ import java.io.File;
  */
 public abstract class FileMessageBody extends MessageBody {
     private final String localUrl;
-    private final String fileName;
 
     FileMessageBody(File file) {
         this.localUrl = file.getAbsolutePath();
-        this.fileName = file.getName();
     }
 
     public String getLocalUrl() {
         return localUrl;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 }

@@ -2,17 +2,11 @@
 package com.easemob.exceptions;
 
 /**
- * A failed chat call, with its EMError code.
+ * A failed chat call (its EMError code is not kept: nothing reads it).
  */
 public class EaseMobException extends Exception {
-    private final int errorCode;
 
     public EaseMobException(int errorCode, String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

@@ -12,7 +12,6 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,7 +26,7 @@ public class HXSDKHelper {
     private static HXSDKHelper me;
 
     private final HXSDKModel model = new HXSDKModel();
-    private final HXNotifier notifier = new HXNotifier(model);
+    private final HXNotifier notifier = new HXNotifier();
     private final List<HXSyncListener> syncGroupsListeners = new CopyOnWriteArrayList<HXSyncListener>();
     private volatile boolean groupsSyncedWithServer;
 
@@ -135,47 +134,17 @@ public class HXSDKHelper {
     }
 
     /**
-     * Notifies new chat messages. There is no device to ring or vibrate: it records the messages
-     * it notified and counts the alerts, as long as the user's setting allows notifications.
+     * Notifies new chat messages. There is no device to ring or vibrate, and nothing keeps what
+     * was notified: both calls do nothing.
      */
     public static class HXNotifier {
-        private final HXSDKModel model;
-        private final List<EMMessage> notifiedMessages = new ArrayList<EMMessage>();
-        private int alertCount;
 
-        HXNotifier(HXSDKModel model) {
-            this.model = model;
+        /** A new message. */
+        public void onNewMsg(EMMessage message) {
         }
 
-        /** A new message: notified with an alert when notifications are on. */
-        public synchronized void onNewMsg(EMMessage message) {
-            if (!notificationsOn()) {
-                return;
-            }
-            notifiedMessages.add(message);
-            viberateAndPlayTone(message);
-        }
-
-        /** The alert (tone and vibration) for a message, when notifications are on. */
-        public synchronized void viberateAndPlayTone(EMMessage message) {
-            if (notificationsOn()) {
-                alertCount++;
-            }
-        }
-
-        /** The messages notified so far. */
-        public synchronized List<EMMessage> getNotifiedMessages() {
-            return new ArrayList<EMMessage>(notifiedMessages);
-        }
-
-        /** The alerts given so far. */
-        public synchronized int getAlertCount() {
-            return alertCount;
-        }
-
-        private boolean notificationsOn() {
-            return model.getSettingMsgNotification()
-                    && EMChatManager.getInstance().getChatOptions().getNotificationEnable();
+        /** The alert (tone and vibration) for a message. */
+        public void viberateAndPlayTone(EMMessage message) {
         }
     }
 
@@ -187,6 +156,7 @@ public class HXSDKHelper {
             settingMsgNotification = on;
         }
 
+        /** Test hook: whether the user allows message notifications. */
         public boolean getSettingMsgNotification() {
             return settingMsgNotification;
         }
