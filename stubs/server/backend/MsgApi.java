@@ -128,7 +128,7 @@ final class MsgApi {
             return Backend.o("code", "0", "msg", "", "list", rows, "pageSize", Math.min(page, count), "pageCount", count);
         });
 
-        // The old student messages (hard-coded host in the app, pointed here).
+        // The old student messages (StudentMessageActivity, on the services base).
         b.route("services/messageList.do", r -> {
             JsonArray rows = new JsonArray();
             for (Seed.Notice n : noticesFor(d, r.p("studentId"))) {

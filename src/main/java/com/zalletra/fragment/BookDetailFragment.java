@@ -304,8 +304,8 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     true, false, false, null);
         }
 
-        // This primes the stored isapplyClass flag. It is started before the detail request, but
-        // nothing fixes which of the two finishes first.
+        // This primes the stored isapplyClass flag. It runs beside the detail request and keeps
+        // its own reply, so either of the two may finish first.
         getApplyClass1();
         // 获取服务器数据
         getDataFromServer();

@@ -265,8 +265,9 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
         if (dialogProgressHelper == null) {
             dialogProgressHelper = DialogProgressHelper.show(this, "", true, false, false, null);
         }
-        // Both run in the background. The sign-up check keeps its own reply, so the detail reply
-        // in respose is the one the tab click handlers later test against the error bodies.
+        // Both run in the background. This start-up sign-up check (getApplyClass1) keeps its own
+        // reply, so the detail reply in respose is the one the tab click handlers later test
+        // against the error bodies, until a free sign-up's getApplyClass writes its reply there.
         getApplyClass1();
         getDataFromServer();
     }

@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -184,7 +186,7 @@ public class MainUI extends SlidingFragmentActivity implements OnClickListener ,
         //获取系统剪切板
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         connectionReceiver = new ConnectionReceiver();
-        registerReceiver(connectionReceiver, new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // ------------5.初始化粘贴到侧拉菜单的Fragment-------------------
         FragmentManager fragmentManger = getSupportFragmentManager();

@@ -601,7 +601,7 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
                             @Override
                             public void onClick(int which) {
                                 // The local logout runs first. Navigation waits for the onSuccess
-                                // of the UApplications logout.
+                                // of the UApplication logout.
                                 Utils.doLogOut(MyCenterActivity.this);
                                 UApplication.getInstance().logout(true, new EMCallBack() {
                                     @Override
