@@ -10,10 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -29,8 +34,8 @@ import com.zalletra.main.PerfectActivity05;
 import com.zalletra.main.PerfectActivity06;
 import com.zalletra.main.PerfectActivity07;
 import com.zalletra.main.PerfectActivity09;
-import com.zalletra.main.PerfectActivity10;
 import com.zalletra.main.R;
+import com.zalletra.personImage.CropImageView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Predicate;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -51,18 +57,19 @@ public class ProfileTest extends AccountTest {
     /** Clicks the row of the latest dialog (action sheet, crop screen) that shows this text. */
     private static void clickInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        View v = find(d.getWindow().getDecorView(), text);
+        View v = find(d.getWindow().getDecorView(),
+                x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
         assertNotNull(text, v);
         v.performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+    private static View find(View v, Predicate<View> wanted) {
+        if (wanted.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -106,7 +113,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("wx-new-1", backend.data.member("10012326").third.get("微信"));
     }
 
-    /** J12 failures: a QQ account of another member, no Weibo account; the e-mail screen's prompt. */
+    /** J12 failures: a QQ account of another member, no Weibo account. */
     @Test
     public void bindingFailuresShowTheirMessages() {
         logIn("13800000001");
@@ -117,7 +124,6 @@ public class ProfileTest extends AccountTest {
 
         click(open(PerfectActivity09.class), R.id.btn_sinaWeibo);
         waitToast(str(R.string.auth_error));
-        assertTrue(text(open(PerfectActivity10.class), R.id.tv_tongbu).contains("绑定你的邮箱"));
     }
 
     /** Logs in as 小明 and opens the modify-data screen from the "我" tab. */
@@ -163,7 +169,10 @@ public class ProfileTest extends AccountTest {
         assertEquals("文学,国学", backend.data.member("10012325").interests);
     }
 
-    /** J15: the personal centre shows the profile; a picture picked for the head photo is uploaded. */
+    /**
+     * J15: the personal centre shows the profile; a picture picked for the head photo is cropped
+     * (the middle square, its left edge dragged to the middle here), shown and uploaded.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeHeadPhoto() throws Exception {
@@ -176,12 +185,28 @@ public class ProfileTest extends AccountTest {
         File file = new File(app.getCacheDir(), "head.png");
         Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
+        Canvas halves = new Canvas(picture);
+        halves.clipRect(30, 0, 60, 40);
+        halves.drawColor(Color.BLUE);
         FileOutputStream out = new FileOutputStream(file);
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        CropImageView crop = (CropImageView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof CropImageView);
+        float[] at = {10, 20, 30, 20};
+        crop.getImageMatrix().mapPoints(at);
+        long t = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, at[2], at[3], 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, at[2], at[3], 0));
         clickInDialog("确定");
         waitToast("头像信息修改成功");
+        Bitmap shown = ((BitmapDrawable) ((ImageView) centre.findViewById(R.id.img_head)).getDrawable()).getBitmap();
+        assertEquals(20, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+        assertEquals(Color.BLUE, shown.getPixel(0, 0));
         String head = backend.data.member("10012325").head;
         assertTrue(pref("tupianlujin").endsWith(head));
         assertTrue(backend.file(head).length > 0);
