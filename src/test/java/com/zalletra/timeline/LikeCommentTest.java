@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -76,7 +77,7 @@ public class LikeCommentTest extends TimelineTest {
         assertNull(post(8002));
     }
 
-    /** A like sent twice (the feed still shows the post unliked) counts once. */
+    /** A like sent twice (the feed still shows the post unliked) shows one like and no success. */
     @Test
     public void aSecondLikeOfTheSameMemberCountsOnce() {
         FusionFragment feed = openFeed();
@@ -90,7 +91,9 @@ public class LikeCommentTest extends TimelineTest {
         int toasts = ShadowToast.shownToastCount();
         tap(row(list, 8002), R.id.img_zan);
         idle();
-        assertEquals(1, post(8002).praises.size());
+        Button zan = (Button) row(list, 8002).findViewById(R.id.img_zan);
+        assertTrue(zan.isSelected());
+        assertEquals("1", zan.getText().toString());
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
