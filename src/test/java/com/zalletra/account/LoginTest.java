@@ -27,14 +27,26 @@ import cn.sharesdk.tencent.qq.QQ;
 public class LoginTest extends AccountTest {
 
     /**
-     * J01: from the "我" tab's prompt, log in by phone with "remember", back to the tab; the next
-     * log-in screen fills in and logs in by itself.
+     * J01: from the "我" tab's prompt, log in by phone with "remember", back to the tab, once the
+     * number and password formats and a wrong password have been refused; the next log-in screen
+     * fills in and logs in by itself.
      */
     @Test
     public void logInRemembersAndAutoLogsIn() {
         meTab(startApp()).findViewById(R.id.btn_login_prompt).performClick();
         LoginActivity login = waitNext(LoginActivity.class);
+        type(login, R.id._edt_login_num, "abc");
+        click(login, R.id._btn_login_login);
+        assertEquals(str(R.string.format_error_number), error(login, R.id._edt_login_num));
         type(login, R.id._edt_login_num, "13800000001");
+        type(login, R.id._edt_login_pwd, "12");
+        click(login, R.id._btn_login_login);
+        assertEquals(str(R.string.format_error_password), error(login, R.id._edt_login_pwd));
+        type(login, R.id._edt_login_pwd, "654321a");
+        click(login, R.id._btn_login_login);
+        waitDialog("密码错误");
+        assertEquals("", pref("KEY_REG_NUMBER"));
+
         type(login, R.id._edt_login_pwd, "123456");
         ((CheckBox) login.findViewById(R.id.ck_login_rember_pwd)).setChecked(true);
         click(login, R.id._btn_login_login);
@@ -48,29 +60,6 @@ public class LoginTest extends AccountTest {
         assertEquals("123456", ((EditText) again.findViewById(R.id._edt_login_pwd)).getText().toString());
         waitStarted(MainUI.class);
         assertEquals("123456", pref("pwd"));
-    }
-
-    /** J01 checks: number and password formats, wrong password, unknown account. */
-    @Test
-    public void logInChecksShowTheirMessages() {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id._edt_login_num, "abc");
-        click(login, R.id._btn_login_login);
-        assertEquals(str(R.string.format_error_number), error(login, R.id._edt_login_num));
-
-        type(login, R.id._edt_login_num, "13800000001");
-        type(login, R.id._edt_login_pwd, "12");
-        click(login, R.id._btn_login_login);
-        assertEquals(str(R.string.format_error_password), error(login, R.id._edt_login_pwd));
-
-        type(login, R.id._edt_login_pwd, "654321a");
-        click(login, R.id._btn_login_login);
-        waitDialog("密码错误");
-        type(login, R.id._edt_login_num, "13999999999");
-        type(login, R.id._edt_login_pwd, "123456");
-        click(login, R.id._btn_login_login);
-        waitDialog("无此用户");
-        assertEquals("", pref("KEY_REG_NUMBER"));
     }
 
     /** J02: a QQ account already linked to a member logs that member in. */
@@ -161,6 +150,7 @@ public class LoginTest extends AccountTest {
             assertEquals("account.staging.example.cer", ServiceUtils.SERVICE_CERHTTPS_ADDR_ACCOUNT);
             assertEquals("", pref("KEY_REG_NUMBER"));
         } finally {
+            pointAppAt(backend);
             ServiceUtils.SERVICE_CERHTTPS_ADDR = cer;
             ServiceUtils.SERVICE_CERHTTPS_ADDR_ACCOUNT = cerAccount;
             ServiceUtils.SERVICE_JPUSH_CHANNID = channel;

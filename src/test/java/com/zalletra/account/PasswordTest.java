@@ -17,7 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J07 reset the password, J08 change it, J09 change the phone. */
 public class PasswordTest extends AccountTest {
 
-    /** J07: a forgotten password is reset with an SMS code from the log-in screen. */
+    /**
+     * J07: a forgotten password is reset with an SMS code from the log-in screen, once passwords
+     * that differ and a wrong code have been refused.
+     */
     @Test
     public void resetPasswordWithCode() {
         click(open(LoginActivity.class), R.id._txv_login_fbpwd);
@@ -25,32 +28,30 @@ public class PasswordTest extends AccountTest {
         type(reset, R.id._edt_pwdfb_mobile, "13800000002");
         click(reset, R.id._btn_pwdfb_otp);
         waitFor("SMS code", () -> backend.smsCode("13800000002") != null);
-        type(reset, R.id._edt_pwdfb_otp, backend.smsCode("13800000002"));
-        type(reset, R.id._edt_pwdreset_pwd1, "abc456");
-        type(reset, R.id._edt_pwdreset_pwd2, "abc456");
-        click(reset, R.id._btn_pwdreset_confirm);
-        ok(waitDialog(str(R.string.tip_resetpwd_success)));
-        waitStarted(LoginActivity.class);
-        assertEquals("abc456", backend.data.member("10012326").password);
-    }
-
-    /** J07 checks: unknown phone, passwords that differ, wrong code. */
-    @Test
-    public void resetChecksShowTheirMessages() {
-        PWDResetActivity reset = open(PWDResetActivity.class);
-        type(reset, R.id._edt_pwdfb_mobile, "13900000005");
-        click(reset, R.id._btn_pwdfb_otp);
-        waitToast("该号码还未注册");
-        type(reset, R.id._edt_pwdfb_mobile, "13800000002");
-        type(reset, R.id._edt_pwdfb_otp, "123456");
+        String code = backend.smsCode("13800000002");
+        type(reset, R.id._edt_pwdfb_otp, code.equals("000000") ? "111111" : "000000");
         type(reset, R.id._edt_pwdreset_pwd1, "abc456");
         type(reset, R.id._edt_pwdreset_pwd2, "abc457");
         click(reset, R.id._btn_pwdreset_confirm);
         assertEquals(str(R.string.format_error_equalpwd), error(reset, R.id._edt_pwdreset_pwd2));
         type(reset, R.id._edt_pwdreset_pwd2, "abc456");
         click(reset, R.id._btn_pwdreset_confirm);
-        waitDialog("验证码错误");
+        ok(waitDialog("验证码错误"));
         assertEquals("123456", backend.data.member("10012326").password);
+        type(reset, R.id._edt_pwdfb_otp, code);
+        click(reset, R.id._btn_pwdreset_confirm);
+        ok(waitDialog(str(R.string.tip_resetpwd_success)));
+        waitStarted(LoginActivity.class);
+        assertEquals("abc456", backend.data.member("10012326").password);
+    }
+
+    /** J07: a phone that no member has gets no code. */
+    @Test
+    public void unknownPhoneGetsNoResetCode() {
+        PWDResetActivity reset = open(PWDResetActivity.class);
+        type(reset, R.id._edt_pwdfb_mobile, "13900000005");
+        click(reset, R.id._btn_pwdfb_otp);
+        waitToast("该号码还未注册");
     }
 
     /** J08: the personal centre's password row changes the password; old = new and a wrong old one are refused. */
@@ -87,13 +88,27 @@ public class PasswordTest extends AccountTest {
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J09: the personal centre's phone row binds a new phone with an SMS code. */
+    /**
+     * J09: the personal centre's phone row binds a new phone with an SMS code, once an empty and a
+     * bad phone and a phone bound to another member have been refused.
+     */
     @Test
     public void changePhone() {
         MyCenterActivity centre = centre("13800000001", "小明");
         assertEquals("13800000001", text(centre, R.id.tv_phone));
         click(centre, R.id.ll_bind_number);
         MobModifyActivity mob = waitNext(MobModifyActivity.class);
+        click(mob, R.id._btn_modifMob_otp);
+        assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
+        type(mob, R.id._edt_new_mobile, "12345678901");
+        click(mob, R.id._btn_modifMob_otp);
+        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+        type(mob, R.id._edt_new_mobile, "13800000002");
+        type(mob, R.id._edt_otp, "123456");
+        click(mob, R.id._btn_mob_modif);
+        waitToast("此号码已绑定");
+        assertEquals("13800000001", backend.data.member("10012325").phone);
+
         type(mob, R.id._edt_new_mobile, "13900000009");
         click(mob, R.id._btn_modifMob_otp);
         waitToast("该号码可以使用");
@@ -104,22 +119,13 @@ public class PasswordTest extends AccountTest {
         assertEquals("13900000009", backend.data.member("10012325").phone);
     }
 
-    /** J09 checks: empty, bad and registered phone; a phone bound to another member. */
+    /** J09: a registered phone gets no code. */
     @Test
-    public void changePhoneChecksShowTheirMessages() {
+    public void registeredPhoneGetsNoBindCode() {
         logIn("13800000001");
         MobModifyActivity mob = open(MobModifyActivity.class);
-        click(mob, R.id._btn_modifMob_otp);
-        assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
-        type(mob, R.id._edt_new_mobile, "12345678901");
-        click(mob, R.id._btn_modifMob_otp);
-        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
         type(mob, R.id._edt_new_mobile, "13800000002");
         click(mob, R.id._btn_modifMob_otp);
         waitToast("该号码已注册");
-        type(mob, R.id._edt_otp, "123456");
-        click(mob, R.id._btn_mob_modif);
-        waitToast("此号码已绑定");
-        assertEquals("13800000001", backend.data.member("10012325").phone);
     }
 }

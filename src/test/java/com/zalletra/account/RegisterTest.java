@@ -46,13 +46,24 @@ public class RegisterTest extends AccountTest {
         click(reg, R.id._btn_parentreg_reg);
     }
 
-    /** J04: a teacher registers with an SMS code from the log-in screen and is logged in. */
+    /**
+     * J04: a teacher registers with an SMS code from the log-in screen and is logged in, once the
+     * missing agreement and a wrong code have been refused.
+     */
     @Test
     public void registerTeacherByPhone() {
         click(open(LoginActivity.class), R.id._txv_login_reg);
         ParentRegActivity reg = waitNext(ParentRegActivity.class);
         click(reg, R.id.img_head3);
-        fillRegistration(reg, getCode(reg, R.id._edt_parentreg_mobile, R.id._btn_parentreg_otp, "13900000001"));
+        String code = getCode(reg, R.id._edt_parentreg_mobile, R.id._btn_parentreg_otp, "13900000001");
+        type(reg, R.id._edt_parentreg_pwd1, "abc123");
+        type(reg, R.id._edt_parentreg_otp, code);
+        ((CheckBox) reg.findViewById(R.id._chb_parentreg_agree)).setChecked(false);
+        click(reg, R.id._btn_parentreg_reg);
+        assertEquals(str(R.string.format_error_agree_protocol), ShadowToast.getTextOfLatestToast());
+        fillRegistration(reg, code.equals("000000") ? "111111" : "000000");
+        waitToast("验证码错误");
+        fillRegistration(reg, code);
         waitStarted(MainUI.class);
         Seed.Member m = backend.data.account("13900000001");
         assertEquals(1, m.type);
@@ -61,7 +72,7 @@ public class RegisterTest extends AccountTest {
         waitFor("log-in after registering", () -> pref("user").equals(m.nickName));
     }
 
-    /** J04 checks: empty and bad phone, registered phone, no agreement, wrong and expired code. */
+    /** J04 checks: empty and bad phone, registered phone (no code then), expired code. */
     @Test
     public void registerChecksShowTheirMessages() {
         ParentRegActivity reg = open(ParentRegActivity.class);
@@ -76,13 +87,6 @@ public class RegisterTest extends AccountTest {
 
         reg = open(ParentRegActivity.class);
         String code = getCode(reg, R.id._edt_parentreg_mobile, R.id._btn_parentreg_otp, "13900000002");
-        type(reg, R.id._edt_parentreg_pwd1, "abc123");
-        type(reg, R.id._edt_parentreg_otp, code);
-        ((CheckBox) reg.findViewById(R.id._chb_parentreg_agree)).setChecked(false);
-        click(reg, R.id._btn_parentreg_reg);
-        assertEquals(str(R.string.format_error_agree_protocol), ShadowToast.getTextOfLatestToast());
-        fillRegistration(reg, code.equals("000000") ? "111111" : "000000");
-        waitToast("验证码错误");
         backend.expireCode("13900000002");
         fillRegistration(reg, code);
         waitToast("验证码已过期");

@@ -39,30 +39,26 @@ public class JoinClassTest extends ChatTestBase {
         idle();
     }
 
-    /** J41: a student without a class joins class 301 and then has its chat group. */
+    /**
+     * J41: a student without a class joins class 301 and then has its chat group, once a wrong
+     * class password and an unknown class number have been refused.
+     */
     @Test
     public void joinAClassWithItsNumberAndPassword() {
         MainUI ui = logInChat("13800000003");
-        assertNull(EMGroupManager.getInstance().getGroup("1001"));
         WorkCenterActivity screen = workCenter(ui);
+        submit(screen, "301", "wrong1");
+        assertEquals("班级密码错误", toast());
+        assertFalse(screen.isFinishing());
+        submit(screen, "399", "abc123");
+        assertEquals("班级不存在", toast());
+        assertEquals("", backend.data.member("10012327").classId);
+        assertNull(EMGroupManager.getInstance().getGroup("1001"));
         submit(screen, "301", "abc123");
         assertEquals("加入班级成功", toast());
         assertTrue(screen.isFinishing());
         assertEquals("301", backend.data.member("10012327").classId);
         assertNotNull(EMGroupManager.getInstance().getGroup("1001"));
-    }
-
-    /** A wrong class password is refused, and so is an unknown class number. */
-    @Test
-    public void wrongClassPassword() {
-        WorkCenterActivity screen = workCenter(logInChat("13800000003"));
-        submit(screen, "301", "wrong1");
-        assertEquals("班级密码错误", toast());
-        assertFalse(screen.isFinishing());
-        assertEquals("", backend.data.member("10012327").classId);
-        assertNull(EMGroupManager.getInstance().getGroup("1001"));
-        submit(screen, "399", "abc123");
-        assertEquals("班级不存在", toast());
     }
 
     /** J42: a pass phrase copied to the clipboard is offered on resume and joins the class group. */

@@ -75,6 +75,7 @@ public class EvaluationJobsTest extends StudyTest {
         assertEquals("第2题", text(quiz, R.id.tv_questions_num));
         quiz.findViewById(R.id.re_layout_b).performClick();        // 百合: wrong
         quiz.findViewById(R.id.img_down_qustion).performClick();
+        assertEquals(View.GONE, quiz.findViewById(R.id.img_over_qustion).getVisibility()); // not yet answered
         quiz.findViewById(R.id.re_layout_c).performClick();        // 建立联系: right (40)
         quiz.findViewById(R.id.img_over_qustion).performClick();
         waitFor("saved", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -92,16 +93,11 @@ public class EvaluationJobsTest extends StudyTest {
         assertEquals("A. 玫瑰", option(second, 0));
     }
 
-    /** A quiz left before its last answer saves nothing: the finish button stays grey. */
+    /** A quiz left before its last answer saves nothing. */
     @Test
     public void unfinishedQuizIsNotSaved() {
         EvaluatingActivity quiz = quiz();
         quiz.findViewById(R.id.re_layout_a).performClick();
-        quiz.findViewById(R.id.img_down_qustion_start).performClick();
-        quiz.findViewById(R.id.re_layout_a).performClick();
-        quiz.findViewById(R.id.img_down_qustion).performClick();
-        assertEquals(View.GONE, quiz.findViewById(R.id.img_over_qustion).getVisibility());
-        quiz.findViewById(R.id.img_over_qustion_grap).performClick();
         quiz.findViewById(R.id.main_img_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_yes).performClick(); // 退出
         idle();
