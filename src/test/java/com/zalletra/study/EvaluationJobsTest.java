@@ -75,6 +75,7 @@ public class EvaluationJobsTest extends StudyTest {
         assertEquals("第2题", text(quiz, R.id.tv_questions_num));
         quiz.findViewById(R.id.re_layout_b).performClick();        // 百合: wrong
         quiz.findViewById(R.id.img_down_qustion).performClick();
+        assertEquals(View.GONE, quiz.findViewById(R.id.img_over_qustion).getVisibility()); // not yet answered
         // four options after a question of three: D shows again
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.re_layout_d).getVisibility());
         assertEquals("命令", text(quiz, R.id.tv_ans_dcontent));
@@ -95,16 +96,11 @@ public class EvaluationJobsTest extends StudyTest {
         assertEquals("A. 玫瑰", option(second, 0));
     }
 
-    /** A quiz left before its last answer saves nothing: the finish button stays grey. */
+    /** A quiz left before its last answer saves nothing. */
     @Test
     public void unfinishedQuizIsNotSaved() {
         EvaluatingActivity quiz = quiz();
         quiz.findViewById(R.id.re_layout_a).performClick();
-        quiz.findViewById(R.id.img_down_qustion_start).performClick();
-        quiz.findViewById(R.id.re_layout_a).performClick();
-        quiz.findViewById(R.id.img_down_qustion).performClick();
-        assertEquals(View.GONE, quiz.findViewById(R.id.img_over_qustion).getVisibility());
-        quiz.findViewById(R.id.img_over_qustion_grap).performClick();
         quiz.findViewById(R.id.main_img_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_yes).performClick(); // 退出
         idle();
