@@ -2,10 +2,17 @@
 package com.easemob.chat;
 
 /**
- * Chat settings of this client: whether new messages are notified (not kept: nothing notifies).
+ * Chat settings of this client: whether new messages are notified (the chat helper's notifier
+ * reads it).
  */
 public class EMChatOptions {
+    private boolean notificationEnable = true;
 
     public void setNotificationEnable(boolean enable) {
+        notificationEnable = enable;
+    }
+
+    public boolean getNotificationEnable() {
+        return notificationEnable;
     }
 }

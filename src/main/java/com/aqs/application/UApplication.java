@@ -20,6 +20,10 @@ public class UApplication extends Application {
 	private static UApplication instance;
 	/** Activity的集合管理，可在退出程序时使用 */
 	private final List<Activity> activityList = new LinkedList<Activity>();
+	/** 登录后的环信账号、密码和联系人 */
+	private String userName;
+	private String password;
+	private Map<String, User> contactList;
 
 	public static UApplication getInstance() {
 		return instance;
@@ -33,14 +37,16 @@ public class UApplication extends Application {
 		new DemoHXSDKHelper().onInit(this);
 	}
 
-	/** 登录后的环信账号、密码和联系人：无人读取，故不保存 */
 	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public void setContactList(Map<String, User> contactList) {
+		this.contactList = contactList;
 	}
 
 	/** 退出环信登录 */

@@ -7,6 +7,7 @@ public class CourseFeedStateB {
 	private String memberId;
 	private String productId;
 	private String type;
+	private String isOpen;
 
 	public String getMemberId() {
 		return memberId;
@@ -32,7 +33,7 @@ public class CourseFeedStateB {
 		this.type = type;
 	}
 
-	/** 列 isopen：无人读取，故不保存 */
 	public void setIsOpen(String isOpen) {
+		this.isOpen = isOpen;
 	}
 }

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.easemob.applib.applib.controller.HXSDKHelper;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.easemob.hx.activity.ChatActivity;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zalletra.main.ActivityHelp;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -69,16 +76,41 @@ public class SettingsTest extends CentreAppTest {
         assertTrue(f.isFinishing());
     }
 
+    /** A classmate's message in the class group, with the chat notifications it posted. */
+    private List<Notification> classmateWrites(String text) {
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.setFrom("hx10012326");
+        m.setTo("1001");
+        m.setChatType(EMMessage.ChatType.GroupChat);
+        m.addBody(new TextMessageBody(text));
+        EMChatManager.receiveMessage(m);
+        idle();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     @Test
-    public void nightModeAndPushStayAfterARestart() {
+    public void doNotDisturbNightModeAndPushStayAfterARestart() {
         centre().findViewById(R.id.ll_mian_darao).performClick();
+        waitFor("chat log-in", () -> EMChat.getInstance().isLoggedIn());
         MsgNoTroubleActivity m = next(MsgNoTroubleActivity.class);
         m.findViewById(R.id.relative_darao_on).performClick();
-        assertFalse(HXSDKHelper.getInstance().getModel().getSettingMsgNotification());
+        assertTrue(classmateWrites("今晚几点共读？").isEmpty());
+        m.findViewById(R.id.relative_darao_off).performClick();
+        List<Notification> shown = classmateWrites("七点。");
+        assertEquals(1, shown.size());
+        assertEquals("七点。", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        m.findViewById(R.id.relative_darao_on).performClick();
         m.findViewById(R.id.relative_darao_night).performClick();
         ((CheckBox) m.findViewById(R.id.cb_xiaoxituisong)).setChecked(false);
         assertTrue(JPushInterface.isPushStopped(app));
         m.finish();
+
+        // the app starts again: do-not-disturb still holds
+        app.onCreate();
+        startApp();
+        shown = classmateWrites("到了吗？");
+        assertEquals(1, shown.size());
+        assertEquals("七点。", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 
         MsgNoTroubleActivity again = Robolectric.buildActivity(MsgNoTroubleActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.choice_miandarao_night).getVisibility());
