@@ -16,9 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChat;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.easemob.hx.activity.ChatActivity;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zalletra.main.ActivityHelp;
@@ -78,12 +75,7 @@ public class SettingsTest extends CentreAppTest {
 
     /** A classmate's message in the class group, with the chat notifications it posted. */
     private List<Notification> classmateWrites(String text) {
-        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        m.setFrom("hx10012326");
-        m.setTo("1001");
-        m.setChatType(EMMessage.ChatType.GroupChat);
-        m.addBody(new TextMessageBody(text));
-        EMChatManager.receiveMessage(m);
+        incoming("hx10012326", "1001", true, text);
         idle();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }

@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChat;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
@@ -47,18 +44,6 @@ abstract class ChatTestBase extends AppTest {
     /** The content of the latest popup window the app showed. */
     View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    /** Another member's text message reaching a group (or a user) on the chat server. */
-    static void incoming(String fromHx, String to, boolean group, String text) {
-        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        m.setFrom(fromHx);
-        m.setTo(to);
-        if (group) {
-            m.setChatType(EMMessage.ChatType.GroupChat);
-        }
-        m.addBody(new TextMessageBody(text));
-        EMChatManager.receiveMessage(m);
     }
 
     static String textsOf(View v) {

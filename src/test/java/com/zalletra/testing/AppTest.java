@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.alibaba.mobileim.YWAPI;
 import com.alipay.sdk.app.PayTask;
 import com.easefun.polyvsdk.PolyvSDKClient;
@@ -158,6 +160,18 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Another member's text message reaching a group (or a user) on the chat server. */
+    protected static void incoming(String fromHx, String to, boolean group, String text) {
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.setFrom(fromHx);
+        m.setTo(to);
+        if (group) {
+            m.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        m.addBody(new TextMessageBody(text));
+        EMChatManager.receiveMessage(m);
     }
 
     /** The texts of the visible views, in layout order. */
