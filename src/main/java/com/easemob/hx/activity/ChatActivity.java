@@ -247,7 +247,8 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 				break;
 			default:
 				text.setVisibility(View.VISIBLE);
-				text.setText(((TextMessageBody) message.getBody()).getMessage());
+				text.setText(message.getBody() instanceof TextMessageBody
+						? ((TextMessageBody) message.getBody()).getMessage() : "");
 				break;
 			}
 			return convertView;
