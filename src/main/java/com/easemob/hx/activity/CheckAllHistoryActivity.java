@@ -105,7 +105,7 @@ public class CheckAllHistoryActivity extends Activity implements View.OnClickLis
                             // initData returns before its response arrives, so this reads the bean
                             // stored by the latest completed response. Once its page size equals
                             // its page count, later pull-downs only show the toast.
-                            if(checkHositiryMsgBean.getPageSize()==checkHositiryMsgBean.getPageCount()){
+                            if(checkHositiryMsgBean!=null && checkHositiryMsgBean.getPageSize()==checkHositiryMsgBean.getPageCount()){
                                 haveMoreData=false;
                             }
                             isloading = false;
