@@ -492,12 +492,14 @@ public class MyCourseWanCheng extends Activity implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		resumed = true;
 		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		resumed = false;
 		// The position is kept here so onPrepared can resume from it after the player is prepared
 		// again.
 		stopPosition = videoview.getCurrentPosition();
@@ -507,6 +509,7 @@ public class MyCourseWanCheng extends Activity implements OnClickListener,
 	}
 
 	private boolean isLandscape = false;
+	private boolean resumed = false;
 	MediaController mediaController;
 	private MyCourseWanChengBean myCourseWanChengBean;
 	DisplayImageOptions options;
@@ -582,7 +585,7 @@ public class MyCourseWanCheng extends Activity implements OnClickListener,
 			if (intent.hasExtra("state")) {
 				if (intent.getIntExtra("state", 0) == 0) {
 					videoview.pause();
-				} else if (intent.getIntExtra("state", 0) == 1) {
+				} else if (resumed && intent.getIntExtra("state", 0) == 1) {
 					videoview.start();
 				}
 			}
