@@ -181,6 +181,7 @@ public class MyCurseWeiKaiShi extends Activity implements View.OnClickListener {
 				Intent aintent = new Intent(MyCurseWeiKaiShi.this, WayActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("courseBookBean", courseBookBean);
+				aintent.putExtras(bundle);
 				aintent.putExtra("chaptersid", chaptersid);
 				aintent.putExtra("url", urll);
 				aintent.putExtra("courseId", courseId);
@@ -251,11 +252,13 @@ public class MyCurseWeiKaiShi extends Activity implements View.OnClickListener {
 			public void postTask() {
 				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				if (myCourseWanChengBean != null) {
-					// The first talk line is always written. Lists of size 2, 3 or 4 reveal one,
-					// two or three extra rows; for example, size 3 fills tv_book2, tv_book22 and
-					// tv_book222. Any other size shows only the first line.
-					tv_book2.setText(myCourseWanChengBean.getTalkContent()
-							.get(0));
+					// The first talk line is written when the list is not empty. Lists of size 2,
+					// 3 or 4 reveal one, two or three extra rows; for example, size 3 fills
+					// tv_book2, tv_book22 and tv_book222. Any other size shows at most the first
+					// line.
+					if (!myCourseWanChengBean.getTalkContent().isEmpty())
+						tv_book2.setText(myCourseWanChengBean.getTalkContent()
+								.get(0));
 					if (myCourseWanChengBean.getTalkContent().size() == 2) {
 						tv_book22.setVisibility(View.VISIBLE);
 						tv_book22.setText(myCourseWanChengBean
@@ -283,7 +286,8 @@ public class MyCurseWeiKaiShi extends Activity implements View.OnClickListener {
 					}
 					// tv_book3 takes the first job claim. Job content items 1 to 3 go to tv_book33
 					// through tv_book3333, and item 0 goes to tv_book4 below.
-					tv_book3.setText(myCourseWanChengBean.getJobClaim().get(0));
+					if (!myCourseWanChengBean.getJobClaim().isEmpty())
+						tv_book3.setText(myCourseWanChengBean.getJobClaim().get(0));
 					if (myCourseWanChengBean.getMoocJobContent().size() == 2) {
 						tv_book33.setText(myCourseWanChengBean
 								.getMoocJobContent().get(1));
@@ -308,9 +312,11 @@ public class MyCurseWeiKaiShi extends Activity implements View.OnClickListener {
 								.getMoocJobContent().get(3));
 						tv_book3333.setVisibility(TextView.VISIBLE);
 					}
-					tv_book1.setText(myCourseWanChengBean.getReadplan().get(0));
-					tv_book4.setText(myCourseWanChengBean.getMoocJobContent()
-							.get(0));
+					if (!myCourseWanChengBean.getReadplan().isEmpty())
+						tv_book1.setText(myCourseWanChengBean.getReadplan().get(0));
+					if (!myCourseWanChengBean.getMoocJobContent().isEmpty())
+						tv_book4.setText(myCourseWanChengBean.getMoocJobContent()
+								.get(0));
 					// The video icon is shown only when a vid is present.
 					if (myCourseWanChengBean.getVid().equals("")) {
 						video_frequency.setVisibility(View.GONE);
