@@ -41,6 +41,7 @@ public class NoReadBEvaluatList extends Pager {
 	private List<MyBookbean> list;
 	private DialogProgressHelper dialogProgressHelper;
 	private int pageNum = 1;
+	private BroadcastReceiver bcr;
 
 	public NoReadBEvaluatList(final Context context) {
 		super(context);
@@ -49,6 +50,10 @@ public class NoReadBEvaluatList extends Pager {
 
 	@Override
 	public void initData() {
+		if (bcr != null) {
+			context.unregisterReceiver(bcr);
+			bcr = null;
+		}
 		listView = new ListView(context);
 		listView.setDivider(null);
 		list = new ArrayList<MyBookbean>();
@@ -57,12 +62,13 @@ public class NoReadBEvaluatList extends Pager {
 
 		// An "evaluating" broadcast clears the list and reloads it, so states changed elsewhere
 		// show up here.
-		BroadcastReceiver bcr = new BroadcastReceiver() {
+		bcr = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				LogUtil.e("fesfef", "dwaddawad");
 
 				list.clear();
+				listView.setAdapter(null);
 				getALLBookDataFromServer();
 			}
 		};
@@ -126,7 +132,8 @@ public class NoReadBEvaluatList extends Pager {
 	}
 
 	private void getALLBookDataFromServer() {
-		dialogProgressHelper = AbDialogUtil.showProcessDialog(context, null);
+		final DialogProgressHelper dialog = AbDialogUtil.showProcessDialog(context, null);
+		dialogProgressHelper = dialog;
 		final String url = ServiceUtils.SERVICE_HOME_ADDR
 				+ "personalCenter/V1/queryCoursesByMemberId.do?memberId="
 				+ StoreUtils.getProperty(context, "KEY_REG_NUMBER")
@@ -160,7 +167,7 @@ public class NoReadBEvaluatList extends Pager {
 
 			@Override
 			public void postTask() {
-				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+				AbDialogUtil.closeProcessDialog(dialog);
 
 				if (list.size() == 0) {
 					ImageView imageview = new ImageView(context);
@@ -171,6 +178,9 @@ public class NoReadBEvaluatList extends Pager {
 					lytp.gravity = Gravity.CENTER;
 					imageview.setLayoutParams(lytp);
 					imageview.setVisibility(View.VISIBLE);
+					if (listView.getEmptyView() != null) {
+						((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
+					}
 					((ViewGroup) listView.getParent()).addView(imageview);
 
 					// As the empty view, the image is shown and hidden by the ListView according
