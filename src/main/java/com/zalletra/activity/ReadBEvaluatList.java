@@ -43,6 +43,7 @@ public class ReadBEvaluatList extends Pager {
     private List<MyBookbean> list;
     private ListView listView;
     private DialogProgressHelper dialogProgressHelper;
+    private BroadcastReceiver broadcastReceiver;
 
     public ReadBEvaluatList(Context context) {
         super(context);
@@ -51,6 +52,10 @@ public class ReadBEvaluatList extends Pager {
 
     @Override
     public void initData() {
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
         listView = new ListView(context);
         listView.setDivider(null);
         list = new ArrayList<>();
@@ -59,13 +64,16 @@ public class ReadBEvaluatList extends Pager {
         fl_layout.removeAllViews();
         fl_layout.addView(listView);
         /*** 接收广播，刷新本activity的数据*/
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogUtil.e("fesfef", "dwaddawad");
                 // The list is cleared before reloading. A rejected response therefore leaves it
                 // empty, and postTask shows the blank-page image.
                 list.clear();
+                if (listView.getAdapter() != null) {
+                    ((MyEvaluatListAdapter) listView.getAdapter()).notifyDataSetChanged();
+                }
                 getALLBookDataFromServer();
             }
         };
@@ -120,7 +128,8 @@ public class ReadBEvaluatList extends Pager {
     /***从服务器获得已完成的评一评数据*/
     private void getALLBookDataFromServer() {
         // Shown before the request starts and closed in postTask, whatever the response was.
-        dialogProgressHelper = AbDialogUtil.showProcessDialog(context, null);
+        final DialogProgressHelper dialog = AbDialogUtil.showProcessDialog(context, null);
+        dialogProgressHelper = dialog;
         final String url = ServiceUtils.SERVICE_HOME_ADDR + "personalCenter/V1/queryCoursesByMemberId.do?memberId=" + StoreUtils.getProperty(context, "KEY_REG_NUMBER") + "&type=finished";
         /**异步请求*/
         new MyAsyncTask() {
@@ -145,7 +154,7 @@ public class ReadBEvaluatList extends Pager {
 
             @Override
             public void postTask() {
-                AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+                AbDialogUtil.closeProcessDialog(dialog);
                 // With no rows, a centred image is added to the list's parent and set as the empty
                 // view.
                 if (list.size() == 0) {
@@ -155,6 +164,9 @@ public class ReadBEvaluatList extends Pager {
                     lytp.gravity = Gravity.CENTER;
                     emptyView.setLayoutParams(lytp);
                     emptyView.setVisibility(View.VISIBLE);
+                    if (listView.getEmptyView() != null) {
+                        ((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
+                    }
                     ((ViewGroup) listView.getParent()).addView(emptyView);
                     listView.setEmptyView(emptyView);
                 } else {
