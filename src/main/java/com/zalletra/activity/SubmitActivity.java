@@ -156,13 +156,15 @@ public class SubmitActivity extends Activity implements OnItemClickListener, OnC
                         if (imageLists.get(y).getBigImgUrl().contains("http://")) {
                             String url = imageLists.get(y).getBigImgUrl();
                             LogUtil.e("Mplisturl", url);
+                            HttpURLConnection conn = null;
                             try {
-                                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                                conn = (HttpURLConnection) new URL(url).openConnection();
                                 conn.setRequestMethod("GET");
                                 conn.connect();
                                 if (conn.getResponseCode() == 200) {
                                     InputStream is = conn.getInputStream();
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                    is.close();
                                     //更新UI显示
                                     Message msg = new Message();
                                     Bundle b = new Bundle();// 存放数据
@@ -179,6 +181,10 @@ public class SubmitActivity extends Activity implements OnItemClickListener, OnC
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtil.e("fdsfsefs", e.toString());
+                            } finally {
+                                if (conn != null) {
+                                    conn.disconnect();
+                                }
                             }
                         }
                         mAddPicBut.setVisibility(View.GONE);
@@ -426,13 +432,15 @@ public class SubmitActivity extends Activity implements OnItemClickListener, OnC
                 text_size.setText("" + temp.length());
                 editStart = ed_text.getSelectionStart();
                 editEnd = ed_text.getSelectionEnd();
-                // Past 1000 characters, the character before the cursor is removed, plus any
-                // selection. For example, typing a 1001st character at the end deletes it again.
+                // Past 1000 characters, the characters beyond 1000 before the cursor are removed.
+                // For example, typing a 1001st character at the end deletes it again.
                 // The setText below re-enters this watcher with the shorter text.
                 if (temp.length() > 1000) {
                     Toast.makeText(SubmitActivity.this, "字数在1000字以内", Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int excess = s.length() - 1000;
+                    int delStart = Math.max(0, Math.min(editStart, s.length()) - excess);
+                    s.delete(delStart, delStart + excess);
+                    int tempSelection = delStart;
                     ed_text.setText(s);
                     ed_text.setSelection(tempSelection);
                 }
