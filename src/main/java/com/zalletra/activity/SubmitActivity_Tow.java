@@ -328,9 +328,9 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
                         // written to files whose paths may already be cached.
                         Picasso.with(SubmitActivity_Tow.this).invalidate(new File(mPicList.get(i)));
                     }
-                    // After the downloads, the preview falls back to the first picture, not the
-                    // last.
-                    mCurrentPicPath = mPicList.get(0);
+                    // After the downloads, the preview shows the last picture, matching the
+                    // description field that onResume shows.
+                    mCurrentPicPath = mPicList.get(size - 1);
                     if (mCurrentPicPath != null) {
                         Picasso.with(SubmitActivity_Tow.this)
                                 .load(new File(mCurrentPicPath)).into(mImageView);
@@ -384,10 +384,10 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
                 mImageAdapter.setSelectIndex(position);
                 mImageAdapter.notifyDataSetChanged();
 
-                // depict is rebuilt from the visible fields on every tap. Entry N holds the
-                // trimmed text of ed_text(N+1). For example, tapping page 2 yields [text1, text2,
-                // text3] and writes the trimmed text3 back into its field. A position of 5 or more
-                // leaves depict empty and all fields untouched.
+                // depict is rebuilt from the fields on every tap, one entry per picture up to
+                // five. Entry N holds the trimmed text of ed_text(N+1). For example, tapping page
+                // 2 with four pictures yields [text1, text2, text3, text4] and writes the trimmed
+                // text3 back into its field. A position of 5 or more leaves all fields untouched.
                 depict.clear();
                 // Only one description field is shown at a time: page index 0..4 maps to
                 // ed_text1..ed_text5.
@@ -451,6 +451,10 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
                     depict.add(4, ed_text5.getText().toString().trim());
                     ed_text5.setText(depict.get(position));
                 }
+                EditText[] fields = descriptionFields();
+                for (int i = depict.size(); i < mPicList.size() && i < fields.length; i++) {
+                    depict.add(fields[i].getText().toString().trim());
+                }
             }
 
         });
@@ -489,6 +493,7 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
             // Any other size fills none.
             stringList = getIntent().getStringArrayListExtra("depict");
             if (stringList != null) {
+                getIntent().removeExtra("depict");
                 for (int i = 0; i < stringList.size(); i++) {
                     depict.add(i, stringList.get(i));
                 }
@@ -525,6 +530,9 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
         // here.
         super.onResume();
 
+        if (mPicList.size() >= 1 && mPicList.size() <= 5) {
+            depict.clear();
+        }
         if (mPicList.size() == 1) {
             tv_miao.setVisibility(View.VISIBLE);
             ed_text1.setVisibility(View.VISIBLE);
@@ -600,6 +608,26 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    private EditText[] descriptionFields() {
+        return new EditText[]{ed_text1, ed_text2, ed_text3, ed_text4, ed_text5};
+    }
+
+    private void shiftDescriptions(int index) {
+        if (index < 0) {
+            return;
+        }
+        EditText[] fields = descriptionFields();
+        for (int i = index; i < fields.length - 1; i++) {
+            fields[i].setText(fields[i + 1].getText().toString());
+        }
+        if (index < fields.length) {
+            fields[fields.length - 1].setText("");
+        }
+        if (index < depict.size()) {
+            depict.remove(index);
+        }
     }
 
     @Override
@@ -722,10 +750,14 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
                         depict.add(4, ed_text5.getText().toString().trim());
                         ed_text5.setText(depict.get(4));
                     }
-                    // temp is set by the beforeTextChanged watcher of all five fields, including
-                    // the setText calls just above. So the 18-character limit is checked only
-                    // against the field whose text changed last, not against every description.
-                    if (temp != null && temp.length() > 18) {
+                    // The 18-character limit is checked against every description in depict.
+                    boolean tooLong = false;
+                    for (String d : depict) {
+                        if (d.length() > 18) {
+                            tooLong = true;
+                        }
+                    }
+                    if (tooLong) {
                         Toast.makeText(this, "字数在18字以内", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent inss = new Intent(this, WebClassActivity.class);
@@ -955,6 +987,7 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
                             exitDialog.dismiss();
                         }
                         if (mPicList.size() != 0) {
+                            shiftDescriptions(mPicList.indexOf(path));
                             mPicList.remove(path);
                             if (mPicList.size() > 0) {
                                 mCurrentPicPath = mPicList.get(0);
