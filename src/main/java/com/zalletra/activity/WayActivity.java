@@ -165,15 +165,18 @@ public class WayActivity extends Activity implements View.OnClickListener {
                     if (cursor != null) {
                         // An empty cursor, or a null DATA value, leaves this screen open without
                         // any message.
+                        try {
                         if (cursor.moveToFirst()) {
                             int columnIndex = cursor
                                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             String img_path = cursor.getString(columnIndex);
-                            cursor.close();
                             if (img_path != null) {
                                 startNextActivity(img_path);
                             }
                             break;
+                        }
+                        } finally {
+                            cursor.close();
                         }
                     } else {
                         Toast.makeText(this, "请添加本地目录下的图片,哦", Toast.LENGTH_LONG).show();
@@ -182,6 +185,9 @@ public class WayActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case FLAG_CHOOSE_PHONE:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 // The path is rebuilt from the name that camera() stored, inside the same folder
                 // the camera was told to write to.
                 File f = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
@@ -248,6 +254,7 @@ public class WayActivity extends Activity implements View.OnClickListener {
                 startActivityForResult(intent, FLAG_CHOOSE_PHONE);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "未找到可用的相机应用", Toast.LENGTH_LONG).show();
             }
         }
     }
