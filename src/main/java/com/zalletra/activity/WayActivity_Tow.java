@@ -147,15 +147,20 @@ public class WayActivity_Tow extends Activity implements View.OnClickListener {
                         // An empty cursor, or a null DATA value, leaves the chooser open without a
                         // message.
                         if (cursor.moveToFirst()) {
-                            int columnIndex = cursor
-                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            String img_path = cursor.getString(columnIndex);
-                            cursor.close();
+                            String img_path;
+                            try {
+                                int columnIndex = cursor
+                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                img_path = cursor.getString(columnIndex);
+                            } finally {
+                                cursor.close();
+                            }
                             if (img_path != null) {
                                 startNextActivity(img_path);
                             }
                             break;
                         }
+                        cursor.close();
                     } else {
                         Toast.makeText(this, "请添加本地目录下的图片,哦", Toast.LENGTH_LONG).show();
                         break;
@@ -163,6 +168,9 @@ public class WayActivity_Tow extends Activity implements View.OnClickListener {
                 }
                 break;
             case FLAG_CHOOSE_PHONE:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 // Rebuilds the file path from the name camera() stored before launching the
                 // camera.
                 File f = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
@@ -221,6 +229,7 @@ public class WayActivity_Tow extends Activity implements View.OnClickListener {
                 startActivityForResult(intent, FLAG_CHOOSE_PHONE);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "未找到可用的相机应用", Toast.LENGTH_LONG).show();
             }
         }
     }
