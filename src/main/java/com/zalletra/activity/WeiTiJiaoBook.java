@@ -45,6 +45,7 @@ public class WeiTiJiaoBook extends Pager {
 	private ListView listView;
 	private DialogProgressHelper dialogProgressHelper;
 	private int pageNum = 1;
+	private BroadcastReceiver broadcastReceiver;
 
 	public WeiTiJiaoBook(Context context) {
 		super(context);
@@ -55,7 +56,10 @@ public class WeiTiJiaoBook extends Pager {
 	public void initData() {
 		
 		/** 注册广播接收批改完后的结果 */
-		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+		if (broadcastReceiver != null) {
+			context.unregisterReceiver(broadcastReceiver);
+		}
+		broadcastReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -64,6 +68,9 @@ public class WeiTiJiaoBook extends Pager {
 				// Clearing first means that if the reload's response is empty or an error body,
 				// postTask sees size 0 and shows the blank-page image.
 				list.clear();
+				if (listView.getAdapter() != null) {
+					((MyBookAdapter) listView.getAdapter()).notifyDataSetChanged();
+				}
 				/** 获取网络信息 */
 				getALLBookDataFromServer();
 			}
@@ -184,6 +191,9 @@ public class WeiTiJiaoBook extends Pager {
 					  
 					imageView.setLayoutParams(lytp);
 					imageView.setVisibility(View.VISIBLE);
+					if (listView.getEmptyView() != null) {
+						((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
+					}
 					((ViewGroup) listView.getParent()).addView(imageView);
 					listView.setEmptyView(imageView);
 				}else{
