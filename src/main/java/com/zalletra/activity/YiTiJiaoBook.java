@@ -44,6 +44,7 @@ public class YiTiJiaoBook extends Pager {
 	private List<MyBookbean> list;
 	private ListView listView;
 	private DialogProgressHelper dialogProgressHelper;
+	private BroadcastReceiver broadcastReceiver;
 
 	public YiTiJiaoBook(Context context) {
 		super(context);
@@ -54,7 +55,10 @@ public class YiTiJiaoBook extends Pager {
 	public void initData() {
 		
 		/** 注册广播接收批改完后的结果 */
-		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+		if (broadcastReceiver != null) {
+			context.unregisterReceiver(broadcastReceiver);
+		}
+		broadcastReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -62,6 +66,9 @@ public class YiTiJiaoBook extends Pager {
 				// Clearing first means that if the reload's response is empty or an error body,
 				// postTask sees size 0 and shows the blank-page image.
 				list.clear();
+				if (listView.getAdapter() != null) {
+					((MyBookAdapterTwo) listView.getAdapter()).notifyDataSetChanged();
+				}
 				/** 获取网络信息 */
 				getALLBookDataFromServer();
 			}
@@ -172,7 +179,7 @@ public class YiTiJiaoBook extends Pager {
 				//判断没有课程显示空页面
 				if (list.size() == 0) {
 					// With no courses, a centered blank-page image is added next to the list and
-					// set as its empty view.
+					// set as its empty view in place of any earlier one.
 					ImageView imageView = new ImageView(context);
 					imageView.setImageResource(R.drawable.mebook_blank_page_done);
 					FrameLayout.LayoutParams lytp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -181,6 +188,9 @@ public class YiTiJiaoBook extends Pager {
 					  
 					imageView.setLayoutParams(lytp);
 					imageView.setVisibility(View.VISIBLE);
+					if (listView.getEmptyView() != null) {
+						((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
+					}
 					((ViewGroup) listView.getParent()).addView(imageView);
 					listView.setEmptyView(imageView);
 				}else{
