@@ -95,18 +95,20 @@ public class AllBookAdapter extends BaseAdapter {
 			options = new DisplayImageOptions.Builder().cacheInMemory(true)
 					.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
 					.build();
-			// With an empty cover URL no image is requested, and the image view keeps whatever it
-			// showed before.
+			// With an empty cover URL no image is requested, and the image view is cleared.
 			if(!"".equals(allClassbean.getCourseCover())){
 				ImageLoader.getInstance().displayImage(allClassbean.getCourseCover(),
 						holder.imageView, options);	
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+				holder.imageView.setImageDrawable(null);
 			}
 			holder.bookname.setText(allClassbean.getCourseTitle());
 			holder.tv_grade.setText(allClassbean.getCourseGradeGroup());
 			holder.tv_time.setText("开课时间 " + allClassbean
 							.getCourseStartTime());
-			// Only lists of one or two tags touch the tag views. With null, zero or more than two
-			// tags, both views keep the state of the row last bound.
+			// Lists of one or two tags fill the tag views; with null or zero tags both are hidden.
+			// With more than two tags, both views keep the state of the row last bound.
 			if(allClassbean.getCourseTag()!=null&&allClassbean.getCourseTag().size()!=0){
 				if(allClassbean.getCourseTag().size()==1){
 					holder.tv_tuibook_type1.setVisibility(View.VISIBLE);
@@ -120,6 +122,9 @@ public class AllBookAdapter extends BaseAdapter {
 					holder.tv_tuibook_type1.setText(allClassbean.getCourseTag().get(0));
 					holder.tv_tuibook_type2.setText(allClassbean.getCourseTag().get(1));
 				}
+			} else {
+				holder.tv_tuibook_type1.setVisibility(View.GONE);
+				holder.tv_tuibook_type2.setVisibility(View.GONE);
 			}
 		return convertView;
 	}
