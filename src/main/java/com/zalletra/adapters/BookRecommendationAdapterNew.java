@@ -87,6 +87,8 @@ public class BookRecommendationAdapterNew extends BaseAdapter {
         // and any further tags are ignored.
         if (recommendCoursesListEntity.getTagList()==null||recommendCoursesListEntity.getTagList().size()==0){
 //            数据为空
+            holder.tv_tuibook_vidio.setVisibility(View.GONE);
+            holder.tv_tuibook_type.setVisibility(View.GONE);
         }else if (recommendCoursesListEntity.getTagList().size()==1){
             holder.tv_tuibook_vidio.setVisibility(View.VISIBLE);
             holder.tv_tuibook_type.setVisibility(View.GONE);
