@@ -79,6 +79,7 @@ public class CourseBookAdapter extends BaseAdapter {
             holder.view_no= convertView.findViewById(R.id.view_no);
             holder.tv_examine_details= (TextView) convertView.findViewById(R.id.tv_examine_details);
             holder.tv_examine_detailsww= (TextView) convertView.findViewById(R.id.tv_examine_detailsww);
+            holder.detailswwText = holder.tv_examine_detailsww.getText();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -93,6 +94,8 @@ public class CourseBookAdapter extends BaseAdapter {
         holder.tv_name.setVisibility(View.VISIBLE);
         holder.tv_examine_details.setVisibility(View.VISIBLE);
         holder.tv_examine_detailsww.setVisibility(View.VISIBLE);
+        // A recycled row may come from a finished chapter, which changed this label.
+        holder.tv_examine_detailsww.setText(holder.detailswwText);
 
         // These checks are separate ifs rather than else-ifs, so a later match overrides an
         // earlier one. For example, state=1 with jobNum=2 first sets the start date and then
@@ -248,6 +251,7 @@ public class CourseBookAdapter extends BaseAdapter {
         TextView tv_examine_details;
         View view_no;
         TextView tv_examine_detailsww;
+        CharSequence detailswwText;
     }
 
 
