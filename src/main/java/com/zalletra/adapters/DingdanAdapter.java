@@ -115,6 +115,8 @@ public class DingdanAdapter extends BaseAdapter {
 		holder.tv_nianji.setText(dingdan.getCourseBean().get(0).getCourseGradeGroup()+"年级");
 		holder.tv_time.setText("开课时间 : "+dingdan.getCourseBean().get(0).getCourseTalkHours());
 		holder.tv_money.setText("费用 : ¥"+dingdan.getCourseBean().get(0).getShopPrice());
+		holder.linearLayout_item.setOnClickListener(null);
+		holder.linearLayout_item.setClickable(false);
 
 		// Order states: 0 awaiting payment, 2 purchase succeeded, 11 closed by timeout, 1 paid and
 		// being processed, any other value shown as cancelled.
@@ -146,6 +148,8 @@ public class DingdanAdapter extends BaseAdapter {
 			holder.tv_zhuangtai.setText("购买成功");
 			holder.tv_ispay.setVisibility(View.VISIBLE);
 			holder.tv_ispay.setText("已付款");
+			// Cleared so setRating cannot fire the listener of the order this row showed before.
+			holder.ratingbar.setOnRatingBarChangeListener(null);
 			if(!"".equals(dingdan.getEvaluation())){
 				holder.ratingbar.setRating(dingdan.getEvaluation());
 			}

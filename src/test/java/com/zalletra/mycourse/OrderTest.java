@@ -157,6 +157,22 @@ public class OrderTest extends AppTest {
         assertEquals("科学的旅程", feedback.getIntent().getStringExtra("productCourseName"));
     }
 
+    /** A row shown again for another bought order sends that order's stars for no other order. */
+    @Test
+    public void aReusedRowRatesNoOtherOrder() {
+        Seed.Order older = backend.data.orders.get(0);
+        Seed.Order newer = backend.data.orders.get(1);
+        older.state = 2;
+        older.evaluation = 2;
+        newer.state = 2;
+        newer.evaluation = 4;
+        ListView orders = openOrders("13800000001");
+        orders.getAdapter().getView(1, orders.getChildAt(0), orders);
+        idle();
+        assertEquals(4, newer.evaluation);
+        assertEquals(2, older.evaluation);
+    }
+
     /** MainUI → log in → 我 tab → 我的订单与收藏, tab 0; null: the same member again. */
     private ListView openOrders(String user) {
         if (user != null) {
