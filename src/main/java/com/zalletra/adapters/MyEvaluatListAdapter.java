@@ -67,8 +67,8 @@ public class MyEvaluatListAdapter extends BaseAdapter {
         }
         final MyBookbean mybookbean = lists.get(position);
 
-        // When isEvaluation is not "Y", neither button's visibility is set, so a recycled row
-        // keeps the buttons of the item it last showed.
+        // When isEvaluation is not "Y", both buttons are hidden, so a recycled row does not
+        // keep the buttons of the item it last showed.
         if ("Y".equals(mybookbean.getIsEvaluation())){
             // Any state but "notanswer", including null, shows the result button.
             if ("notanswer".equals(mybookbean.getEvaluationState())){
@@ -78,6 +78,9 @@ public class MyEvaluatListAdapter extends BaseAdapter {
                 holder.tv_gotoevaluat.setVisibility(View.GONE);
                 holder.tv_gotoresult.setVisibility(View.VISIBLE);
             }
+        }else{
+            holder.tv_gotoevaluat.setVisibility(View.GONE);
+            holder.tv_gotoresult.setVisibility(View.GONE);
         }
         holder.tv_title.setText(mybookbean.getCourseTitle());
         // The literal-first equals is null-safe, so a null time reaches the second check. Null or
