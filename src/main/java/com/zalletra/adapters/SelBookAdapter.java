@@ -86,15 +86,19 @@ public class SelBookAdapter extends BaseAdapter{
 		// "".equals(null) is false.
 		if(!"".equals(list.getCourseCover())){
 			ImageLoader.getInstance().displayImage(list.getCourseCover(),holder.imageView,options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageDrawable(null);
 		}
 
 		holder.bookname.setText(list.getCourseTitle());
 		holder.tv_grade.setText(list.getCourseGradeGroup());
 		holder.tv_time.setText("开课时间 "+list.getCourseStartTime());
 
-		// Tag labels change only when there are one or two tags. One tag shows the first label and
-		// hides the second, and two tags show both. A null, empty or longer tag list leaves both
-		// labels as a recycled row had them.
+		// Both tag labels are hidden first. One tag shows the first label and two tags show both, so
+		// a null, empty or longer tag list leaves both labels hidden.
+		holder.tv_tuibook_type1.setVisibility(View.GONE);
+		holder.tv_tuibook_type2.setVisibility(View.GONE);
 		if(!(list.getCourseTag()==null ||list.getCourseTag().size()==0)){
 			if (list.getCourseTag().size()==1) {
 
