@@ -52,12 +52,15 @@ public class CourseFeedDb {
 			bean.setMemberId(cursor.getString(cursor.getColumnIndex(COURSE_MEMBERID)));
 			bean.setProductId(cursor.getString(cursor.getColumnIndex(COURSE_PRODUCTID)));
 			bean.setType(cursor.getString(cursor.getColumnIndex(COURSE_TYPE)));
-			db.close();
 
 		} else {
 
 			bean = null;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 		return bean;
 
 	}
