@@ -31,7 +31,7 @@ public class GroupDao {
 	 */
 	public synchronized void saveGroupList(List<GroupUser> group) {
 		SQLiteDatabase db = helper.getWritableDatabase();
-		if (!db.isOpen()) {
+		if (!db.isOpen() || group.isEmpty()) {
 			return;
 		}
 
@@ -73,6 +73,9 @@ public class GroupDao {
 			GroupUser.setNickName(username);
 			GroupUser.setIcon(useravatar);
 
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return GroupUser;
 	}
