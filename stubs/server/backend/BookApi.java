@@ -24,7 +24,7 @@ final class BookApi {
 
         // GET: memberId, pageSize, page. POST: memberId with pageSize and page, or with grade
         // (",<1..12>" or ""), keyTag and keySearch. The app cuts the reply as a string: it must
-        // start with [{"pageCount":"N"}, where N is one digit.
+        // start with [{"pageCount":"N"}, where N has one or two digits.
         b.route(H + "personalCenter/V2/queryCourseList.do", r -> {
             String grade = r.p("grade").replace(",", "").trim();
             String tag = r.p("keyTag");

@@ -90,6 +90,10 @@ public class EMGroupManager {
         }
     }
 
+    public void removeGroupChangeListener(EMGroupChangeListener listener) {
+        groupChangeListeners.remove(listener);
+    }
+
     // ---- hook ----
 
     /**

@@ -215,6 +215,9 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 
 		// RGB_565 drops the alpha channel and uses half the memory per pixel of ARGB_8888.
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		if (connectionReceiver != null) {
+			getActivity().unregisterReceiver(connectionReceiver);
+		}
 		connectionReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -281,7 +284,7 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == 1 && models != null && models.size() > 0) {
 				// 取余实现循环轮播
 				int index = (viewPager.getCurrentItem() + 1) % models.size();
 				viewPager.setCurrentItem(index);
@@ -911,11 +914,10 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 								int pageCount = Integer.parseInt(s);
 								listInfo.pageCount = pageCount;
 							}
-							// Strips the 18 characters after the opening bracket before parsing
-							// the rest as a course list. With a one-digit count, as in
-							// [{"pageCount":"5"},{...}], those characters are exactly the count
-							// object and its comma, leaving [{...}].
-							String subString = respose.replace(respose.substring(1, 19), "");
+							// Strips the count object and its comma after the opening bracket
+							// before parsing the rest as a course list. For
+							// [{"pageCount":"5"},{...}] that leaves [{...}].
+							String subString = respose.replace(respose.substring(1, respose.indexOf('}') + 2), "");
 							// Replaces the shared static list with the filtered results instead of
 							// appending to it. The list was already cleared above.
 							list = (ArrayList<AllClassbean>) JsonUtil.parseJsonToList(subString, new TypeToken<List<AllClassbean>>() {
@@ -962,9 +964,6 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 				} else if (allResponse.equals("{\"error\":\"1\"}")) {
 					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				} else if (allResponse.equals("[{\"pageCount\":\"0\"}]")) {
-					listView.setAdapter(null);
-					iv_black.setVisibility(View.VISIBLE);
-					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				} else {
 					LogUtil.e("respodsddd", url);
 					if (allResponse.equals("[]")) {
@@ -982,8 +981,11 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 				// An empty array adds nothing, and the list and adapter stay as they were.
 				if (allResponse.equals("[]")) {
 					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+				} else if (allResponse.equals("[{\"pageCount\":\"0\"}]")) {
+					listView.setAdapter(null);
+					iv_black.setVisibility(View.VISIBLE);
 				} else {
-					if (!TextUtils.isEmpty(allResponse)) {
+					if (!TextUtils.isEmpty(allResponse) && !allResponse.equals("{\"error\":\"0\"}") && !allResponse.equals("{\"error\":\"1\"}") && !allResponse.equals("[{\"error\":\"2\"}]")) {
 						// Same fixed-offset read as in selectList: the count must sit at the very
 						// start as [{"pageCount":"N", and only one or two digits are read in full.
 						// For example, "7" gives 7 and "12" gives 12.
@@ -994,10 +996,10 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 							int pageCount = Integer.parseInt(s);
 							listInfo.pageCount = pageCount;
 						}
-						// Removes the 18 characters after the opening bracket. For
+						// Removes the count object and its comma after the opening bracket. For
 						// [{"pageCount":"5"},{...}] that is the count object plus its comma, so
 						// the remainder parses as a plain course array.
-						String subString = allResponse.replace(allResponse.substring(1, 19), "");
+						String subString = allResponse.replace(allResponse.substring(1, allResponse.indexOf('}') + 2), "");
 						List<AllClassbean> templist = (ArrayList<AllClassbean>) JsonUtil.parseJsonToList(subString, new TypeToken<List<AllClassbean>>() {
 						}.getType());
 						// Stores the titles of the first five courses, or of all of them if fewer,
@@ -1032,7 +1034,7 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 							// 刷新完成设置
 							main_pull_refresh_view.onHeaderRefreshComplete();
 							main_pull_refresh_view.onFooterRefreshComplete();
-						} else {
+						} else if (allBookAdapter != null) {
 							allBookAdapter.notifyDataSetChanged();
 						}
 					}
@@ -1087,6 +1089,7 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 	private ViewPagerAdpter viewPagerAdpter;
 
 	private void initViewPager(List<BannerTopBean> models) {
+		views.clear();
 
 		// Pages are built only when there are at least two banners. With one banner, the adapter
 		// is still set with no new pages, and rotation and indicators still start.
@@ -1264,6 +1267,8 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
 		dialogProgressHelper = null;
 		context = null;
 		if (connectionReceiver != null) {

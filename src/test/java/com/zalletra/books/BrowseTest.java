@@ -64,6 +64,20 @@ public class BrowseTest extends BooksAppTest {
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
+    /** Ten pages of courses or more: the page count has two digits, and the first page still lists. */
+    @Test
+    public void tenPagesOfCoursesStillListTheFirstPage() {
+        for (int i = 0; i < 80; i++) {
+            Seed.Course c = new Seed.Course();
+            c.productId = 900 + i;
+            c.title = "加读" + i;
+            c.cover = "img/cover101.png";
+            backend.data.courses.add(c);
+        }
+        ListView list = (ListView) home(null).findViewById(R.id.lv_allbook);
+        assertEquals(1 + 8, list.getAdapter().getCount());
+    }
+
     /** Drags the list up from its end, as a finger does to load more. */
     private static void pullUp(View view) {
         long t = SystemClock.uptimeMillis();
