@@ -411,10 +411,11 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 LogUtil.e("ssssssss", "wo  ou  le");
+                int savedPosition = stopPosition;
                 changeToPortrait();
-                if (stopPosition > 0) {
+                if (savedPosition > 0) {
                     //继续播放
-                    videoview.seekTo(stopPosition);
+                    videoview.seekTo(savedPosition);
                     videoview.pause();
                 }
             }
@@ -862,9 +863,11 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     // The TimerTask runs on the Timer's own thread after 50 ms. It opens
                     // MyBookDetailsTwo with only courseId and finishes the host activity, after
                     // the myBookDetail broadcast has been sent.
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             Intent intent = new Intent(BookDetailFragment.this.mActivity,
                                     MyBookDetailsTwo.class);
                             intent.putExtra("courseId", courseId);
@@ -872,7 +875,6 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                             BookDetailFragment.this.mActivity.finish();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 50);
                 }
 
@@ -886,9 +888,11 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     mActivity.sendBroadcast(intent);
 
                     btn_apply_success.setVisibility(View.VISIBLE);
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             Intent intent = new Intent(BookDetailFragment.this.mActivity,
                                     MyBookDetailsTwo.class);
                             intent.putExtra("courseId", courseId);
@@ -896,7 +900,6 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                             BookDetailFragment.this.mActivity.finish();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 50);
                 }
             }
@@ -929,6 +932,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         // StatService's onResume and onPause must stay paired so the page time is counted between
         // them.
         StatService.onResume(mActivity);
@@ -938,8 +942,11 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         StatService.onPause(mActivity);
     }
+
+    private boolean resumed = false;
 
     private void getApplyClass() {
         new MyAsyncTask(){
@@ -1137,11 +1144,6 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 // result means no page was returned.
                 myResult = HttpsHelper.requestHTTPSPage(mActivity,
                         url, ServiceUtils.SERVICE_CERHTTPS_ADDR);
-                if (myResult != null) {
-                } else {
-                    btn_apply.setText("我要报名");
-                    Toast.makeText(mActivity, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
-                }
             }
 
             @Override
@@ -1151,6 +1153,11 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 // before every call of this method.
                 btn_apply.setEnabled(true);
                 dingdanB = JsonUtil.parseJsonToBean(myResult, CreateDingdanBean.class);
+                if (dingdanB == null) {
+                    btn_apply.setText("我要报名");
+                    Toast.makeText(mActivity, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 dingdanBean = dingdanB.getData();
                 // A returnCode of 0 hands the order fields to OrderAddress and finishes this
                 // activity. Any other code restores the label and shows the server's returnMsg.
@@ -1226,7 +1233,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 if (intent.getIntExtra("state", 0) == 0)
                     //返回0，表示未插入耳机
                     videoview.pause();
-                else if (intent.getIntExtra("state", 0) == 1)
+                else if (resumed && intent.getIntExtra("state", 0) == 1)
                     //返回1，表示耳机已插入
                     videoview.start();
             }
@@ -1239,6 +1246,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never
         // registered, so this relies on onCreateView having run for this instance.
         mActivity.unregisterReceiver(headsetPlugReceiver);
+        timer.cancel();
     }
 
     /**
@@ -2356,9 +2364,8 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                                 mActivity.finish();
                                 popupWindow.dismiss();
                             } else {
-                                // btn_apply is disabled before any request starts. Only
+                                // btn_apply is disabled only before order creation. Only
                                 // createDingdanRequest re-enables it in this class.
-                                btn_apply.setEnabled(false);
                                 popupWindow.dismiss();
                                 if (bookDetailBean.getCourseProductState() == 2 && bookDetailBean.getShopPrice() == 0) {
                                 	// isapplyClass holds the stored result of the last isCanSignUp
@@ -2382,6 +2389,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                                 } else {
                                     // Every case other than a free course in state 2 goes to order
                                     // creation.
+                                    btn_apply.setEnabled(false);
                                     createDingdanRequest();
                                 }
                                 break;
@@ -2434,7 +2442,8 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                AbDialogUtil.closeProcessDialog(progressHelper);
+                Toast.makeText(BookDetailFragment.this.mActivity, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
