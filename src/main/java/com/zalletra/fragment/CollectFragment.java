@@ -41,10 +41,10 @@ public class CollectFragment extends Fragment implements PullToRefreshView.OnHea
     private View view;
 
     /**
-     * Static, so every instance shares it; each onCreateView replaces it with the current
+     * Held per instance; each onCreateView replaces it with the current
      * activity.
      */
-    private static Context context;
+    private Context context;
 
     private static int pageSize = 10;//默认一页是10 条
     private int pageNum = 1;
