@@ -42,10 +42,9 @@ public class DingdanFragment extends Fragment implements PullToRefreshView.OnHea
     private View view;
 
     /**
-     * Static, so every instance shares it; each onCreateView replaces it with the current
-     * activity.
+     * Set by each onCreateView to the current activity.
      */
-    private static Context context;
+    private Context context;
 
     private static int pageSize = 10;//默认一页是10 条
     private int pageNum = 1;
@@ -134,6 +133,9 @@ public class DingdanFragment extends Fragment implements PullToRefreshView.OnHea
         rela_nodate.setVisibility(View.VISIBLE);
         dialogProgressHelper = AbDialogUtil.showProcessDialog(context, null);
         list.clear();//先清空
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         // A final local, so the task reads this URL and not the url field that closeDingdanServer
         // writes.
@@ -194,6 +196,12 @@ public class DingdanFragment extends Fragment implements PullToRefreshView.OnHea
         // Reloads on every resume, so orders are current again after returning from another
         // screen.
         getDataFromServer();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(myReceiver2);
     }
 
     @Override
