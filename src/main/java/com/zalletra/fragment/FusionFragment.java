@@ -121,6 +121,7 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
     private String padUrl;
     private String finalUrlNew = null;
     private FusionlistBean fusionlistBean;
+    private BroadcastReceiver broadcastReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
         // appended as further query parameters.
         url = ServiceUtils.SERVICE_SERVICES_ADDR + "mobile/timelime/get_timeline_list.do?memberId=" + regNumber + "&commentEntityType=时光轴&pageSize=6";
         //注册广播接收器
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A "fusionpinglun" broadcast reloads the first page. It does not touch isAllData
@@ -253,6 +254,11 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
             // last loaded item, asked for with timelineSort=2. jobListBeans must hold at least one
             // item here. Only spaces are escaped, so "a b" is sent as "a%20b"; no other character
             // is encoded.
+            if (jobListBeans.isEmpty()) {
+                AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+                main_pull_refresh.onFooterRefreshComplete();
+                return;
+            }
             urlDate = url + "&timeSortDate=" + jobListBeans.get(jobListBeans.size() - 1).getCreateDate() + "&timelineSort=2";
             urlDate = urlDate.replace(" ", "%20");
         }
@@ -310,6 +316,9 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
                             adapter.notifyDataSetChanged();
                             main_pull_refresh.onHeaderRefreshComplete();
                             main_pull_refresh.onFooterRefreshComplete();
+                        } else {
+                            main_pull_refresh.onHeaderRefreshComplete();
+                            main_pull_refresh.onFooterRefreshComplete();
                         }
                         // Runs after every successful reply, even one with no entries.
                         getMyClassTypeListDate();
@@ -346,6 +355,11 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
         if (upORdown == 0) {
             finalUrlNew = urlNew;
         } else if (upORdown == 2) {
+            if (jobListBeans.isEmpty()) {
+                AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+                main_pull_refresh.onFooterRefreshComplete();
+                return;
+            }
             finalUrlNew = urlNew + "&timeSortDate=" + jobListBeans.get(jobListBeans.size() - 1).getCreateDate() + "&timelineSort=2";
             finalUrlNew = finalUrlNew.replace(" ", "%20");
         }
@@ -358,10 +372,6 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
             @Override
             public void doInBack() {
                 myResult = HttpHelper.get(finalUrlNew);
-                if (myResult == null) {
-                    Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
-                    AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-                }
             }
 
             @Override
@@ -395,6 +405,9 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
                             } else {
                                 listView.setAdapter(null);
                             }
+                        } else {
+                            main_pull_refresh.onHeaderRefreshComplete();
+                            main_pull_refresh.onFooterRefreshComplete();
                         }
                     } else {
                         if (upORdown == 2) {
@@ -409,9 +422,21 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
                         main_pull_refresh.onHeaderRefreshComplete();
                         main_pull_refresh.onFooterRefreshComplete();
                     }
+                } else {
+                    if (myResult == null) {
+                        Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
+                    }
+                    main_pull_refresh.onHeaderRefreshComplete();
+                    main_pull_refresh.onFooterRefreshComplete();
                 }
             }
         }.execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -682,6 +707,8 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
         rl_zhuangtai.setOnClickListener(phoneOnclick);
         rl_works.setOnClickListener(phoneOnclick);
         rl_close.setOnClickListener(phoneOnclick);
+        popHeadView = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.fusion_sel_class_list_item, null);
+        popAll = (TextView)popHeadView.findViewById(R.id.tv);
         popAll.setText("全部");
         // The "全部" row gets the first color only when it is the current choice; the second color
         // marks unselected rows, as in the type panel.
