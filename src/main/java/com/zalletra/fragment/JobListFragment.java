@@ -68,6 +68,9 @@ public class JobListFragment extends Fragment {
 		imageLists = intent.getParcelableArrayListExtra("imageList");// 照片地址
 		// Receives upload progress broadcasts and passes a status code to the handler, which
 		// updates tv_zhangtai.
+		if (broadcastReceiver != null) {
+			getActivity().unregisterReceiver(broadcastReceiver);
+		}
 		broadcastReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -127,8 +130,8 @@ public class JobListFragment extends Fragment {
 		intentFilter.addAction("zalletra");
 		intentFilter.addAction("failure");
 		intentFilter.addAction("loading");
-		// Registered on the host activity. onDestroy unregisters it, and the two calls must stay
-		// paired.
+		// Registered on the host activity. onDestroy, or the next onCreateView, unregisters it,
+		// and the calls must stay paired.
 		getActivity().registerReceiver(broadcastReceiver, intentFilter);
 
 		list = new ArrayList<Pager>();
