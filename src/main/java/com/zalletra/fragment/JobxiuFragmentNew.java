@@ -68,10 +68,10 @@ public class JobxiuFragmentNew extends Fragment implements View.OnClickListener 
 		// activity.
 		context = getActivity();
 		regNumber = StoreUtils.getProperty(context, "KEY_REG_NUMBER");
-		initView();
 		// Caches in memory and on disk. RGB_565 uses 2 bytes per pixel instead of the 4 bytes of
 		// ARGB_8888.
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		initView();
 
 		broadcastReceiver = new BroadcastReceiver() {
 
@@ -222,6 +222,18 @@ public class JobxiuFragmentNew extends Fragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(broadcastReceiver);
+		if (iv_header == view.findViewById(R.id.iv_header)) {
+			iv_header = null;
+		}
+		if (context == getActivity()) {
+			context = null;
+		}
 	}
 
 	@Override
