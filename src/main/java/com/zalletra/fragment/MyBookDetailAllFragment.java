@@ -394,6 +394,8 @@ public class MyBookDetailAllFragment extends Fragment implements OnClickListener
                 CourseFeedStateB courseFeedStateB = courseFeedDb.getCourseFeedState(memberId, courseId);
                 if (courseFeedStateB == null) {// 本地无反馈状态时向服务端查询
                     getServecData();
+                } else {
+                    dialogProgressHelper.dismiss();
                 }
                 // This check lists fewer error bodies than doInBack, so for the "0" and "1" error
                 // bodies the UI is filled from readinBean as it already stood.
@@ -476,7 +478,7 @@ public class MyBookDetailAllFragment extends Fragment implements OnClickListener
                         Bundle data = new Bundle();
                         data.putSerializable("bookDetailBean", readinBean);
                         myBookDetailFragment.setArguments(data);
-                        getChildFragmentManager().beginTransaction().replace(R.id.fl_conter, myBookDetailFragment).commit();
+                        getChildFragmentManager().beginTransaction().replace(R.id.fl_conter, myBookDetailFragment).commitAllowingStateLoss();
                         // Both branches load the cover image. Only a non-empty video id shows the
                         // play controls and builds the controller.
                         if (readinBean.getVideoVid().equals("")) {
@@ -582,16 +584,19 @@ public class MyBookDetailAllFragment extends Fragment implements OnClickListener
         // onCreateView also calls init, so the first display sends the detail request twice. Every
         // resume reloads and puts the plan tab back.
         init();
+        resumed = true;
 
         StatService.onResume(mActivity);
     }
 
     private String moocClassId = "";
     private int stopPosition = 0;
+    private boolean resumed = false;
 
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         // Position in milliseconds, cast to int, read back by onPrepared.
         stopPosition = (int) videoview.getCurrentPosition();
         StatService.onPause(mActivity);
@@ -617,7 +622,7 @@ public class MyBookDetailAllFragment extends Fragment implements OnClickListener
             if (intent.hasExtra("state")) {
                 if (intent.getIntExtra("state", 0) == 0) {
                     videoview.pause();
-                } else if (intent.getIntExtra("state", 0) == 1) {
+                } else if (resumed && intent.getIntExtra("state", 0) == 1) {
                     videoview.start();
                 }
             }
@@ -725,7 +730,7 @@ public class MyBookDetailAllFragment extends Fragment implements OnClickListener
         parent.getLocationOnScreen(location);
         // With NO_GRAVITY the popup's top-left corner is placed at the anchor's on-screen
         // top-left, here rl_btn.
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY,
                 location[0], location[1]);
 
         tv_one_one = (TextView) view.findViewById(R.id.tv_one_one);
