@@ -61,6 +61,7 @@ public class MyJobFragment extends Fragment implements View.OnClickListener,Pull
     private ImageView img_check_task;
     private RelativeLayout rela_nodate;
     private String url;
+    private BroadcastReceiver mRefreshBroadcastReceiver;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_myjob_list,container,false);
@@ -74,7 +75,7 @@ public class MyJobFragment extends Fragment implements View.OnClickListener,Pull
 
         initView();
         // Any "fusionpinglun" broadcast reloads from the first page and replaces the current list.
-        BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+        mRefreshBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogUtil.e("fesfef","dwaddawad");
@@ -147,6 +148,9 @@ public class MyJobFragment extends Fragment implements View.OnClickListener,Pull
         }
 
             new MyAsyncTask() {
+                private final String urlDate = MyJobFragment.this.urlDate;
+                private String myResult;
+
                 @Override
                 public void preTask() {
 
@@ -157,10 +161,6 @@ public class MyJobFragment extends Fragment implements View.OnClickListener,Pull
                     // The response is kept in a field because postTask reads it after this method
                     // returns.
                     myResult = HttpHelper.get(urlDate);
-                    if (myResult ==null){
-                        Toast.makeText(context,"网络不给力",Toast.LENGTH_SHORT).show();
-                        AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-                    }
                 }
 
                 @Override
@@ -170,6 +170,9 @@ public class MyJobFragment extends Fragment implements View.OnClickListener,Pull
                     // With no response, both pull indicators are finished and the current list is
                     // left as it was.
                     if(myResult == null || "".equals(myResult.toString())){
+                        if (myResult == null) {
+                            Toast.makeText(context,"网络不给力",Toast.LENGTH_SHORT).show();
+                        }
                         main_pull_refresh.onHeaderRefreshComplete();
                         main_pull_refresh.onFooterRefreshComplete();
                     }else {
@@ -220,9 +223,13 @@ public class MyJobFragment extends Fragment implements View.OnClickListener,Pull
                             main_pull_refresh.onHeaderRefreshComplete();
                             main_pull_refresh.onFooterRefreshComplete();
                         } else {
-                            // jobListBeans keeps its earlier items even though the view is
-                            // cleared.
-                            listView.setAdapter(null);
+                            // On a refresh jobListBeans keeps its earlier items even though the
+                            // view is cleared.
+                            if (upORdown != 2) {
+                                listView.setAdapter(null);
+                            }
+                            main_pull_refresh.onHeaderRefreshComplete();
+                            main_pull_refresh.onFooterRefreshComplete();
                         }
 
                     }else {
@@ -252,8 +259,18 @@ public class MyJobFragment extends Fragment implements View.OnClickListener,Pull
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(mRefreshBroadcastReceiver);
+    }
+
+    @Override
     public void onFooterRefresh(PullToRefreshView view) {
         refresh = false;
+        if (jobListBeans.isEmpty()) {
+            main_pull_refresh.onFooterRefreshComplete();
+            return;
+        }
             dialogProgressHelper = AbDialogUtil.showProcessDialog(getActivity(), null);
             // Load-more reads the last loaded item, so it must not run while the list is empty.
             getDataFromServer(2);
