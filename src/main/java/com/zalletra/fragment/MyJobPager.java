@@ -47,6 +47,7 @@ public class MyJobPager  extends Pager implements PullToRefreshView.OnHeaderRefr
     private ArrayList<JobListBean> list = new ArrayList();
     private JobAdapter jobAdapter;
     private ArrayList<JobListBean> jobListBeans;
+    private BroadcastReceiver mRefreshBroadcastReceiver;
     /**
      * Field initializers run after super(context) returns and before the constructor body assigns
      * this.context.
@@ -71,12 +72,15 @@ public class MyJobPager  extends Pager implements PullToRefreshView.OnHeaderRefr
 
         // A "zalletra" broadcast resets to page 1 and empties the list before reloading. Without
         // the clear, the first page would be added after the old items.
-        BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+        if (mRefreshBroadcastReceiver != null) {
+            context.unregisterReceiver(mRefreshBroadcastReceiver);
+        }
+        mRefreshBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogUtil.e("fesfef","dwaddawad");
                 pageNum = 1;
-                list.clear();
+                list = new ArrayList<JobListBean>();
                 getDataFromServer();
             }
         };
@@ -124,6 +128,9 @@ public class MyJobPager  extends Pager implements PullToRefreshView.OnHeaderRefr
     private void getDataFromServer() {
 
         new MyAsyncTask() {
+            private ArrayList<JobListBean> loaded = new ArrayList<JobListBean>();
+            private boolean failed;
+
             @Override
             public void preTask() {
                 dialogProgressHelper = AbDialogUtil.showProcessDialog(context, null);
@@ -137,9 +144,9 @@ public class MyJobPager  extends Pager implements PullToRefreshView.OnHeaderRefr
                 // earlier pages. Any other non-empty body is parsed as a JSON array of jobs.
                 if (respose != null && !respose.equals("")) {
                     if (respose.equals("{\"error\":\"0\"}")) {
-                        list = new ArrayList<JobListBean>();
+                        failed = true;
                     } else if (respose.equals("[{\"error\":\"1\"}]")) {
-                        list = new ArrayList<JobListBean>();
+                        failed = true;
                     } else {
                         jobListBeans = (ArrayList) JsonUtil.parseJsonToList(respose, new TypeToken<List<JobListBean>>() {
                         }.getType());
@@ -147,7 +154,7 @@ public class MyJobPager  extends Pager implements PullToRefreshView.OnHeaderRefr
                         // An empty or unparsable page leaves the accumulated list unchanged.
                         if (jobListBeans!=null&&jobListBeans.size()>0){
 
-                        list.addAll(jobListBeans);
+                        loaded.addAll(jobListBeans);
                         }
                     }
 
@@ -157,7 +164,18 @@ public class MyJobPager  extends Pager implements PullToRefreshView.OnHeaderRefr
             @Override
             public void postTask() {
                 AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+                if (failed) {
+                    list = new ArrayList<JobListBean>();
+                } else {
+                    list.addAll(loaded);
+                }
+                int first = listView.getFirstVisiblePosition();
+                View top = listView.getChildAt(0);
                 listView.setAdapter(new OtherJobAdapter(context, list));
+                if (pageNum > 1) {
+                    listView.setSelectionFromTop(first, top == null ? 0 : top.getTop());
+                }
+                main_pull_refresh_view.onFooterRefreshComplete();
                 Intent intent = new Intent();
                 intent.setAction("jobShow");
                 context.sendBroadcast(intent);
@@ -172,7 +190,7 @@ public class MyJobPager  extends Pager implements PullToRefreshView.OnHeaderRefr
         // pageNum has already moved on, so pageNum - 1 is the page last shown. The total comes
         // from the first item of the last parsed page. With pageCount 3 after page 3, pageNum
         // becomes 4, 3 < 3 is false, and a toast appears instead of a request.
-        if (pageNum-1 < jobListBeans.get(0).getPageCount()) {
+        if (jobListBeans != null && !jobListBeans.isEmpty() && pageNum-1 < jobListBeans.get(0).getPageCount()) {
             getDataFromServer();
         } else {
             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
