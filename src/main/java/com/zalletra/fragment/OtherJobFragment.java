@@ -60,6 +60,7 @@ public class OtherJobFragment extends Fragment implements
 	String myResult = null;
 	private boolean refresh;
 	private DialogProgressHelper dialogProgressHelper;
+	private BroadcastReceiver broadcastReceiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -76,7 +77,7 @@ public class OtherJobFragment extends Fragment implements
 				+ "moocStudentJobInterface/getMyClassmateJobs.do?" + "memberId="
 				+ regNumber + "&pageSize=10&page=";
 		initView();
-		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+		broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// A "zalletra" broadcast reloads from page 1. Clearing first makes the reload
@@ -147,12 +148,14 @@ public class OtherJobFragment extends Fragment implements
 						// branch runs.
 						AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 						if (!responseInfo.result.toString().equals("")) {
-							// The reply {"error":"0"} drops every loaded row, and no view is
-							// updated in this branch. The bracketed error replies leave list and
+							// The reply {"error":"0"} drops every loaded row, and the list is
+							// given a new empty adapter. The bracketed error replies leave list and
 							// views unchanged, and an empty reply does nothing.
 							if (responseInfo.result.toString().equals(
 									"{\"error\":\"0\"}")) {
 								list = new ArrayList<JobListBean>();
+								jobAdapter = new OtherJobAdapter(context, list);
+								listView.setAdapter(jobAdapter);
 							} else if (responseInfo.result.toString().equals(
 									"[{\"error\":\"1\"}]")
 									|| responseInfo.result.toString().equals(
@@ -196,7 +199,12 @@ public class OtherJobFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-
+						AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+						if (pageNum > 1) {
+							pageNum--;
+						}
+						main_pull_refresh.onHeaderRefreshComplete();
+						main_pull_refresh.onFooterRefreshComplete();
 					}
 				});
 
@@ -206,6 +214,12 @@ public class OtherJobFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		context.unregisterReceiver(broadcastReceiver);
 	}
 
 	@Override
