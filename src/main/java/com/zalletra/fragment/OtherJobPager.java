@@ -45,6 +45,7 @@ public class OtherJobPager extends Pager implements
             .getProperty(context, "KEY_REG_NUMBER");
     private PullToRefreshView main_pull_refresh_view;
     private ArrayList<JobListBean> jobListBeans;
+    private BroadcastReceiver broadcastReceiver;
 
     public OtherJobPager(Context context) {
         super(context);
@@ -64,13 +65,15 @@ public class OtherJobPager extends Pager implements
                 + regNumber + "&pageSize=10&page=";
         initfind(view);
         initView1();
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+        }
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // A "zalletra" broadcast reloads from page 1. Clearing first makes the reload
-                // replace the rows instead of adding to them.
+                // A "zalletra" broadcast reloads from page 1. The page-1 task clears the rows
+                // when it completes, so the reload replaces them instead of adding to them.
                 pageNum = 1;
-                list.clear();
                 getDataFromServer();
             }
         };
@@ -116,6 +119,9 @@ public class OtherJobPager extends Pager implements
 
     private void getDataFromServer() {
         new MyAsyncTask() {
+            private final boolean reload = pageNum == 1;
+            private boolean drop;
+            private ArrayList<JobListBean> page;
 
             @Override
             public void preTask() {
@@ -130,7 +136,7 @@ public class OtherJobPager extends Pager implements
                     // empty and shows the empty layout. The bracketed error replies leave list as
                     // it was.
                     if (respose.equals("{\"error\":\"0\"}")) {
-                        list = new ArrayList<JobListBean>();
+                        drop = true;
                     } else if (respose.equals("[{\"error\":\"1\"}]")
                             || respose.equals("[{\"error\":\"0\"}]")) {
                     } else {
@@ -139,7 +145,7 @@ public class OtherJobPager extends Pager implements
                                         new TypeToken<List<JobListBean>>() {
                                         }.getType());
                         if (jobListBeans != null && jobListBeans.size() > 0) {
-                            list.addAll(jobListBeans);
+                            page = jobListBeans;
                         }
                     }
                 }
@@ -149,6 +155,12 @@ public class OtherJobPager extends Pager implements
             public void postTask() {
                 // Runs whichever branch doInBack took, so an empty list always swaps in the
                 // black_ground_other layout as the empty view.
+                if (drop || reload) {
+                    list = new ArrayList<JobListBean>();
+                }
+                if (page != null) {
+                    list.addAll(page);
+                }
                 if (list.size() == 0) {
                     main_pull_refresh_view.onHeaderRefreshComplete();
                     main_pull_refresh_view.removeAllViews();
