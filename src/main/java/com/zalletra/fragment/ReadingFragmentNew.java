@@ -178,7 +178,7 @@ public class ReadingFragmentNew extends Fragment implements View.OnClickListener
             // 适用年级
             tv_book_class.setText("适用年级:"+bookDetailBean.getBookPeopleGroup());
             // 图书作者
-            tv_book_autor.setText("译者"+bookDetailBean.getBookAuthor());
+            tv_book_autor.setText("作者:"+bookDetailBean.getBookAuthor());
             // 出版社
             tv_book_hourse.setText(bookDetailBean.getBookPublish());
             // 推荐理由
@@ -321,15 +321,27 @@ public class ReadingFragmentNew extends Fragment implements View.OnClickListener
             e.printStackTrace();
         }
         if (myFileUrl != null) {
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+                conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return bitmap;

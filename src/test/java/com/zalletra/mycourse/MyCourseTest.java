@@ -88,7 +88,7 @@ public class MyCourseTest extends AppTest {
 
         detail.findViewById(R.id.rl_bookDetail_shuoming).performClick();
         idle();
-        assertTrue(texts(detail.findViewById(R.id.fl_conter)).contains("译者圣埃克苏佩里"));
+        assertTrue(texts(detail.findViewById(R.id.fl_conter)).contains("作者:圣埃克苏佩里"));
         detail.findViewById(R.id.rl_bookDetail_plan).performClick();
         idle();
         assertTrue(texts(detail.findViewById(R.id.fl_conter)).contains("修改作品"));
