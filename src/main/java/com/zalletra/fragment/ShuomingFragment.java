@@ -177,7 +177,7 @@ public class ShuomingFragment extends Fragment implements View.OnClickListener {
 				ImageLoader.getInstance().displayImage(bookDetailBean.getBookCoverSmall(),iv_book_pic);
 			}
 			tv_book_class.setText("适用年级:"+bookDetailBean.getBookPeopleGroup());
-			tv_book_autor.setText("译者"+bookDetailBean.getBookAuthor());
+			tv_book_autor.setText("作者:"+bookDetailBean.getBookAuthor());
 			tv_book_hourse.setText(bookDetailBean.getBookPublish());
 			tv_why.setText(bookDetailBean.getWhyRead());
 		
@@ -345,15 +345,27 @@ public class ShuomingFragment extends Fragment implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		if (myFileUrl != null) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+				conn = (HttpURLConnection) myFileUrl.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return bitmap;
