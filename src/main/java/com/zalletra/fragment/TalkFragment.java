@@ -187,6 +187,9 @@ public class TalkFragment extends Fragment implements EMEventListener, View.OnCl
         .build();
         // Fetches the group list again whenever a "myBookDetail" broadcast arrives. The receiver
         // is unregistered in onDestroy.
+        if (broadcastReceiver!=null){
+            getActivity().unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -379,6 +382,9 @@ public class TalkFragment extends Fragment implements EMEventListener, View.OnCl
         });
         progressBar = view.findViewById(R.id.progress_bar);
         //注册一个监听从环信服务器同步完群组列表的监听器
+        if (syncListener != null) {
+            HXSDKHelper.getInstance().removeSyncGroupListener(syncListener);
+        }
         syncListener = new SyncListener();
         HXSDKHelper.getInstance().addSyncGroupListener(syncListener);
 
@@ -778,6 +784,9 @@ public class TalkFragment extends Fragment implements EMEventListener, View.OnCl
                     initializeData();
                     // listIn and listGroupId are always appended together, so index i in one
                     // matches index i in the other. The group-send picker relies on this pairing.
+                    listEnd.clear();
+                    listGroupId.clear();
+                    listIn.clear();
                     for (int i = 0;i<groupBeans.size();i++){
                         if (groupBeans.get(i).getMoocState().equals("end")){
                             listEnd.add(groupBeans.get(i).getClassName());

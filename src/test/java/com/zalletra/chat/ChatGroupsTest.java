@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -82,9 +84,13 @@ public class ChatGroupsTest extends ChatTestBase {
         MainUI ui = logInChat("13800000005");
         View root = chatTab(ui).getView();
         waitRows(root, R.id.listchatgrouping, 2);
+        // a sign-up elsewhere fetches the groups again: the picker still lists each class once
+        app.sendBroadcast(new Intent("myBookDetail"));
+        idle();
         root.findViewById(R.id.imb_talk_more).performClick();
         popup().findViewById(R.id.rl_talk_pop_qunfa).performClick();
         View picker = popup();
+        assertEquals(2, ((ListView) picker.findViewById(R.id.lv_content)).getAdapter().getCount());
         picker.findViewById(R.id.btn_yes).performClick();
         assertEquals("请先选择群组", toast());
         clickRow(picker, R.id.lv_content, 0);
