@@ -133,7 +133,7 @@ public class TeacherFragment extends Fragment {
 							tv_stu_num.setText(teacherDateBean.getTeacherStudentTotal());//教了多少学生
 							tv_comment_num.setText(teacherDateBean.getTeacherGoodReview());//好评率
 							// Labels map by count: one sets the post, two set post and years, and
-							// more than two show only the third label in tv_teacher_age1.
+							// more than two set post and years and show the third label in tv_teacher_age1.
 							if(teacherDateBean.getTeacherLabel().size()==1){//如果只有一个数据
 								tv_teacher_post.setText(teacherDateBean.getTeacherLabel().get(0));//如果有岗位，就显示岗位
 							}
@@ -142,13 +142,21 @@ public class TeacherFragment extends Fragment {
 								tv_teacher_age.setText(teacherDateBean.getTeacherLabel().get(1));//显示任教年限
 							}
 							if(teacherDateBean.getTeacherLabel().size()>2){//如果有大于两个数据
+								tv_teacher_post.setText(teacherDateBean.getTeacherLabel().get(0));//如果有岗位，就显示岗位
+								tv_teacher_age.setText(teacherDateBean.getTeacherLabel().get(1));//显示任教年限
 								tv_teacher_age1.setVisibility(View.VISIBLE);
 								tv_teacher_age1.setText(teacherDateBean.getTeacherLabel().get(2));//显示第二任教年限
 							}
 							
-							// The first place is always shown. The third is shown only when the
-							// list has more than two entries.
-							tv_teacher_city.setText(teacherDateBean.getTeacherTeachPlace().get(0));//显示第一任教地方
+							// The first place is shown when the list is not empty, the second when
+							// it has two or more entries, and the third when it has more than two.
+							if(teacherDateBean.getTeacherTeachPlace().size()>0){
+								tv_teacher_city.setText(teacherDateBean.getTeacherTeachPlace().get(0));//显示第一任教地方
+							}
+							if(teacherDateBean.getTeacherTeachPlace().size()>1){
+								tv_teacher_city1.setVisibility(View.VISIBLE);
+								tv_teacher_city1.setText(teacherDateBean.getTeacherTeachPlace().get(1));
+							}
 							if(teacherDateBean.getTeacherTeachPlace().size()>2){//如果有地方2
 								tv_teacher_city2.setVisibility(View.VISIBLE);
 								tv_teacher_city2.setText(teacherDateBean.getTeacherTeachPlace().get(2));//显示任教地方2
@@ -196,6 +204,7 @@ public class TeacherFragment extends Fragment {
 							                try {  
 							                    url = new URL(source);  
 							                    InputStream is = (InputStream) url.getContent();  
+							                    try {
 							                    LogUtil.e("fdsfdd", is.toString());
 							                    // createFromStream returns null when the data cannot
 							                    // be decoded. The setBounds call then throws, and
@@ -207,7 +216,9 @@ public class TeacherFragment extends Fragment {
 							                    drawable.setBounds(0, 0, 
 							                    			drawable.getIntrinsicWidth(),
 							                    			drawable.getIntrinsicHeight());  
-							                    is.close();  
+							                    } finally {
+							                    	is.close();  
+							                    }
 							                } catch (Exception e) {  
 							                    // Returning null makes Html fall back to its default
 							                    // image instead of aborting the parse.
