@@ -159,6 +159,9 @@ public class WorkShowFragment extends Fragment implements OnClickListener,
 					int position, long id) {
 				// Subtracts one because of the header at position 0. Page 1's first row is clicked
 				// at position 1 and maps to list.get(0).
+				if (position < 1) {
+					return;
+				}
 				WorkShowListBean workShowListBean = list.get(position - 1);
 				Intent intent = new Intent(getActivity(), AutoTitleActivity.class);
 				intent.putExtra("url", workShowListBean.getAdLink());
@@ -177,6 +180,11 @@ public class WorkShowFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.iv_workshow_bar:
+			Intent intent2 = new Intent(getActivity(), AutoTitleActivity.class);
+			intent2.putExtra("url", barUrl);
+			startActivity(intent2);
+			break;
 		case R.id.ll_my_energy_value:
 			Intent intent3 = new Intent(getActivity(),
 					MyenergyValue.class);
@@ -281,6 +289,8 @@ public class WorkShowFragment extends Fragment implements OnClickListener,
 								Toast.LENGTH_SHORT).show();
 					}
 				}
+				main_pull_refresh_view.onHeaderRefreshComplete();
+				main_pull_refresh_view.onFooterRefreshComplete();
 			}
 
 		}.execute();
@@ -293,8 +303,12 @@ public class WorkShowFragment extends Fragment implements OnClickListener,
 	private void initDataFromServer() {
 		// Empties the lists currently referenced before the fields are pointed at the bean's
 		// lists.
-		showLeftList.clear();
-		showRightList.clear();
+		if (showLeftList != null) {
+			showLeftList.clear();
+		}
+		if (showRightList != null) {
+			showRightList.clear();
+		}
 		showLeftList = workShowBean.getShowLeft();
 		if (showLeftList != null && showLeftList.size() != 0) {
 			tv_left_name.setText(showLeftList.get(0).getAdName());
@@ -304,6 +318,8 @@ public class WorkShowFragment extends Fragment implements OnClickListener,
 			// Attached only after the left list is non-empty, so showLeftList.get(0) in onClick
 			// has an element.
 			rl_show_left.setOnClickListener(this);
+		} else {
+			rl_show_left.setOnClickListener(null);
 		}
 		showList = workShowBean.getShowList();
 		if (showList != null && showList.size() != 0) {
@@ -317,7 +333,7 @@ public class WorkShowFragment extends Fragment implements OnClickListener,
 			main_pull_refresh_view.onFooterRefreshComplete();
 		}
 		showRightList = workShowBean.getShowRight();
-		// A non-empty right list is read at indexes 0 and 1, so it needs at least two entries.
+		// A non-empty right list fills the first slot; the second slot needs a second entry.
 		if (showRightList != null && showRightList.size() != 0) {
 			tv_high_class.setText(showRightList.get(0).getAdName());
 			tv_hot_des.setText(showRightList.get(0).getAdDesc());
@@ -325,11 +341,15 @@ public class WorkShowFragment extends Fragment implements OnClickListener,
 					showRightList.get(0).getAdPicUrl(), iv_hotbook, options);
 			rl_show_right1.setOnClickListener(this);
 
-			tv_second_class.setText(showRightList.get(1).getAdName());
-			tv_second_des.setText(showRightList.get(1).getAdDesc());
-			ImageLoader.getInstance().displayImage(
-					showRightList.get(1).getAdPicUrl(), iv_second_book,options);
-			rl_show_right2.setOnClickListener(this);
+			if (showRightList.size() > 1) {
+				tv_second_class.setText(showRightList.get(1).getAdName());
+				tv_second_des.setText(showRightList.get(1).getAdDesc());
+				ImageLoader.getInstance().displayImage(
+						showRightList.get(1).getAdPicUrl(), iv_second_book,options);
+				rl_show_right2.setOnClickListener(this);
+			} else {
+				rl_show_right2.setOnClickListener(null);
+			}
 		}
 	}
 
