@@ -3,6 +3,7 @@ package com.zalletra.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class XiuchangFragment extends Fragment implements View.OnClickListener{
 	 * Set in onCreateView, and used by the progress dialog, the adapter's inflater and both
 	 * dialogs.
 	 */
-	private static Context context;
+	private Context context;
 	String regNumber = null;
 	private DialogProgressHelper dialogProgressHelper;
 	private String response;
@@ -160,6 +161,7 @@ public class XiuchangFragment extends Fragment implements View.OnClickListener{
 
 	class  ViewHolder {
 		ImageView imageView,delete_but;
+		Drawable layoutImage;
 
 	}
 
@@ -191,9 +193,7 @@ public class XiuchangFragment extends Fragment implements View.OnClickListener{
 				delete_but=(ImageView)convertView.findViewById(R.id.delete_but);
 				holder = new ViewHolder();
 				holder.imageView=(ImageView)convertView.findViewById(R.id.imageView);
-				// The listener is bound only when a row view is first inflated, so it keeps the
-				// position it was created with.
-				holder.imageView.setOnClickListener(new MyListenerDetail(position));
+				holder.layoutImage = holder.imageView.getDrawable();
 				convertView.setTag(holder);
 
 			} else {
@@ -201,17 +201,22 @@ public class XiuchangFragment extends Fragment implements View.OnClickListener{
 				holder = (ViewHolder) convertView.getTag();
 
 			}
+			// The listener is bound on every call, so it carries the current position.
+			holder.imageView.setOnClickListener(new MyListenerDetail(position));
 			
 			if(position==0){
 				delete_but.setVisibility(View.GONE);
 			}else{
 				delete_but.setVisibility(View.GONE);
 			}
-			// Tile 0 keeps the image from its layout; every other tile shows the placeholder until
-			// its cover loads.
+			// Tile 0 shows the image its layout had when inflated; every other tile shows the
+			// placeholder until its cover loads.
 			if(position!=0){
 				holder.imageView.setImageResource(R.drawable.tu_woxiu_zhanwei);
 				ImageLoader.getInstance().displayImage(myShowActivityBean.getData().get(position).getCover(), holder.imageView);
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+				holder.imageView.setImageDrawable(holder.layoutImage);
 			}
 			
 			// Tiles run in rows of three, so the row is position / 3 and row n shows buttons 1 to
