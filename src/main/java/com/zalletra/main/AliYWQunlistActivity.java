@@ -130,6 +130,7 @@ public class AliYWQunlistActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onError(int errCode, String description) {
+				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				Toast.makeText(AliYWQunlistActivity.this,
 						"阿里登陆失败" + description + "/" + errCode, Toast.LENGTH_LONG).show();
 			}
