@@ -77,6 +77,14 @@ public class AmendDataActivity extends Activity{
         tv_name.setText(StoreUtils.getProperty(context, "user"));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tv_name != null && tv_name.getContext() == this) {
+            tv_name = null;
+        }
+        super.onDestroy();
+    }
+
     //更新昵称
     public static void updateName(String name) {
         if (tv_name != null) {
