@@ -405,6 +405,9 @@ public class BindThirdActivity extends Activity implements View.OnClickListener,
 
 
                 LogUtil.e("saasasas",respBean.getMemberId());
+                if (!"0".equalsIgnoreCase(respBean.getCode())) {
+                    return;
+                }
                 // 保存编号
 
                 StoreUtils.setProperty(mContext, "KEY_REG_NUMBER", respBean.getMemberId());
@@ -418,7 +421,7 @@ public class BindThirdActivity extends Activity implements View.OnClickListener,
                         respBean.getHeadPicSmallUrl());
                 // 登录成功且手机号为空时记录标志
                 if (respBean.getCode().equalsIgnoreCase("0")
-                        && respBean.getPhone().equals(""))
+                        && "".equals(respBean.getPhone()))
                     StoreUtils.setProperty(mContext, "phone", "1");
 
             }
