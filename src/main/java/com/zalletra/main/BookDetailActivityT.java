@@ -161,6 +161,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
     private LinearLayout ll_new1;
     private HeadsetPlugReceiver headsetPlugReceiver;
     private boolean isLandscape = false;
+    private boolean resumed = false;
     private TextView pop_btn_next;
     private TextView tv_one_one;
     private TextView tv_one_two;
@@ -507,7 +508,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                                 // mediaController is only created in postTask when getVideoVid()
                                 // is non-empty. This same non-empty check guards every use of it,
                                 // here and in doOnBorderListener11.
-                                if (!bookDetailBean.getVideoVid().equals("")) {
+                                if (!TextUtils.isEmpty(bookDetailBean.getVideoVid())) {
                                     mediaController.setVisibility(View.INVISIBLE);
                                 }
                                 if (startY > height) {
@@ -707,7 +708,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                 ll_new1.setVisibility(View.VISIBLE);
                 ShuomingFragment shuomingFragment = new ShuomingFragment();
                 // The description fragment is only replaced when respose is neither empty nor
-                // {"error":-1}. respose may hold the isCanSignUp body instead of the detail body.
+                // {"error":-1}.
                 if (!respose.equals("") && !respose.equals("{\"error\":-1}")) {
                     Bundle data = new Bundle();
                     data.putSerializable("bookDetailBean", bookDetailBean);
@@ -898,6 +899,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                     // The move to MyBookDetailsTwo runs 50 ms later on a Timer thread. This screen
                     // is finished there, after the broadcast and the list refresh above have been
                     // sent.
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -905,9 +907,9 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                             intent2.putExtra("courseId", courseId);
                             startActivity(intent2);
                             finish();
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 50);
 
                 }
@@ -918,6 +920,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                     intent.setAction("myBookDetail");
                     sendBroadcast(intent);
                     btn_apply_success.setVisibility(View.VISIBLE);
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -925,9 +928,9 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                             intent2.putExtra("courseId", courseId);
                             startActivity(intent2);
                             finish();
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 50);
 
 
@@ -961,6 +964,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         StatService.onResume(this);
 
     }
@@ -968,6 +972,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // The position is saved before pausing so the prepared listener can seek back to it when
         // playback resumes.
         stopPosition = videoview.getCurrentPosition();
@@ -1023,6 +1028,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
      */
     private void getApplyClass(){
         new MyAsyncTask() {
+            private String canSignUp;
             @Override
             public void preTask() {
                 dialogProgressHelper = AbDialogUtil.showProcessDialog(BookDetailActivityT.this, null);
@@ -1030,7 +1036,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
             @Override
             public void doInBack() {
                 String url = ServiceUtils.SERVICE_SERVICES_ADDR + "v1/productCourseInterface/isCanSignUp.do?memberId="+ regNumber;
-                respose = HttpHelper.get(url);
+                canSignUp = HttpHelper.get(url);
 
             }
 
@@ -1039,11 +1045,11 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                 AbDialogUtil.closeProcessDialog(dialogProgressHelper);
                 // Only these two exact bodies change the stored "isapplyClass" flag. Any other
                 // response leaves the previous value and opens no dialog.
-                if (respose.equals("{\"error\":\"0\",\"msg\":\"可以报名\"}")){
+                if (canSignUp.equals("{\"error\":\"0\",\"msg\":\"可以报名\"}")){
                     StoreUtils.setIschecked(BookDetailActivityT.this,"isapplyClass",true);
                     applyClass();
                 }
-                if (respose.equals("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}")){
+                if (canSignUp.equals("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}")){
                     applyAlert();
                     StoreUtils.setIschecked(BookDetailActivityT.this,"isapplyClass",false);
                 }
@@ -1258,7 +1264,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
     private void doOnBorderListener11() {
         tv_classname.setText(title);
         if(scrollview_test.getScrollY()<=20){
-            if (!bookDetailBean.getVideoVid().equals("")) {
+            if (!TextUtils.isEmpty(bookDetailBean.getVideoVid())) {
                 mediaController.setVisibility(View.VISIBLE);
             }
         }
@@ -1329,11 +1335,6 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                 myResult = HttpsHelper.requestHTTPSPage(BookDetailActivityT.this, url,
                         ServiceUtils.SERVICE_CERHTTPS_ADDR);
 
-                if (myResult == null) {
-                    btn_apply.setText("我要报名");
-                    Toast.makeText(BookDetailActivityT.this, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
-                }
-
             }
 
             @Override
@@ -1345,6 +1346,13 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                 btn_apply.setEnabled(true);
                 //解析json
                 dingdanB = JsonUtil.parseJsonToBean(myResult, CreateDingdanBean.class);
+                // requestHTTPSPage answers "" on a failure, and "" or a body that is not JSON
+                // parses to null.
+                if (dingdanB == null) {
+                    btn_apply.setText("我要报名");
+                    Toast.makeText(BookDetailActivityT.this, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 dingdanBean=dingdanB.getData();
                 // Only returnCode 0 counts as a created order; any other code shows the server's
                 // returnMsg and restores the button text. On success the order fields go to
@@ -1381,6 +1389,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // This pairs with the registration in onCreate; each registration must be undone once, or
         // the receiver leaks with the activity.
         unregisterReceiver(headsetPlugReceiver);
@@ -1397,7 +1406,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
             if (intent.hasExtra("state")) {
                 if (intent.getIntExtra("state", 0) == 0) {
                     videoview.pause();
-                } else if (intent.getIntExtra("state", 0) == 1) {
+                } else if (resumed && intent.getIntExtra("state", 0) == 1) {
                     videoview.start();
                 }
             }
@@ -1556,7 +1565,8 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
         popupWindow.setTouchable(true);
         int[] location = new int[2];
         parent.getLocationOnScreen(location);
-        popupWindow.showAtLocation(view, 0, location[0], location[1]);
+        popupWindow.showAtLocation(parent, 0, location[0], location[1]);
+        setFalse();
 
         iv_cacle = (ImageView) view.findViewById(R.id.iv_cacle);
         tv_one_one = (TextView) view.findViewById(R.id.tv_one_one);
@@ -2558,10 +2568,8 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                                 finish();
                                 popupWindow.dismiss();
                             } else {
-                                // The button is disabled before the popup closes.
-                                // createDingdanRequest re-enables it; the free-course sign-up
-                                // paths do not.
-                                btn_apply.setEnabled(false);
+                                // The button is disabled only before order creation, and
+                                // createDingdanRequest re-enables it.
                                 popupWindow.dismiss();
                                 // Free courses (state 2, price 0) need the stored "isapplyClass"
                                 // flag from isCanSignUp. isCheckedBtn is set only when the user
@@ -2585,6 +2593,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
                                 }else{
                                     // Every course that is not free state 2, including state 0,
                                     // goes through order creation, whatever its price.
+                                    btn_apply.setEnabled(false);
                                     createDingdanRequest();
                                 }
 
@@ -2633,7 +2642,8 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                AbDialogUtil.closeProcessDialog(progressHelper);
+                Toast.makeText(BookDetailActivityT.this, "请重新点击，网络有点问题哦", Toast.LENGTH_SHORT).show();
             }
         });
     }
