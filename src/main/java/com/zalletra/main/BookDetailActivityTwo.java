@@ -130,6 +130,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
     ProgressBar progressBar;
     MediaController mediaController;
     private boolean isLandscape = false;
+    private boolean resumed = false;
     float ratio;
     int adjusted_h;
 
@@ -878,6 +879,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                     // The broadcast and the static update let other screens refresh their course
                     // lists after signup.
                     AllBookFragment.updateData();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -885,9 +887,9 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                             intent.putExtra("courseId", courseId);
                             startActivity(intent);
                             finish();
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     // After 50 ms, on the Timer's thread, opens MyBookDetailsTwo with only
                     // courseId and finishes this screen.
                     timer.schedule(task, 50);
@@ -900,6 +902,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                     sendBroadcast(intent);
                     btn_apply_success.setVisibility(View.VISIBLE);
 
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -907,9 +910,9 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                             intent.putExtra("courseId", courseId);
                             startActivity(intent);
                             finish();
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 50);
                 }
             }
@@ -938,12 +941,14 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         StatService.onResume(BookDetailActivityTwo.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // Saves the position that onPrepared seeks back to, then pauses. onStop saves it again, so
         // the latest value wins.
         stopPosition = videoview.getCurrentPosition();
@@ -995,6 +1000,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
     private void getApplyClass() {
         // Server check before a free signup. The loading dialog is shown while it runs.
         new MyAsyncTask() {
+            private String canSignUp;
             @Override
             public void preTask() {
                 dialogProgressHelper = AbDialogUtil.showProcessDialog(BookDetailActivityTwo.this, null);
@@ -1003,7 +1009,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
             @Override
             public void doInBack() {
                 String url = ServiceUtils.SERVICE_SERVICES_ADDR + "v1/productCourseInterface/isCanSignUp.do?memberId=" + regNumber;
-                respose = HttpHelper.get(url);
+                canSignUp = HttpHelper.get(url);
             }
 
             @Override
@@ -1012,11 +1018,11 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                 // Exact body match. "Can sign up" opens the confirm dialog and stores true;
                 // "already signed up for a free course" shows the alert and stores false. Any
                 // other body only closes the dialog.
-                if (respose.equals("{\"error\":\"0\",\"msg\":\"可以报名\"}")) {
+                if (canSignUp.equals("{\"error\":\"0\",\"msg\":\"可以报名\"}")) {
                     applyClass();
                     StoreUtils.setIschecked(BookDetailActivityTwo.this, "isapplyClass", true);
                 }
-                if (respose.equals("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}")) {
+                if (canSignUp.equals("{\"error\":\"1\",\"msg\":\"你已报名了免费的课程，不能再报名了\"}")) {
                     applyAlert();
                     StoreUtils.setIschecked(BookDetailActivityTwo.this, "isapplyClass", false);
                 }
@@ -1305,10 +1311,6 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
             @Override
             public void doInBack() {
                 myResult = HttpsHelper.requestHTTPSPage(BookDetailActivityTwo.this, url, ServiceUtils.SERVICE_CERHTTPS_ADDR);
-                if (myResult == null) {
-                    btn_apply.setText("我要报名");
-                    Toast.makeText(BookDetailActivityTwo.this, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
-                }
             }
 
             @Override
@@ -1318,6 +1320,13 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                 btn_apply.setEnabled(true);
                 dingdanB = JsonUtil.parseJsonToBean(
                         myResult, CreateDingdanBean.class);
+                // requestHTTPSPage answers "" on a failure, and "" or a body that is not JSON
+                // parses to null.
+                if (dingdanB == null) {
+                    btn_apply.setText("我要报名");
+                    Toast.makeText(BookDetailActivityTwo.this, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 dingdanBean = dingdanB.getData();
                 // returnCode 0 means the order exists. The order details and the first course
                 // entry go to OrderAddress, and this screen finishes. The "" + prefix turns each
@@ -1373,7 +1382,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
             if (intent.hasExtra("state")) {
                 if (intent.getIntExtra("state", 0) == 0) {
                     videoview.pause();
-                } else if (intent.getIntExtra("state", 0) == 1) {
+                } else if (resumed && intent.getIntExtra("state", 0) == 1) {
                     videoview.start();
                 }
             }
@@ -1385,6 +1394,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
         super.onDestroy();
         // Pairs with the registration in onCreate, so it runs once per instance.
         unregisterReceiver(headsetPlugReceiver);
+        timer.cancel();
     }
 
     /**
@@ -1550,6 +1560,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
         parent.getLocationOnScreen(location);
         // The popup's top-left corner goes to parent's position on screen, with no gravity offset.
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1]);
+        setFalse();
 
         iv_cacle = (ImageView) view.findViewById(R.id.iv_cacle);
         tv_one_one = (TextView) view.findViewById(R.id.tv_one_one);
@@ -2531,7 +2542,6 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                                 finish();
                                 popupWindow.dismiss();
                             } else {
-                                btn_apply.setEnabled(false);
                                 popupWindow.dismiss();
                                 // For a free course (state 2, price exactly 0.0), the stored
                                 // isapplyClass flag written by getApplyClass1 or getApplyClass
@@ -2552,6 +2562,7 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
                                         applyAlert();
                                     }
                                 } else {
+                                    btn_apply.setEnabled(false);
                                     createDingdanRequest();
                                 }
 
@@ -2597,6 +2608,8 @@ public class BookDetailActivityTwo extends FragmentActivity implements View.OnCl
             }
             @Override
             public void onFailure(HttpException e, String s) {
+                AbDialogUtil.closeProcessDialog(progressHelper);
+                Toast.makeText(BookDetailActivityTwo.this, "请重新点击，网络有点问题哦", Toast.LENGTH_SHORT).show();
             }
         });
     }
