@@ -248,7 +248,11 @@ public class BookDetailTwoActivity extends FragmentActivity implements View.OnCl
                 selectItem(0);
                 // ll_new stays hidden until the next move or settle beyond offset 670.
                 ll_new.setVisibility(View.INVISIBLE);
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_conter, new ShuomingFragment()).commit();
+                ShuomingFragment shuomingFragmentNew = new ShuomingFragment();
+                Bundle bundleNew = new Bundle();
+                bundleNew.putSerializable("bookDetailBean", bookDetailBean);
+                shuomingFragmentNew.setArguments(bundleNew);
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_conter, shuomingFragmentNew).commit();
                 break;
             case R.id.rl_bookDetail_plan_new:
                 selectItem(1);
