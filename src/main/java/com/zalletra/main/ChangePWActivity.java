@@ -71,13 +71,13 @@ public class ChangePWActivity extends Activity implements View.OnClickListener {
 				if (et_newpwd.getText().toString()
 						.equals(ed_wd.getText().toString())) {
 
-					// The toast and the LoginActivity redirect both run only when the current
-					// password equals the confirmation.
+					// The toast runs when the current password equals the confirmation; otherwise
+					// the LoginActivity redirect runs.
 					if (et_number2.getText().toString()
 							.equals(ed_wd.getText().toString())) {
 						Toast.makeText(getApplicationContext(),
 								"新旧密码不能相同,请输入新密码", Toast.LENGTH_SHORT).show();
-
+					} else {
 						Intent intent = new Intent(this, LoginActivity.class);
 						startActivity(intent);
 						finish();
