@@ -213,8 +213,8 @@ public class CourseFeedbackActivity extends Activity implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before, int count) {  
             	String editable = s.toString();  
         }
-        // Once the text passes 200 characters, the character before the cursor and any selection
-        // are deleted. The text is then set again and the cursor is put back where the edit began.
+        // Once the text passes 200 characters, the extra characters before the cursor and any selection
+        // are deleted. The text is then set again and the cursor is put where the deletion began.
         public void afterTextChanged(Editable s) {
             editStart = et_user_freeback_content.getSelectionStart();  
             editEnd = et_user_freeback_content.getSelectionEnd();  
@@ -223,8 +223,13 @@ public class CourseFeedbackActivity extends Activity implements View.OnClickList
             if (temp.length() > 200) {  
                 Toast.makeText(CourseFeedbackActivity.this, "最多输入200字！",  
                         Toast.LENGTH_SHORT).show();  
-                s.delete(editStart - 1,editEnd);  
-                int tempSelection = editStart;  
+                int excess = s.length() - 200;
+                int from = Math.max(0, editStart - excess);
+                s.delete(from, editEnd);
+                if (s.length() > 200) {
+                    s.delete(200, s.length());
+                }
+                int tempSelection = from;  
                 et_user_freeback_content.setText(s);  
                 et_user_freeback_content.setSelection(tempSelection);  
             }  
