@@ -157,13 +157,13 @@ public class EditNameActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onComplete(Response response) {
                                 Toast.makeText(EditNameActivity.this, "修改昵称成功", Toast.LENGTH_SHORT).show();
-                                StoreUtils.setProperty(EditNameActivity.this, "user", et_NameId.getText().toString());
+                                StoreUtils.setProperty(EditNameActivity.this, "user", et_NameId.getText().toString().trim());
                                 // AmendDataActivity is started and both name holders are updated
                                 // before this screen finishes.
                                 Intent intent = new Intent(EditNameActivity.this, AmendDataActivity.class);
                                 startActivity(intent);
-                                FusionFragment.updateName("" + et_NameId.getText().toString());
-                                AmendDataActivity.updateName("" + et_NameId.getText().toString());
+                                FusionFragment.updateName("" + et_NameId.getText().toString().trim());
+                                AmendDataActivity.updateName("" + et_NameId.getText().toString().trim());
                                 finish();
                             }
                         });
