@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -182,8 +183,9 @@ public class EvaluatResultActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // On failure only the dialog closes and no message is shown.
+                // On failure the dialog closes and a short message is shown.
                 AbDialogUtil.closeProcessDialog(dialogProgressHelper);
+                Toast.makeText(EvaluatResultActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
