@@ -407,6 +407,10 @@ public class EvaluatingActivity extends Activity implements View.OnClickListener
                 tijiaoAns();
                 break;
             case R.id.img_down_qustion_start://评测开始
+                // Without loaded questions (failed or empty load) there is nothing to start.
+                if (list.isEmpty()) {
+                    break;
+                }
                 thisOptionNum++;
                 if(thisOptionNum <= theMaxNum){
                     img_up_qustion.setVisibility(View.VISIBLE);
@@ -518,7 +522,7 @@ public class EvaluatingActivity extends Activity implements View.OnClickListener
     private void startEvaluatResult() {
         Intent intent = new Intent(this, EvaluatResultActivity.class);
         intent.putExtra("type", "1");
-        intent.putExtra("title", title + "ll");
+        intent.putExtra("title", title);
         // The cast holds because tabList is always created as an ArrayList.
         intent.putStringArrayListExtra("userans", (ArrayList<String>) tabList);
         intent.putExtra("bean", beanString);
@@ -541,9 +545,10 @@ public class EvaluatingActivity extends Activity implements View.OnClickListener
                 Log.e("测试题目>>>>>>>>>", url);
                 Log.e("测试题目>>>>>>>>>", responseInfo.result.toString());
                 evaluatingBean = JsonUtil.parseJsonToBean(responseInfo.result.toString(), EvaluatingBean.class);
-                // A non-zero returnCode leaves list empty and the question views unfilled, showing
-                // only the no-data image.
-                if (evaluatingBean.getReturnCode() == 0) {
+                // A non-zero returnCode or an empty question list leaves list empty and the
+                // question views unfilled, showing only the no-data image.
+                if (evaluatingBean.getReturnCode() == 0 && evaluatingBean.getData() != null
+                        && !evaluatingBean.getData().isEmpty()) {
                     img_nodata.setVisibility(View.GONE);
                     list = evaluatingBean.getData();
                     allOptionNum = list.size();
@@ -562,10 +567,12 @@ public class EvaluatingActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // On a network failure only the progress dialog is closed, and the question list
-                // stays empty.
+                // On a network failure the progress dialog is closed, the question list stays
+                // empty, and the no-data image and a message are shown.
                 AbDialogUtil.closeProcessDialog(dialogProgressHelper);
                 Log.e("测试题目错误>>>>>>>>>", s);
+                img_nodata.setVisibility(View.VISIBLE);
+                Toast.makeText(EvaluatingActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
