@@ -345,9 +345,10 @@ public class HobbiesSelectActivity extends Activity implements View.OnClickListe
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            // On failure only a log line is written and the screen stays open with
-                            // the selection intact, so submit can be tapped again.
+                            // On failure a log line is written, the user is told, and the screen stays
+                            // open with the selection intact, so submit can be tapped again.
                             LogUtil.e("dkfjekfjef", s);
+                            Toast.makeText(HobbiesSelectActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
 
