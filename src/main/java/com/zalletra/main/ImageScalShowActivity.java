@@ -144,7 +144,9 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
         }
 
         // Runs after lists is filled because the request URL reads lists.get(0).
-        getLuyinServes();
+        if (!lists.isEmpty()) {
+            getLuyinServes();
+        }
 
         // Types 0 and 1 look the same, with title, content and the voice-comment entry hidden. Any
         // other type shows them and fills in title and content.
@@ -395,7 +397,7 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
             FILE_PIC_SCREENSHOT.mkdirs();
         }
         File mRecAudioFile=null;
-        mMediaRecorder=null;
+        releaseRec();
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             //创建音频文件,同时为mRecAudioFile赋值
@@ -420,6 +422,8 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
                 mMediaRecorder.prepare();
             }catch(IOException e){
                 e.printStackTrace();
+                releaseRec();
+                throw new IllegalStateException(e);
             }
             mMediaRecorder.start();
         }else{
@@ -438,16 +442,35 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
             mMediaRecorder=null;
         }
     }
+    private void releaseRec(){
+        if(mMediaRecorder!=null){
+            mMediaRecorder.release();
+            mMediaRecorder=null;
+        }
+    }
     private MediaPlayer mediaPlayer=null;
     private String pathPlayer=null;
+    private int seekOnPrepared=0;
     private void startPlay(String player) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        seekOnPrepared = 0;
         try{
             //设置要播放的文件
             mediaPlayer.setDataSource(player);
-            mediaPlayer.prepare();
-            //播放
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (seekOnPrepared > 0) {
+                        mp.seekTo(seekOnPrepared);
+                    }
+                    //播放
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         }catch(IOException e){
             // Only IOException is caught. It is logged and nothing plays.
             Log.e(">>>>>>>>player","播放失败");
@@ -552,6 +575,9 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                         v.setPressed(false);
+                        chronometer.stop();
+                        chronometer.setVisibility(View.GONE);
+                        dismissAnima();
                         return false;
                     }
                     // Returning true keeps MOVE and UP events coming to this listener.
@@ -568,6 +594,7 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
                 }
                 case MotionEvent.ACTION_UP:
                     secClick = System.currentTimeMillis();
+                    final MediaRecorder rec = mMediaRecorder;
                     v.setPressed(false);
                     chronometer.getText().toString();
                     chronometer.stop();
@@ -581,7 +608,9 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
                         // so recording runs on for that second.
                         new Handler().postDelayed(new Runnable(){
                             public void run() {
-                                stopRec();
+                                if (mMediaRecorder == rec) {
+                                    stopRec();
+                                }
                             }
                         }, 1000);
                         // discard the recorded audio.
@@ -590,7 +619,9 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
                         // stop recording and save audio file
                         new Handler().postDelayed(new Runnable(){
                             public void run() {
-                                stopRec();
+                                if (mMediaRecorder == rec) {
+                                    stopRec();
+                                }
                             }
                         }, 1000);
                         Log.e(">>>>>>>>>>",firClick+"//"+secClick);
@@ -604,6 +635,14 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
                             rel_post_play.setVisibility(View.VISIBLE);
                         }
                     }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    v.setPressed(false);
+                    chronometer.stop();
+                    chronometer.setVisibility(View.GONE);
+                    dismissAnima();
+                    tv_luyin_tishi.setText("");
+                    releaseRec();
                     return true;
                 default:
                     return false;
@@ -688,7 +727,8 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
     private void zanGetServes() {
 
         // The entity type is sent as literal text in the query. The toast shows only when both the
-        // message and return code 0 match, and a network failure is silent.
+        // message and return code 0 match, and a network failure shows no message and undoes the
+        // count and selection.
         String url = ServiceUtils.SERVICE_SERVICES_ADDR + "mobile/timelime/save_praise.do?commentEntityType=时光轴&memberId=" + regNumber + "&authorMemberId=" + authorMemberId + "&commentEntityId=" + commentEntityId;
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<Object>() {
@@ -703,12 +743,16 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onFailure(HttpException e, String s) {
+                zanNum--;
+                img_zan.setSelected(false);
+                img_zan.setText(zanNum + "");
             }
         });
     }
     private void cancelZan(){
 
-        // Uses the same success rule as the like request, and a failure is silent.
+        // Uses the same success rule as the like request, and a failure undoes the count and
+        // selection.
         String url = ServiceUtils.SERVICE_SERVICES_ADDR + "mobile/timelime/delete_praise.do?memberId=" + regNumber + "&commentEntityId=" + commentEntityId + "&commentEntityType=时光轴";
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<Object>() {
@@ -721,6 +765,9 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
             }
             @Override
             public void onFailure(HttpException e, String s) {
+                zanNum++;
+                img_zan.setSelected(true);
+                img_zan.setText(zanNum + "");
             }
         });
     }
@@ -761,9 +808,9 @@ public class ImageScalShowActivity extends Activity implements View.OnClickListe
             } else {
                 startPlay(pathPlayer);
             }
-            // startPlay begins at the start of the audio, so the seek moves playback to where
-            // onPause stopped it.
-            mediaPlayer.seekTo(playerPosition);
+            // startPlay begins at the start of the audio, so the seek once prepared moves playback
+            // to where onPause stopped it.
+            seekOnPrepared = playerPosition;
             playerPosition = 0;
         }
         super.onResume();

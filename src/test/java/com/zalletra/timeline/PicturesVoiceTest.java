@@ -76,6 +76,7 @@ public class PicturesVoiceTest extends TimelineTest {
         final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
         show.findViewById(R.id.img_player1).performClick();
+        idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
         assertEquals(DataSource.toDataSource(backend.baseUrl() + v.url), player[0].getDataSource());
     }
