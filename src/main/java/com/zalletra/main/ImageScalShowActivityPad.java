@@ -315,6 +315,10 @@ public class ImageScalShowActivityPad extends Activity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 						v.setPressed(false);
+						chronometer.stop();
+						chronometer.setVisibility(View.GONE);
+						dismissAnima();
+						stopRec();
 						return false;
 					}
 					// Returning true claims the gesture, so the MOVE and UP events for this press
@@ -339,24 +343,26 @@ public class ImageScalShowActivityPad extends Activity implements
 					tv_luyin_tishi.setText("");
 					if (event.getY() < 0) {
 						Handler handler = new Handler();
+						final MediaRecorder recorder = mMediaRecorder;
 						// The cancel path also lets the recorder run for one more second before it
 						// is released.
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								stopRec();
+								if (mMediaRecorder == recorder) stopRec();
 							}
 						},1000);
 						// cancelled: hide the recording panel
 						rel_luyin.setVisibility(View.GONE);
 					} else {
 						Handler handler = new Handler();
+						final MediaRecorder recorder = mMediaRecorder;
 						// The recorder is released one second after the finger lifts, so it keeps
 						// capturing for that extra second.
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								stopRec();
+								if (mMediaRecorder == recorder) stopRec();
 							}
 						},1000);
 
@@ -372,6 +378,14 @@ public class ImageScalShowActivityPad extends Activity implements
 							rel_post_play.setVisibility(View.VISIBLE);
 						}
 					}
+					return true;
+				case MotionEvent.ACTION_CANCEL:
+					v.setPressed(false);
+					chronometer.stop();
+					chronometer.setVisibility(View.GONE);
+					dismissAnima();
+					tv_luyin_tishi.setText("");
+					stopRec();
 					return true;
 				default:
 					return false;
@@ -490,7 +504,7 @@ public class ImageScalShowActivityPad extends Activity implements
 			mRecAudioPath.mkdirs();
 		}
 		File mRecAudioFile = null ;
-		mMediaRecorder = null;
+		stopRec();
 		String status = Environment.getExternalStorageState();
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
 			try {
@@ -501,6 +515,7 @@ public class ImageScalShowActivityPad extends Activity implements
 						mRecAudioPath);
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				throw new RuntimeException(ex);
 			}
 			mMediaRecorder = new MediaRecorder();
 			mMediaRecorder.setAudioSource( MediaRecorder.AudioSource.MIC);//从麦克风采集声音数据
@@ -531,15 +546,26 @@ public class ImageScalShowActivityPad extends Activity implements
 	}
 
 	/**
-	 * Accepts a local file path or a remote URL. prepare() blocks until the source is ready, and
-	 * an IOException is only logged.
+	 * Accepts a local file path or a remote URL. The source is prepared in the background and
+	 * plays once ready, and an IOException is only logged.
 	 */
+	private int seekOnPrepared = 0;
 	private void startPlay(String path) {
+		if (mediaPlayer != null) stopPlay();
 		mediaPlayer = new MediaPlayer();
+		seekOnPrepared = 0;
 		try {
 			mediaPlayer.setDataSource(path);
-			mediaPlayer.prepare();
-			mediaPlayer.start();
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					if (seekOnPrepared > 0) {
+						mp.seekTo(seekOnPrepared);
+					}
+					mp.start();
+				}
+			});
+			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			Log.e(">>>>>>>>player","播放失败");
 		}
@@ -552,6 +578,7 @@ public class ImageScalShowActivityPad extends Activity implements
 	private String myResult=null;
 	private FusionYuyinBean yuyinBean;
 	private void getLuyinServes(){
+		if (lists.isEmpty()) return;
 		// The voice comment query is keyed by the timeline id of the first image in the pager.
 		final String url = ServiceUtils.SERVICE_SERVICES_ADDR + "mobile/speechEvaluation/querySpeechEvaluationList.do?timelineId="+lists.get(0).getTimelineId();
 		MyAsyncTask myAsyncTask = new MyAsyncTask() {
@@ -633,7 +660,9 @@ public class ImageScalShowActivityPad extends Activity implements
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				zanNum--;
+				img_zan.setSelected(false);
+				img_zan.setText(""+zanNum);
 			}
 		});
 	}
@@ -652,7 +681,9 @@ public class ImageScalShowActivityPad extends Activity implements
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				zanNum++;
+				img_zan.setSelected(true);
+				img_zan.setText(""+zanNum);
 			}
 		});
 	}
@@ -683,8 +714,8 @@ public class ImageScalShowActivityPad extends Activity implements
 		// playerPosition is non-zero only if playback was interrupted by onPause or restored from
 		// a saved state. It is cleared after seeking so the next resume does not replay.
 		if (playerPosition>0 && pathPlayer!=null){
-			startPlay(yuyinList.get(yuyinDJG-1).getSpeechUrl());
-			mediaPlayer.seekTo(playerPosition);
+			startPlay(yuyinDJG>0 && yuyinDJG<=yuyinList.size() ? yuyinList.get(yuyinList.size()-yuyinDJG).getSpeechUrl() : pathPlayer);
+			seekOnPrepared = playerPosition;
 			playerPosition=0;
 		}
 		super.onResume();
