@@ -71,6 +71,7 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
     private ArrayList<CommentBean.CommentListEntity> list=new ArrayList<>();
     private boolean refresh=false;
     private boolean  isPush=false;
+    private boolean loading=false;
     private  int pageSize=0;
     DisplayImageOptions options;
 
@@ -165,7 +166,7 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
                     LogUtil.e("dfjgfdg",commentBean.getPageIndex()+"");
                     // More is fetched only while the server's reported page index is below its
                     // page count, so scrolling to the bottom of the last page sends no request.
-                    if(commentBean.getPageIndex()<commentBean.getPageCount()) {
+                    if(!loading&&commentBean.getPageIndex()<commentBean.getPageCount()) {
                             getCommentFromServer();
                     }
                 }
@@ -222,6 +223,7 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
         // instead of being appended after them.
         list.clear();
         pageIndex=0;
+        if(lv_comment_detail.getAdapter()!=null) lv_comment_detail.setAdapter(new MyCommentAdapter());
         getCommentFromServer();
 
     }
@@ -293,7 +295,7 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
     /**
      * 提交内容
      * */
-    private void tijiaoComment(String comment) {
+    private void tijiaoComment(final String comment) {
         // The dialog is created only when none exists, and show() is then called on it every time.
         if(dialogProgressHelper==null){
             dialogProgressHelper = DialogProgressHelper.show(this,"",true,false,false,null);
@@ -331,6 +333,7 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
                     // follows the same order as onHeaderRefresh.
                     pageIndex = 0;
                     list.clear();
+                    if(lv_comment_detail.getAdapter()!=null) lv_comment_detail.setAdapter(new MyCommentAdapter());
                     getCommentFromServer();
                 }
                 if(responseInfo.result.equals("{\"error\":" + 2 + "}")){
@@ -344,6 +347,8 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
                 dialogProgressHelper.dismiss();
                 dialogProgressHelper=null;
                 LogUtil.e("评论", s);
+                et_comment.setText(comment);
+                Toast.makeText(JobDetailAdComment.this, "评论失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -361,10 +366,12 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
         // next request sends 2.
         params.addBodyParameter("pageIndex", String.valueOf(pageIndex + 1));
         LogUtil.e("当前页码",String.valueOf(pageIndex + 1));
+        loading=true;
         http.send(HttpRequest.HttpMethod.POST, basePath, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtil.e("!!!!!!!mereeee!!!!!!!!!!!!",responseInfo.result);
+                loading=false;
                 commentBean = JsonUtil.parseJsonToBean(responseInfo.result, CommentBean.class);
                 commentEntryList = (ArrayList<CommentBean.CommentListEntity>) commentBean.getCommentList();
               // A null or empty comment list leaves the rows already shown in place, and only
@@ -387,7 +394,9 @@ public class JobDetailAdComment extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e, String s) {
+                loading=false;
                 LogUtil.e("shibai", s);
+                main_pull_refresh_view.onHeaderRefreshComplete();
             }
         });
     }
