@@ -70,6 +70,8 @@ import com.zalletra.utils.ServiceUtils;
 import com.zalletra.utils.StoreUtils;
 import com.zalletra.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -374,7 +376,10 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
     @Override
     public void handleNext() {
         //登陆成功执行操作
-        StoreUtils.setProperty(mContext, "pwd", edtPwd.getText().toString());
+        String enteredPwd = edtPwd.getText().toString();
+        if (!TextUtils.isEmpty(enteredPwd)) {
+            StoreUtils.setProperty(mContext, "pwd", enteredPwd);
+        }
         hxName = StoreUtils.getProperty(mContext, "hxacount");
         hxPass = StoreUtils.getProperty(mContext, "hxPwd");
         LogUtil.e("phone", StoreUtils.getProperty(mContext, "phone"));
@@ -441,7 +446,6 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         if (action == Platform.ACTION_USER_INFOR) {
                             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, LoginActivity.this);
-                            login(platform.getName(), platform.getDb().getUserId(), hashMap);
                             LogUtil.e("sdclsdckl", hashMap.toString());
                             System.out.println("------User Name ---------" + platform.getDb().getUserName());
                             System.out.println("------User ID ---------" + platform.getDb().getUserId());
@@ -456,6 +460,7 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                                 StoreUtils.setProperty(LoginActivity.this, "useSex", "0");
                             }
                             StoreUtils.setProperty(LoginActivity.this, "useHeadPic", platform.getDb().getUserIcon());
+                            login(platform.getName(), platform.getDb().getUserId(), hashMap);
                         }
                         LogUtil.e("weixinpingtai", hashMap.toString());
                     }
@@ -480,7 +485,6 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         if (action == Platform.ACTION_USER_INFOR) {
                             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, LoginActivity.this);
-                            login(platform.getName(), platform.getDb().getUserId(), hashMap);
                             LogUtil.e("sdclsdckl", hashMap.toString());
                             System.out.println("------User Name ---------" + platform.getDb().getUserName());
                             System.out.println("------User ID ---------" + platform.getDb().getUserId());
@@ -495,6 +499,7 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                                 StoreUtils.setProperty(LoginActivity.this, "useSex", "0");
                             }
                             StoreUtils.setProperty(LoginActivity.this, "useHeadPic", platform.getDb().getUserIcon());
+                            login(platform.getName(), platform.getDb().getUserId(), hashMap);
                         }
                         LogUtil.e("weixinpingtai", hashMap.toString());
                     }
@@ -542,7 +547,6 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                            HashMap<String, Object> res) {
         if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
-            login(platform.getName(), platform.getDb().getUserId(), res);
         }
         System.out.println(res);
         LogUtil.e("res", res.toString());
@@ -563,6 +567,9 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
         }
         useHeadPic = platform.getDb().getUserIcon();
         StoreUtils.setProperty(LoginActivity.this, "useHeadPic", useHeadPic);
+        if (action == Platform.ACTION_USER_INFOR) {
+            login(platform.getName(), platform.getDb().getUserId(), res);
+        }
         System.out.println("------useName ---------" + useName);
         System.out.println("------useId ---------" + useId);
         System.out.println("------useSex ---------" + useSex);
@@ -612,7 +619,7 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                 if (msg.obj.equals("Wechat")) {
                     StoreUtils.setProperty(LoginActivity.this, "spare", "微信");
                 }
-                String url = ServiceUtils.SERVICE_ADDR + "V2_1/checkThridParty.do?openId=" + StoreUtils.getProperty(this, "useId") + "&nickName=" + StoreUtils.getProperty(this, "useName") + "&sex=" + StoreUtils.getProperty(this, "useSex") + "&spare=" + StoreUtils.getProperty(this, "spare") + "&headPic=" + StoreUtils.getProperty(this, "useHeadPic");
+                String url = ServiceUtils.SERVICE_ADDR + "V2_1/checkThridParty.do?openId=" + encodeParam(StoreUtils.getProperty(this, "useId")) + "&nickName=" + encodeParam(StoreUtils.getProperty(this, "useName")) + "&sex=" + encodeParam(StoreUtils.getProperty(this, "useSex")) + "&spare=" + encodeParam(StoreUtils.getProperty(this, "spare")) + "&headPic=" + encodeParam(StoreUtils.getProperty(this, "useHeadPic"));
                 new MyAsyncTask() {
                     @Override
                     public void preTask() {
@@ -845,7 +852,7 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                 try {
                     JSONObject object = new JSONObject(mes);
                     hxName = object.optString("hxUserName", null);
-                    Log.e("重置账号", hxName);
+                    Log.e("重置账号", String.valueOf(hxName));
                     hxPass = object.optString("hxPwd", null);
                     DemoHXSDKHelper.getInstance().logout(true, null);
                     if (DemoHXSDKHelper.getInstance().isLogined() && !DemoHXSDKHelper.getInstance().getHXId().equals(hxName)) {
@@ -858,7 +865,11 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                         message.what = 1;
                         message.sendToTarget();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Message message = mHandler.obtainMessage();
+                    message.what = 1;
+                    message.sendToTarget();
                 }
             }
         };
@@ -896,6 +907,7 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                 Intent intent = new Intent(this, MainUI.class);
                 StoreUtils.setProperty(LoginActivity.this, "KEY_REG_NUMBER", "");
                 startActivity(intent);
+                finish();
             }
         } else {
             mRet = super.onKeyDown(keyCode, event);
@@ -962,6 +974,14 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                 negBtn, negListener, false);
     }
 
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     /**
      * 登录友盟
