@@ -231,6 +231,10 @@ public class EMChatManager {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** Registers a listener for the given events (registering again replaces its events). */
     public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
         synchronized (eventListeners) {

@@ -148,7 +148,7 @@ public class MainUI extends SlidingFragmentActivity implements OnClickListener ,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mInstace = this;
-        applicationContext = this;
+        applicationContext = getApplicationContext();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
@@ -338,8 +338,9 @@ public class MainUI extends SlidingFragmentActivity implements OnClickListener ,
                 updateUnreadLabel();
                 if (currentTabIndex == 1) {
                     // 当前页面如果为聊天历史页面，刷新此页面
-                    if (talkFragment != null) {
-                        talkFragment.refresh();
+                    Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+                    if (shown instanceof TalkFragment) {
+                        ((TalkFragment) shown).refresh();
                     }
                 }
             }
@@ -431,6 +432,14 @@ public class MainUI extends SlidingFragmentActivity implements OnClickListener ,
 
         if (connectionReceiver != null) {
             unregisterReceiver(connectionReceiver);
+        }
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        }
+        EMChatManager.getInstance().unregisterEventListener(this);
+        if (mInstace == this) {
+            mInstace = null;
+            unreadLabel = null;
         }
     }
 
@@ -550,9 +559,9 @@ public class MainUI extends SlidingFragmentActivity implements OnClickListener ,
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow) {
+        if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
             showConflictDialog();
-        } else if (getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
+        } else if (intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
             showAccountRemovedDialog();
         }
     }
