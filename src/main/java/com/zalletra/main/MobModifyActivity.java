@@ -168,6 +168,7 @@ public class MobModifyActivity extends Activity implements View.OnClickListener 
 
                             @Override
                             public void postTask() {
+                                _btn_modifMob_otp.setEnabled(true);
                                 if (!response11.equals("")){
                                     // A code of "-1" means the number is already registered and
                                     // "0" means it is free. Any other code shows no message.
@@ -229,7 +230,7 @@ public class MobModifyActivity extends Activity implements View.OnClickListener 
                             respBean = StringUtils.JSON2Object(servResp, ResponseBean.class);
                             // Error "105" keeps the screen open with a message. Any other error
                             // value closes the screen.
-                            if (respBean.getError().equals("105")){
+                            if (respBean != null && "105".equals(respBean.getError())){
                                 Toast.makeText(MobModifyActivity.this,"此号码已绑定",Toast.LENGTH_SHORT).show();
                             }else{
                                 finish();
