@@ -138,7 +138,7 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 	private ImageView pop_iv_select_time;
 	private Button pop_btn_next;
 	private ScrollView scrollview_test;
-	private String respose;
+	private String respose = "";
 	/**
 	 * The selected tab index (0 to 3) of this screen. It starts at 1, the plan tab, which is the
 	 * only index that makes onResume load data.
@@ -169,6 +169,8 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 	private ProgressBar progressBar;
 	private boolean isLandscape = false;
 	private HeadsetPlugReceiver headsetPlugReceiver;
+	private boolean isPlayRequested = false;
+	private boolean isActivityResumed = false;
 	private int guideResourceId = R.drawable.newbie_guide_renwu;
 	private String moocClassId = "";
 	private String memberId;
@@ -359,6 +361,7 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 			videoview.setVisibility(View.VISIBLE);
 			viewpagerId.setVisibility(View.INVISIBLE);
 			videoview.setVid(readinBean.getVideoVid(),1);
+			isPlayRequested = true;
 			video_frequency.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.rl_bookDetail_shuoming:
@@ -525,6 +528,8 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 				CourseFeedStateB courseFeedStateB = courseFeedDb.getCourseFeedState(memberId, courseId);
 				if (courseFeedStateB == null) {
 					getServecData();
+				} else {
+					dialogProgressHelper.dismiss();
 				}
 
 				// This check excludes only the empty body and the -1 error. The tab handlers use
@@ -747,6 +752,7 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isActivityResumed = true;
 		// The first load also runs through here, so it happens only while selPosition is 1.
 		// Returning to the plan tab reloads the detail each time.
 		if (selPosition == 1) {
@@ -759,6 +765,7 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isActivityResumed = false;
 		// Saves the playback position so a later prepare resumes at the same place, paused.
 		stopPosition = videoview.getCurrentPosition();
 		videoview.pause();
@@ -787,13 +794,14 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// State 0 means unplugged and pauses playback; 1 means plugged and starts it.
+			// State 0 means unplugged and pauses playback; 1 means plugged and starts it, but only
+			// while the screen is resumed and the user has started the video.
 			// ACTION_HEADSET_PLUG is a sticky broadcast, so the current state is also delivered
 			// right after registration in onCreate.
 			if (intent.hasExtra("state")) {
 				if (intent.getIntExtra("state", 0) == 0) {
 					videoview.pause();
-				} else if (intent.getIntExtra("state", 0) == 1) {
+				} else if (intent.getIntExtra("state", 0) == 1 && isActivityResumed && isPlayRequested) {
 					videoview.start();
 				}
 			}
@@ -1065,7 +1073,7 @@ public class MyBookDetailsTwo extends FragmentActivity implements OnClickListene
 			@Override
 			public void onSuccess(ResponseInfo<Object> responseInfo) {
 				// This is where the progress dialog shown in getDataFromServer's preTask gets
-				// dismissed. postTask itself never dismisses it.
+				// dismissed. postTask dismisses it itself only when this request is not sent.
 				dialogProgressHelper.dismiss();
 				data = JsonUtil.parseJsonToBean(responseInfo.result.toString(), CourseFeedBackBean.class);
 				// Any return code other than 2 opens the feedback screen, filled from the nested

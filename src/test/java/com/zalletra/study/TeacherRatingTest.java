@@ -1,6 +1,7 @@
 package com.zalletra.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.zalletra.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Seed;
@@ -66,5 +68,7 @@ public class TeacherRatingTest extends AppTest {
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNotEquals(CourseFeedbackActivity.class.getName(), started.getComponent().getClassName());
         }
+        // and its loading dialog closes without the server's answer
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
