@@ -2,6 +2,7 @@ package com.zalletra.main;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -360,7 +361,11 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
                 // ActivityNotFoundException when no installed app handles market: URIs.
                 Uri uri = Uri.parse("market://details?id=" + "com.zalletra.main");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    Log.i("wei", "MyCenterActivity " + e.getMessage());
+                }
                 break;
             case R.id.ll_about_us:
 
@@ -424,9 +429,6 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
                 LogUtil.e("!!!!!!!!!!!!!!!!上传成功了!!!!!!!!!!!!!!!!", responseInfo.result);
                 Gson gson = new Gson();
                 UpLoadPhotoBean upLoadPhotoBean = gson.fromJson(responseInfo.result, UpLoadPhotoBean.class);
-                // The returned url is stored before the code is checked, so it replaces the saved
-                // value for every parsed response.
-                StoreUtils.setProperty(MyCenterActivity.this, "tupianlujin", upLoadPhotoBean.getUrl());
                 if (upLoadPhotoBean.getCode().equals("-5")) {
                     Toast.makeText(MyCenterActivity.this, "头像信息修改失败", Toast.LENGTH_SHORT).show();
                 }
@@ -559,12 +561,13 @@ public class MyCenterActivity extends ActivityBasePhoto implements View.OnClickL
                         if (size == -1024) {
                             Toast.makeText(MyCenterActivity.this, "本地缓存图片清除失败", Toast.LENGTH_LONG).show();
                         } else {
-                            // bd still holds the figure rounded in findView, so the toast reports
-                            // the size measured when the screen was built, not at the moment of
-                            // clearing.
+                            // bd holds the figure rounded in findView, or 0 after a clear, so the
+                            // toast reports the size measured when the screen was built, not at the
+                            // moment of clearing.
                             Toast.makeText(MyCenterActivity.this, "本地缓存图片已清除"+",清理缓存"+bd+"MB", Toast.LENGTH_LONG).show();
                             PictureUtil.deleteFileS(MyCenterActivity.this);
                             size=0;
+                            bd = BigDecimal.ZERO;
                             tv_daxiao.setText("缓存大小(0MB)");
                         }
 
