@@ -83,8 +83,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener{
                         public void run() {
                             super.run();
                             Message msg = new Message();
-                            // The code field is shared: success stores 200 here, and a later
-                            // loading broadcast replays it.
+                            // Success stores 200 in the code field.
                             code = 200;
                             msg.what = code;
                             handler.sendMessage(msg);
@@ -113,10 +112,8 @@ public class MyShowActivity extends Activity implements View.OnClickListener{
                         public void run() {
                             super.run();
                             Message msg = new Message();
-                            // Loading does not set code; it resends the last stored value. Before
-                            // any success or failure this is the initial 100 ("uploading"), and
-                            // after a success it is 200 again, which reloads the list.
-                            msg.what = code;
+                            // Loading always sends 100 ("uploading").
+                            msg.what = 100;
                             handler.sendMessage(msg);
                         }
                     }.start();
@@ -187,6 +184,11 @@ public class MyShowActivity extends Activity implements View.OnClickListener{
                     // A new adapter is built on every successful load, so getCount always reads
                     // the latest parsed bean.
                     myShowActivityBean = JsonUtil.parseJsonToBean(response,MyShowActivityBean.class);
+                    image_bt1.setVisibility(View.GONE);
+                    image_bt2.setVisibility(View.GONE);
+                    image_bt3.setVisibility(View.GONE);
+                    image_bt4.setVisibility(View.GONE);
+                    image_bt5.setVisibility(View.GONE);
                     gvadapter = new GridViewAdapter();
 
                     gridView.setAdapter(gvadapter);
@@ -247,24 +249,23 @@ public class MyShowActivity extends Activity implements View.OnClickListener{
 
             if(convertView ==null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.myshow_file_list_item,null);
-                // delete_but is the activity field, so it holds the button of the most recently
-                // inflated row, not necessarily the row being bound.
-                delete_but = (ImageView) convertView.findViewById(R.id.delete_but);
                 holder = new ViewHolder();
+                // The row's delete button is kept in its holder.
+                holder.delete_but = (ImageView) convertView.findViewById(R.id.delete_but);
                 holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
 
-                // The position is bound once, when the row view is first inflated; a reused view
-                // keeps the listener for that original position.
-                holder.imageView.setOnClickListener(new MyListenerDetail(position));
                 convertView.setTag(holder);
             }else{
                 holder = (ViewHolder) convertView.getTag();
             }
+            // The position is bound each time the row is bound.
+            holder.imageView.setOnClickListener(new MyListenerDetail(position));
                 if(position == 0){
-                    delete_but.setVisibility(View.GONE);
+                    holder.delete_but.setVisibility(View.GONE);
                     holder.imageView.setImageResource(R.drawable.btn_meshow_add);
                 }else{
-                    delete_but.setOnClickListener(new MyListener(position));
+                    holder.delete_but.setVisibility(View.VISIBLE);
+                    holder.delete_but.setOnClickListener(new MyListener(position));
             }
             if(position != 0) {
                 // A weisceneId of "-1" gets the placeholder image first, then the cover is loaded
@@ -277,8 +278,8 @@ public class MyShowActivity extends Activity implements View.OnClickListener{
                         myShowActivityBean.getData().get(position).getCover(), holder.imageView);
             }
             // One indicator is shown per group of three positions. For example, position 7 falls
-            // in 6..8 and shows image_bt1 to image_bt3. Indicators are only ever made visible
-            // here, never hidden, and positions from 15 up change none.
+            // in 6..8 and shows image_bt1 to image_bt3. Indicators are hidden before each load and
+            // made visible here, and positions from 15 up change none.
             if (position >= 0 && position < 3) {
 
                 image_bt1.setVisibility(View.VISIBLE);
@@ -517,7 +518,6 @@ public class MyShowActivity extends Activity implements View.OnClickListener{
                 // The list is reloaded after an upload succeeds, and the stored picture list is
                 // cleared afterwards.
                 getDataFromServer();
-                tv_zhangtai.setVisibility(View.GONE);
                 PicController.getInstance().clearStoredPicListl();
 
             }
@@ -531,7 +531,6 @@ public class MyShowActivity extends Activity implements View.OnClickListener{
 
                 tv_zhangtai.setVisibility(View.VISIBLE);
                 tv_zhangtai.setText("    上传微秀失败");
-                tv_zhangtai.setVisibility(View.GONE);
 
             }
         }
