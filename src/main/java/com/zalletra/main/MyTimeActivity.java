@@ -105,6 +105,10 @@ public class MyTimeActivity extends Activity implements View.OnClickListener, Pu
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         refresh = false;
+        if (myTimeBean == null) {
+            main_pull_refresh_view.onFooterRefreshComplete();
+            return;
+        }
         pageNum++;
         // pageNum was already raised, so pageNum - 1 is the number of pages loaded. With a page
         // count of 3, the pull after page 3 makes pageNum 4 and 3 < 3 fails. This needs
@@ -146,9 +150,12 @@ public class MyTimeActivity extends Activity implements View.OnClickListener, Pu
                 // page.
                 TimeAdapter timeAdapter = new TimeAdapter();
                 listview.setAdapter(timeAdapter);
-                // Scrolls to the first row of the new page. For page 3 that is (3 - 1) * 4 = 8,
-                // counted in list positions, which include the header view.
-                listview.setSelection((pageNum - 1) * 4);
+                // From the second page on, scrolls to the first row of the new page: the rows
+                // loaded before it plus the header views, since list positions include them. The
+                // first page stays at the top, header included.
+                if (pageNum > 1) {
+                    listview.setSelection(list1.size() - list.size() + listview.getHeaderViewsCount());
+                }
                 // 关闭刷新
                 main_pull_refresh_view.onHeaderRefreshComplete();
                 // Both refresh states are closed because the request may come from either pull or
@@ -161,6 +168,11 @@ public class MyTimeActivity extends Activity implements View.OnClickListener, Pu
                 // The dialog is closed on failure too, so it does not stay on screen.
                 AbDialogUtil.closeProcessDialog(dialogProgressHelper);
                 LogUtil.e("wwww", msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                main_pull_refresh_view.onHeaderRefreshComplete();
+                main_pull_refresh_view.onFooterRefreshComplete();
             }
         });
     }
