@@ -166,10 +166,9 @@ public class MyenergyValue  extends Activity implements View.OnClickListener,Dat
 			}
 
 			public void postTask() {
-				// The progress dialog is closed only inside this branch. An error body on the
-				// first load leaves the dialog showing.
+				// The progress dialog is closed whenever the request finishes, whatever the body.
+				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				if(myenergBean!=null){
-					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 					// Each container is emptied before its chart is added, so it holds one chart
 					// at a time.
 					fl_layout_t.removeAllViews();
@@ -210,6 +209,7 @@ public class MyenergyValue  extends Activity implements View.OnClickListener,Dat
 					barChart3D01View.setLayoutParams(params3);
 					fl_layout_tt.addView(barChart3D01View);
 					//饼状图
+					mylist.clear();
 					mylist.add(0,myenergBean.getJobCount());
 					mylist.add(1,myenergBean.getJobSubCount());
 					mylist.add(2,myenergBean.getJobCount()-myenergBean.getJobSubCount()) ;
@@ -323,6 +323,7 @@ public class MyenergyValue  extends Activity implements View.OnClickListener,Dat
 				
                 	fl_layout.removeAllViews();
 					//饼状图
+					mylist.clear();
 					mylist.add(0,worksBean.getJobCount());
 					mylist.add(1,worksBean.getJobSubCount());
 					mylist.add(2,worksBean.getJobCount()-worksBean.getJobSubCount()) ;
