@@ -174,15 +174,15 @@ public class PWDModifyActivity extends Activity implements INext {
 											.JSON2Object(servResp,
 													ResponseBean.class);
 									LogUtil.e("修改密码", servResp);
-									if (response.getCode().equalsIgnoreCase(
-											"100")) {
+									if (response != null && "100".equalsIgnoreCase(
+											response.getCode())) {
 										errMsg = mContext
 												.getResources()
 												.getString(
 														R.string.tip_resetpwd_success);
 										show(true);
 									} else {
-										errMsg = response.getMsg();
+										errMsg = response != null ? response.getMsg() : null;
 										show(false);
 									}
 								}
