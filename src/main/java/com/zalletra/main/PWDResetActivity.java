@@ -183,6 +183,7 @@ public class PWDResetActivity extends Activity implements INext {
 
 							@Override
 							public void postTask() {
+								btnOTP.setEnabled(true);
 								if (!response11.equals("")) {
 									if (responseBean.getCode().equalsIgnoreCase("0")) {
 										Toast.makeText(PWDResetActivity.this, "该号码还未注册", Toast.LENGTH_SHORT).show();
@@ -282,11 +283,12 @@ public class PWDResetActivity extends Activity implements INext {
 							public void postTask() {
 								response = (ResponseBean) StringUtils.JSON2Object(servResp, ResponseBean.class);
 								LogUtil.e("重置密码", servResp);
-								if (response.getCode().equalsIgnoreCase("100")) {
+								if (response != null && "100".equalsIgnoreCase(response.getCode())) {
 									errMsg = mContext.getResources().getString(R.string.tip_resetpwd_success);
 									show(true);
 								} else {
-									errMsg = response.getMsg();
+									errMsg = response != null ? response.getMsg()
+											: mContext.getResources().getString(R.string.network_unavailable);
 									show(false);
 								}
 
