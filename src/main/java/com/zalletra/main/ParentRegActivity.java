@@ -62,6 +62,8 @@ import com.zalletra.utils.StoreUtils;
 import com.zalletra.utils.StringUtils;
 import com.zalletra.view.PrototypeImageView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -227,6 +229,7 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 
 							@Override
 							public void postTask() {
+								btnOtp.setEnabled(true);
 								if (!(response11.equals(""))) {
 
 									if (responseBean.getCode()
@@ -467,6 +470,9 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 
 				respBean = StringUtils.JSON2Object(servResp,
 						ResponseBean.class);
+				if (!"0".equalsIgnoreCase(respBean.getCode())) {
+					return;
+				}
 				StoreUtils.setProperty(mContext, "KEY_REG_NUMBER",
 						respBean.getMemberId());
 				StoreUtils
@@ -477,7 +483,7 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 				StoreUtils.setProperty(mContext, "hxacount",
 						respBean.getHxUserName());
 				StoreUtils.setProperty(mContext, "hxPwd", respBean.getHxPwd());
-				if (respBean.getPhone().equals("")) {
+				if ("".equals(respBean.getPhone())) {
 					StoreUtils.setProperty(mContext, "phone", "1");
 				}
 				if (respBean.getCode().equalsIgnoreCase("0")) {
@@ -834,16 +840,16 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 
 			final String url = ServiceUtils.SERVICE_ADDR
 					+ "V2_1/checkThridParty.do?openId="
-					+ StoreUtils.getProperty(this, "useId")
+					+ encodeParam(StoreUtils.getProperty(this, "useId"))
 					+ "&nickName"
 					+ "="
-					+ StoreUtils.getProperty(this, "useName")
+					+ encodeParam(StoreUtils.getProperty(this, "useName"))
 					+ "&sex="
-					+ StoreUtils.getProperty(this, "useSex")
+					+ encodeParam(StoreUtils.getProperty(this, "useSex"))
 					+ "&spare="
-					+ StoreUtils.getProperty(this, "spare")
+					+ encodeParam(StoreUtils.getProperty(this, "spare"))
 					+"&headPic="
-					+StoreUtils.getProperty(this, "useHeadPic");
+					+encodeParam(StoreUtils.getProperty(this, "useHeadPic"));
 			MyAsyncTask myAsyncTask = new MyAsyncTask() {
 
 				@Override
@@ -948,6 +954,16 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 			break;
 		}
 		return false;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			// URLEncoder writes a space as "+", which a query may keep as a plus sign; %20 is a
+			// space either way.
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	// 微博认证跳转
