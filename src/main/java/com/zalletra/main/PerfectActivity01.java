@@ -148,6 +148,9 @@ public class PerfectActivity01 extends Activity implements View.OnClickListener,
 				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				Gson gson = new Gson();
 				bean = gson.fromJson(result, ThirdBeanNew.class);
+				if (bean == null) {
+					return;
+				}
 				if (bean.getReturnCode() == 0) {
 					handleNext();
 				}
