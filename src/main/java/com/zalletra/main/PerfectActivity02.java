@@ -170,6 +170,9 @@ public class PerfectActivity02 extends Activity implements View.OnClickListener,
 				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				Gson gson = new Gson();
 				bean = gson.fromJson(result, ThirdBeanNew.class);
+				if (bean == null) {
+					return;
+				}
 				if (bean.getReturnCode() == 0) {
 					handleNext();
 				}
@@ -359,6 +362,9 @@ public class PerfectActivity02 extends Activity implements View.OnClickListener,
 
 				respBean = StringUtils.JSON2Object(servResp, ResponseBean.class);
 				LogUtil.e("saasasas", respBean.getMemberId());
+				if (!"0".equalsIgnoreCase(respBean.getCode())) {
+					return;
+				}
 				StoreUtils.setProperty(mContext, "KEY_REG_NUMBER",
 						respBean.getMemberId());
 				StoreUtils.setProperty(mContext, "user",
@@ -370,7 +376,7 @@ public class PerfectActivity02 extends Activity implements View.OnClickListener,
 				loginCommunity(respBean.getMemberId(), respBean.getNickName(),
 						respBean.getHeadPicSmallUrl());
 				if (respBean.getCode().equalsIgnoreCase("0")
-						&& respBean.getPhone().equals("")) {
+						&& "".equals(respBean.getPhone())) {
 					StoreUtils.setProperty(mContext, "phone", "1");
 				}
 			}
