@@ -102,6 +102,7 @@ public class PerfectActivity03 extends Activity implements View.OnClickListener{
 
 						@Override
 						public void postTask() {
+							btnOtp.setEnabled(true);
 							if (!response11.equals("")) {
 								if(responseBean.getCode().equalsIgnoreCase("-1")){
 									Toast.makeText(mContext, "该号码已注册", 0).show();
