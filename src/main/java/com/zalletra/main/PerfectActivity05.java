@@ -26,6 +26,8 @@ import com.zalletra.utils.LogUtil;
 import com.zalletra.utils.ServiceUtils;
 import com.zalletra.utils.StoreUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class PerfectActivity05 extends Activity implements View.OnClickListener,Handler.Callback {
@@ -70,7 +72,6 @@ public class PerfectActivity05 extends Activity implements View.OnClickListener,
                 public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 	 if (action == Platform.ACTION_USER_INFOR) {
                          UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, PerfectActivity05.this);
-                         login(platform.getName(), platform.getDb().getUserId(), res);
                          LogUtil.e("sdclsdckl",res.toString());
              			 System.out.println("------User Name ---------" + platform.getDb().getUserName());
                          System.out.println("------User ID ---------" + platform.getDb().getUserId());
@@ -85,6 +86,7 @@ public class PerfectActivity05 extends Activity implements View.OnClickListener,
 						}
                        
                          StoreUtils.setProperty(mContext, "useHeadPic",platform.getDb().getUserIcon());
+                         login(platform.getName(), platform.getDb().getUserId(), res);
                      }
                 	 LogUtil.e("weixinpingtai",res.toString());
                 }
@@ -103,6 +105,13 @@ public class PerfectActivity05 extends Activity implements View.OnClickListener,
         msg.obj = plat;
         UIHandler.sendMessage(msg, this);
      }
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 	@Override
 	public boolean handleMessage(Message msg) {
 	 switch(msg.what) {
@@ -111,8 +120,8 @@ public class PerfectActivity05 extends Activity implements View.OnClickListener,
         }
         break;
         case MSG_LOGIN: {	
-			 final String url = ServiceUtils.SERVICE_ADDR+"V2_1/bindThirdParty.do?openId="+StoreUtils.getProperty(mContext, "useId")+"&nickName="+StoreUtils.getProperty(mContext, "useName")+"&sex="+
-	 StoreUtils.getProperty(mContext, "useSex")+"&spare=微信&headPic="+StoreUtils.getProperty(mContext, "useHeadPic")+"&memberId="+memberId;
+			 final String url = ServiceUtils.SERVICE_ADDR+"V2_1/bindThirdParty.do?openId="+StoreUtils.getProperty(mContext, "useId")+"&nickName="+enc(StoreUtils.getProperty(mContext, "useName"))+"&sex="+
+	 StoreUtils.getProperty(mContext, "useSex")+"&spare=微信&headPic="+enc(StoreUtils.getProperty(mContext, "useHeadPic"))+"&memberId="+memberId;
 			 new MyAsyncTask() {
 					@Override
 					public void preTask() {
