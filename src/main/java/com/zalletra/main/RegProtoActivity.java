@@ -76,8 +76,9 @@ public class RegProtoActivity extends Activity{
 		String res = "";
 		Resources resources = RegProtoActivity.this.getResources();
 		AssetManager assets = resources.getAssets();
+		InputStream in = null;
 		try {
-			InputStream in = assets.open(fileName);
+			in = assets.open(fileName);
 
 			// The buffer is sized by available() and filled with a single read.
 			int length = in.available();
@@ -90,6 +91,13 @@ public class RegProtoActivity extends Activity{
 			res = e.getMessage();
 		} catch (Exception e) {
 			res = e.getMessage();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		txvRegProto.setText(res);
 	}
