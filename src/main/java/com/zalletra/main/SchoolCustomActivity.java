@@ -143,6 +143,10 @@ public class SchoolCustomActivity extends Activity implements View.OnClickListen
                 // tv_text only shows the no-data toast.
                 if (response != null && !response.equals("") && !response.equals("{\"error\":-1}") && !response.equals("{\"returnCode\":7,\"data\":null,\"returnMsg\":\"学校没有定制图书\"}")) {
                     schoolCustomBean = JsonUtil.parseJsonToBean(response, SchoolCustomBean.class);
+                    if (schoolCustomBean.getData() == null) {
+                        schoolCustomBean = null;
+                        return;
+                    }
                     gridView.setAdapter(new GridViewAdapter(SchoolCustomActivity.this, schoolCustomBean.getData().getPackageList()));
                     listview_school.setAdapter(new SchoolCustomAdapate(SchoolCustomActivity.this, schoolCustomBean.getData().getSchoolList()));
                     listview_school.setDivider(null);
@@ -254,16 +258,20 @@ public class SchoolCustomActivity extends Activity implements View.OnClickListen
                 holder.tv_text2.setVisibility(View.INVISIBLE);
             }
             if (schoolCustomBean.getData().getTakeCourseList().get(position).getTagKeywords().size() != 0) {
+                holder.tv_text1.setVisibility(View.VISIBLE);
                 holder.tv_text1.setText("" + schoolCustomBean.getData().getTakeCourseList().get(position).getTagKeywords().get(0));
                 if (schoolCustomBean.getData().getTakeCourseList().get(position).getTagKeywords().size() == 2) {
+                    holder.tv_text2.setVisibility(View.VISIBLE);
                     holder.tv_text2.setText("" + schoolCustomBean.getData().getTakeCourseList().get(position).getTagKeywords().get(1));
                 } else {
                     holder.tv_text2.setVisibility(View.INVISIBLE);
                 }
             }
 
-            // States 3, 6, 7 and 8 each set a label and a background. Any other state leaves
-            // tv_text3 as it was, which for a recycled row is the previous row's label.
+            // States 3, 6, 7 and 8 each set a label and a background. Any other state shows the
+            // layout's own label and background, as a newly inflated row does.
+            holder.tv_text3.setText("未开始");
+            holder.tv_text3.setBackgroundResource(R.drawable.icon_costom_nostart);
             if (schoolCustomBean.getData().getTakeCourseList().get(position).getCourseState() == 3) {
                 holder.tv_text3.setText("已报名");
                 holder.tv_text3.setBackgroundResource(R.drawable.icon_costom_apply);
