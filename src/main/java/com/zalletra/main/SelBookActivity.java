@@ -63,7 +63,7 @@ public class SelBookActivity extends Activity implements View.OnClickListener,
 {
     private ImageButton main_img_left;
     private TextView main_tv_right;
-    private static PullToRefreshView main_pull_refresh_view;
+    private PullToRefreshView main_pull_refresh_view;
     /**
      * Static, so the page count from the last response is shared by every instance of this screen
      * and outlives it.
@@ -472,10 +472,10 @@ public class SelBookActivity extends Activity implements View.OnClickListener,
                                             .parseInt(pageCounts);
                                     listInfo.pageCount = pageCount;
                                 }
-                                // With a one-digit count, prefix is {"pageCount":"5"}, including
-                                // the trailing comma, so removing it leaves [{...}], the plain
-                                // course array that Gson parses.
-                                String prefix = respose.substring(1, 19);
+                                // prefix runs to the end of the count object and its comma, e.g.
+                                // {"pageCount":"5"}, or {"pageCount":"12"}, so removing it leaves
+                                // [{...}], the plain course array that Gson parses.
+                                String prefix = respose.substring(1, respose.indexOf('}') + 2);
 
                                 String str = respose.replace(prefix, "");
                                 List<AllClassbean> templist = (ArrayList<AllClassbean>) JsonUtil
@@ -483,7 +483,7 @@ public class SelBookActivity extends Activity implements View.OnClickListener,
                                                 new TypeToken<List<AllClassbean>>() {
                                                 }.getType());
                                 // When nothing parses, the rows already loaded stay in place and
-                                // the refresh indicators are not completed here.
+                                // the refresh indicators are completed here as well.
                                 if (templist != null && templist.size() > 0) {
                                     list.addAll(templist);
                                     adapter = new SelBookAdapter(context, list, 0);
@@ -503,7 +503,14 @@ public class SelBookActivity extends Activity implements View.OnClickListener,
                                     main_pull_refresh_view
                                             .onFooterRefreshComplete();
                                 } else {
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     adapter.notifyDataSetChanged();
+                                    main_pull_refresh_view
+                                            .onHeaderRefreshComplete();
+                                    main_pull_refresh_view
+                                            .onFooterRefreshComplete();
                                 }
                             }
                         }
@@ -519,6 +526,11 @@ public class SelBookActivity extends Activity implements View.OnClickListener,
                         }
                         adapter.notifyDataSetChanged();
                         iv_black.setVisibility(View.VISIBLE);
+                        if (page > 1) {
+                            page--;
+                        }
+                        main_pull_refresh_view.onHeaderRefreshComplete();
+                        main_pull_refresh_view.onFooterRefreshComplete();
                         LogUtil.e("www", msg);
                     }
                 });
