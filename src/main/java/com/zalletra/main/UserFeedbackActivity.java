@@ -394,14 +394,16 @@ public class UserFeedbackActivity extends Activity implements View.OnClickListen
 			editStart = et_user_freeback_content.getSelectionStart();
 			editEnd = et_user_freeback_content.getSelectionEnd();
 			// Limits the feedback text to 200 characters.
-			if (temp.length() > 200) {
+			if (s.length() > 200) {
 				Toast.makeText(UserFeedbackActivity.this, "最多输入200字！",
 						Toast.LENGTH_SHORT).show();
-				// Removes the character just before the cursor, together with any selected range.
-				s.delete(editStart - 1, editEnd);
+				// Removes the characters beyond 200 that sit just before the cursor.
+				int excess = s.length() - 200;
+				int delStart = Math.max(0, Math.min(editStart, s.length()) - excess);
+				s.delete(delStart, delStart + excess);
 				// The cursor position is saved first because setText moves the cursor, and it is
 				// put back below.
-				int tempSelection = editStart;
+				int tempSelection = delStart;
 				// setText runs this watcher again, so the length check is repeated on the
 				// shortened text.
 				et_user_freeback_content.setText(s);

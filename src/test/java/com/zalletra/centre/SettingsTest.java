@@ -66,7 +66,11 @@ public class SettingsTest extends CentreAppTest {
         f.findViewById(R.id.rb_setfen_ten).performClick();
         f.findViewById(R.id.rb_class_neirong).performClick();
         ((CheckBox) f.findViewById(R.id.cb_neirong_good)).setChecked(true);
-        ((EditText) f.findViewById(R.id.et_user_freeback_content)).setText(" 卡顿 ");
+        EditText content = (EditText) f.findViewById(R.id.et_user_freeback_content);
+        // a long text pasted in is cut to 200 characters
+        content.getText().insert(0, "读".repeat(3000));
+        assertEquals(200, content.length());
+        content.setText(" 卡顿 ");
         f.findViewById(R.id.main_top_right).performClick();
         toast("提交成功，谢谢你的反馈，我们会在第一时间给你回复");
         assertEquals("内容好丰富,对我有帮助10分内容问题卡顿10012325", backend.data.feedbacks.get(0).describe);
