@@ -139,6 +139,7 @@ public class WebClassActivity extends Activity implements View.OnClickListener {
 				image_check.setImageResource(R.drawable.btn_woxiu3_template);
 				image_check1.setVisibility(View.GONE);
 				image_check2.setVisibility(View.GONE);
+				image_check3.setVisibility(View.GONE);
 				templateListShown = true;
 			}
 			break;
@@ -146,12 +147,15 @@ public class WebClassActivity extends Activity implements View.OnClickListener {
 			// These indexes match the cover slots filled in postTask. A slot only gets this
 			// listener after data for that index has arrived.
 			webView.loadUrl(templateActivityBean.getData().get(0).getModUrl());
+			moid = String.valueOf(templateActivityBean.getData().get(0).getModId());
 			break;
 		case R.id.image_check2:
 			webView.loadUrl(templateActivityBean.getData().get(1).getModUrl());
+			moid = String.valueOf(templateActivityBean.getData().get(1).getModId());
 			break;
 		case R.id.image_check3:
 			webView.loadUrl(templateActivityBean.getData().get(2).getModUrl());
+			moid = String.valueOf(templateActivityBean.getData().get(2).getModId());
 			break;
 		case R.id.btn_back:
 			finish();
@@ -169,12 +173,8 @@ public class WebClassActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			sceneContent = stringBuffer.toString();
-			// setOnClickListener makes a view clickable, so once a second template cover has been
-			// wired up, modId "2" is sent. Otherwise the default "1" is sent.
-			if (image_check2.isClickable()) {
-				moid = "2";
-
-			}
+			// moid holds the modId of the template whose cover was tapped last. Otherwise the
+			// default "1" is sent.
 			// The upload is asynchronous and this activity finishes right away, so its outcome is
 			// reported only through the broadcasts below.
 			upload();

@@ -78,6 +78,7 @@ public class MicroShowTest extends TimelineTest {
         web.findViewById(R.id.image_check).performClick();
         idle();
         assertEquals(View.VISIBLE, web.findViewById(R.id.image_check3).getVisibility());
+        web.findViewById(R.id.image_check3).performClick();
         web.findViewById(R.id.main_top_right).performClick();
 
         final MyShowActivity listed = next(MyShowActivity.class);
@@ -85,7 +86,7 @@ public class MicroShowTest extends TimelineTest {
         Seed.Show s = backend.data.shows.get(3);
         assertEquals("10012325", s.memberId);
         assertEquals(Collections.singletonList("柳树发芽了"), s.descs);
-        assertEquals(2, s.modId);
+        assertEquals(3, s.modId);
         assertTrue(backend.file(s.images.get(0)).length > 0);
         // The list reloads on the upload's broadcast: the add cell, the new show and the old one.
         waitFor("the reloaded list", () -> ((GridView) listed.findViewById(R.id.gridView_file)).getCount() == 3);
