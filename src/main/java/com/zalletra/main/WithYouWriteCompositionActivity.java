@@ -438,10 +438,10 @@ public class WithYouWriteCompositionActivity extends Activity implements
                         LogUtil.e("downloadUrl", downloadUrl);
 
                         // 判断是否是最新的版本
-                        if (versionNumber.compareTo(getVersionName()) > 0) {
+                        if (compareVersions(versionNumber, getVersionName()) > 0) {
                             // 版本不一致,提示用户更新
                             msg.what = MSG_UPDATE_DIALOG;
-                        } else if (versionNumber.compareTo(getVersionName()) == 0) {
+                        } else if (compareVersions(versionNumber, getVersionName()) == 0) {
                             // 版本号一致,不需要更新
                             msg.what = MSG_UPDATE_ENTERHOME;
 
@@ -523,6 +523,25 @@ public class WithYouWriteCompositionActivity extends Activity implements
             }
         }
     };
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     /**
      * 获取应用程序版本名称信息
