@@ -44,7 +44,7 @@ public class WorkCenterActivity extends Activity {
 	private DialogProgressHelper dialogProgressHelper;
 	private Context mContext;
 	private String trueClassName;
-	private static ProgressBar pb_allbook;
+	private ProgressBar pb_allbook;
 	private String isQiehuan;
 	private String bindPwd;
 
@@ -77,9 +77,6 @@ public class WorkCenterActivity extends Activity {
 
 		et_workcenter = (EditText) findViewById(R.id.et_workcenter);
 		et_workcenter_pwd = (EditText) findViewById(R.id.et_workcenter_pwd);
-		String id = et_workcenter.getText().toString().trim();
-		StoreUtils.setProperty(WorkCenterActivity.this,
-				"KEY_BIND_NUMBER", id);
 		workCenter_bt_pre = (Button) findViewById(R.id.workCenter_bt_pre);
 		workCenter_bt_pre.setOnClickListener(new OnClickListener() {
 

@@ -18,6 +18,7 @@ import com.easemob.chat.EMGroupManager;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.main.WorkCenterActivity;
+import com.zalletra.utils.StoreUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ public class JoinClassTest extends ChatTestBase {
     @Test
     public void joinAClassWithItsNumberAndPassword() {
         MainUI ui = logInChat("13800000003");
+        StoreUtils.setProperty(app, "KEY_BIND_NUMBER", "2024003");
         WorkCenterActivity screen = workCenter(ui);
         submit(screen, "301", "wrong1");
         assertEquals("班级密码错误", toast());
@@ -59,6 +61,8 @@ public class JoinClassTest extends ChatTestBase {
         assertTrue(screen.isFinishing());
         assertEquals("301", backend.data.member("10012327").classId);
         assertNotNull(EMGroupManager.getInstance().getGroup("1001"));
+        // the bound student number stays as it was
+        assertEquals("2024003", StoreUtils.getProperty(app, "KEY_BIND_NUMBER"));
     }
 
     /** J42: a pass phrase copied to the clipboard is offered on resume and joins the class group. */
