@@ -67,6 +67,7 @@ private Vibrator vibrator;
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 
 	}
