@@ -60,13 +60,15 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			respBean = StringUtils.JSON2Object(servResp,
 					ResponseBean.class);
 			LogUtil.e("login", respBean.getCode());
-			// Profile fields are stored before the code is checked, so a failed login also
-			// overwrites them with whatever the reply carries.
-			StoreUtils.setProperty(mContext, "KEY_REG_NUMBER", respBean.getMemberId());
-			StoreUtils.setProperty(mContext, "user",respBean.getNickName());
-			StoreUtils.setProperty(mContext, "userphones",respBean.getPhone());
-			StoreUtils.setProperty(mContext, "hxacount",respBean.getHxUserName());
-			StoreUtils.setProperty(mContext, "hxPwd",respBean.getHxPwd());
+			// Profile fields are stored only when the code reports success, so a failed login
+			// leaves the saved values untouched.
+			if (respBean.getCode().equalsIgnoreCase("0")) {
+				StoreUtils.setProperty(mContext, "KEY_REG_NUMBER", respBean.getMemberId());
+				StoreUtils.setProperty(mContext, "user",respBean.getNickName());
+				StoreUtils.setProperty(mContext, "userphones",respBean.getPhone());
+				StoreUtils.setProperty(mContext, "hxacount",respBean.getHxUserName());
+				StoreUtils.setProperty(mContext, "hxPwd",respBean.getHxPwd());
+			}
 			// An empty phone stores the marker "1" under "phone". A null phone throws here, before
 			// the code check.
 			if (respBean.getPhone().equals("")) {
