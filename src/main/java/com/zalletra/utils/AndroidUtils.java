@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.zalletra.task.GetValidCodeTask;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
@@ -29,6 +30,8 @@ public class AndroidUtils {
 	private static final Uri SMS_INBOX = Uri.parse("content://sms/inbox");
 	/** 获得焦点时暂存的提示文字 */
 	private static final Map<EditText, CharSequence> HINTS = new WeakHashMap<EditText, CharSequence>();
+	/** 当前正在监听短信的观察者 */
+	private static ContentObserver sCodeObserver;
 
 	public static ProgressDialog showProcessDialog(Context context, String msg) {
 		if (!canShow(context)) {
@@ -104,21 +107,39 @@ public class AndroidUtils {
 	 */
 	public static void showValidCode(final Context context, final EditText editText) {
 		final Context app = context.getApplicationContext();
+		final WeakReference<EditText> ref = new WeakReference<EditText>(editText);
+		stopValidCode(app, sCodeObserver);
 		ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
 			@Override
 			public void onChange(boolean selfChange) {
+				EditText target = ref.get();
+				if (target == null) {
+					stopValidCode(app, this);
+					return;
+				}
 				String code = readLatestSmsCode(app);
 				if (code != null) {
-					editText.setText(code);
-					editText.setSelection(code.length());
-					app.getContentResolver().unregisterContentObserver(this);
+					target.setText(code);
+					target.setSelection(code.length());
+					stopValidCode(app, this);
 				}
 			}
 		};
 		try {
 			app.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, observer);
+			sCodeObserver = observer;
 		} catch (RuntimeException e) {
 			LogUtil.e("AndroidUtils", e.toString());
+		}
+	}
+
+	private static void stopValidCode(Context app, ContentObserver observer) {
+		if (observer == null) {
+			return;
+		}
+		app.getContentResolver().unregisterContentObserver(observer);
+		if (sCodeObserver == observer) {
+			sCodeObserver = null;
 		}
 	}
 
