@@ -174,6 +174,10 @@ public class FusionListActivity extends Activity implements OnClickListener,
 			urlDate = url;
 		}
 		else if (upORdown == 2) {
+			if (jobListBeans.isEmpty()) {
+				main_pull_refresh.onFooterRefreshComplete();
+				return;
+			}
 			// 以当前最后一条的创建时间为起点加载更多
 			urlDate = url + "&timeSortDate="+jobListBeans.get(jobListBeans.size() - 1).getCreateDate()+"&timelineSort=2";
 			// createDate goes into the query string and contains spaces, which are escaped here.
