@@ -109,6 +109,7 @@ public class MyCourseWei extends Activity implements OnClickListener,ScrollViewL
     private FrameLayout fl_new;
     private int stopPosition=0;
     private boolean isLandscape=false;
+    private boolean resumed = false;
     private RelativeLayout rl_new;
     private LinearLayout ll_new;
     private String communityId;
@@ -436,11 +437,13 @@ public class MyCourseWei extends Activity implements OnClickListener,ScrollViewL
     @Override
 	public void onResume() {
 		super.onResume();
+		resumed = true;
 		StatService.onResume(this);
 	}
     @Override
 	public void onPause() {
 		super.onPause();
+		resumed = false;
 		StatService.onPause(this);
 	}
     @Override
@@ -567,7 +570,7 @@ public class MyCourseWei extends Activity implements OnClickListener,ScrollViewL
             if (intent.hasExtra("state")) {
 				if (intent.getIntExtra("state", 0) == 0) {
 					videoview.pause();
-				} else if (intent.getIntExtra("state", 0) == 1){
+				} else if (resumed && intent.getIntExtra("state", 0) == 1){
 					videoview.start();
 				}
             }
