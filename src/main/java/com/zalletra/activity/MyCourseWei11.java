@@ -456,11 +456,13 @@ public class MyCourseWei11 extends Activity implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		resumed = true;
 		StatService.onResume(MyCourseWei11.this);
 	}
 
 	public void onPause() {
 		super.onPause();
+		resumed = false;
 		// The position is saved here so that onPrepared can seek back to it when the video is
 		// prepared again.
 		stopPosition = videoview.getCurrentPosition();
@@ -512,6 +514,7 @@ public class MyCourseWei11 extends Activity implements OnClickListener,
 	}
 
 	private boolean isLandscape = false;
+	private boolean resumed = false;
 
 	@SuppressWarnings("deprecation")
 	public void changeToLandscape() {
@@ -594,7 +597,7 @@ public class MyCourseWei11 extends Activity implements OnClickListener,
 				// other value is ignored.
 				if (intent.getIntExtra("state", 0) == 0) {
 					videoview.pause();
-				} else if (intent.getIntExtra("state", 0) == 1) {
+				} else if (resumed && intent.getIntExtra("state", 0) == 1) {
 					videoview.start();
 				}
 			}
