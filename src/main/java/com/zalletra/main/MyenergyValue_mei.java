@@ -188,8 +188,8 @@ public class MyenergyValue_mei extends Activity implements View.OnClickListener,
 
 			@Override
 			public void postTask() {
+				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				if (myenergBean != null) {
-					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 					// Each frame is emptied first so it never holds more than one chart.
 					fl_layout_t.removeAllViews();
 					fl_layout_tt.removeAllViews();
