@@ -248,8 +248,10 @@ public class OrderAddress extends Activity implements View.OnClickListener {
 			editEnd = et_text_liuyan.getSelectionEnd();
 			if (temp.length() > 45) {
 				Toast.makeText(OrderAddress.this, "最多输入45字！",Toast.LENGTH_SHORT).show();
-				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int excess = s.length() - 45;
+				int delStart = Math.max(0, Math.min(editStart, s.length()) - excess);
+				s.delete(delStart, delStart + excess);
+				int tempSelection = delStart;
 				et_text_liuyan.setText(s);
 				et_text_liuyan.setSelection(tempSelection);
 			}
