@@ -171,14 +171,14 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                 editStart = et_comment.getSelectionStart();
                 editEnd = et_comment.getSelectionEnd();
                 // temp holds the text seen in beforeTextChanged. Above 1000 characters, the
-                // character just before the cursor is removed. Example: typing at position 1001
-                // deletes the range 1000 to 1001. The cursor is then restored to its old start.
+                // characters beyond 1000 just before the cursor are removed. Example: typing at
+                // position 1001 deletes the range 1000 to 1001. The cursor goes where they were.
                 if (temp.length() > 1000) {
                     Toast.makeText(FusionDetailActivity.this, "字数在1000字以内", Toast.LENGTH_SHORT).show();
-                    // Assumes the cursor is after at least one character, since editStart - 1 is
-                    // used as the delete start.
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int excess = s.length() - 1000;
+                    int delStart = Math.max(0, Math.min(editStart, s.length()) - excess);
+                    s.delete(delStart, delStart + excess);
+                    int tempSelection = delStart;
                     et_comment.setText(s);
                     et_comment.setSelection(tempSelection);
                 }
