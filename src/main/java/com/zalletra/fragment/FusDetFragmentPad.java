@@ -213,14 +213,16 @@ public class FusDetFragmentPad extends Fragment implements View.OnClickListener,
 			public void afterTextChanged(Editable s) {
 				editStart = et_comment.getSelectionStart();
 				editEnd = et_comment.getSelectionEnd();
-				// Over 1000 characters, the character before the cursor is removed and the text is
-				// set again. setText runs this watcher once more, and that second pass is within
-				// the limit.
+				// Over 1000 characters, the characters beyond 1000 before the cursor are removed and
+				// the text is set again. setText runs this watcher once more, and that second pass
+				// is within the limit.
 				if (temp.length() > 1000) {
 					Toast.makeText(context, "字数在1000字以内",
 							Toast.LENGTH_SHORT).show();
-					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int excess = s.length() - 1000;
+					int delStart = Math.max(0, Math.min(editStart, s.length()) - excess);
+					s.delete(delStart, delStart + excess);
+					int tempSelection = delStart;
 					et_comment.setText(s);
 					et_comment.setSelection(tempSelection);
 				}
