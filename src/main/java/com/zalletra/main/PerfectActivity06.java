@@ -88,10 +88,6 @@ public class PerfectActivity06 extends Activity implements View.OnClickListener,
 						HashMap<String, Object> res) {
 					if (action == Platform.ACTION_USER_INFOR) {
 						UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, PerfectActivity06.this);
-						// This only posts MSG_LOGIN. The request reads useId, useName, useSex and
-						// useHeadPic from storage when the message is handled, so it sends
-						// whatever is stored at that moment.
-						login(plat.getName(), plat.getDb().getUserId(), res);
 						LogUtil.e("sdclsdckl", res.toString());
 						System.out.println("------User Name ---------"+plat.getDb().getUserName());
 						System.out.println("------User ID ---------"+plat.getDb().getUserId());
@@ -109,6 +105,7 @@ public class PerfectActivity06 extends Activity implements View.OnClickListener,
 							StoreUtils.setProperty(mContext, "useSex", "0");
 						}
 						StoreUtils.setProperty(mContext, "useHeadPic", plat.getDb().getUserIcon());
+						login(plat.getName(), plat.getDb().getUserId(), res);
 					}
 					LogUtil.e("weixinpingtai", res.toString());
 				}	
