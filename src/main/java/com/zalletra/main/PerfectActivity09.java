@@ -100,15 +100,11 @@ public class PerfectActivity09 extends Activity implements View.OnClickListener,
         plat.showUser(null);
 	}
 	/**
-	 * login is posted before the profile fields below are stored. The handler reads them from
+	 * login is posted after the profile fields below are stored. The handler reads them from
 	 * storage when MSG_LOGIN is processed.
 	 */
 	public void onComplete(Platform plat, int action,
 			HashMap<String, Object> res) {
-		if (action == Platform.ACTION_USER_INFOR) {
-			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
-			login(plat.getName(), plat.getDb().getUserId(), res);
-		}
 		// The profile fields below are stored for every action, not only ACTION_USER_INFOR.
 		System.out.println(res);
 		LogUtil.e("res", res.toString());
@@ -130,6 +126,10 @@ public class PerfectActivity09 extends Activity implements View.OnClickListener,
 		StoreUtils.setProperty(mContext, "useHeadPic", useHeadPic);
 		System.out.println("------useName ---------"+useName);
 		System.out.println("------useId ---------"+useId);
+		if (action == Platform.ACTION_USER_INFOR) {
+			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
+			login(plat.getName(), plat.getDb().getUserId(), res);
+		}
 	}
 	/**
 	 * Only the user-info action shows a toast. Other actions are only logged.
