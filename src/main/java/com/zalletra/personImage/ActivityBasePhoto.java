@@ -64,6 +64,7 @@ public class ActivityBasePhoto extends Activity {
 			startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "未找到可用的相机应用", Toast.LENGTH_LONG).show();
 		}
 	}
 
