@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-/** J01 log in, J02/J03 third-party log in, J68 staging switch. */
+/** Log in, third-party log in, staging switch. */
 public class LoginTest extends AccountTest {
 
     /**
-     * J01: from the "我" tab's prompt, log in by phone with "remember", back to the tab, once the
+     * From the "我" tab's prompt, log in by phone with "remember", back to the tab, once the
      * number and password formats and a wrong password have been refused; the next log-in screen
      * fills in and logs in by itself.
      */
@@ -62,7 +62,7 @@ public class LoginTest extends AccountTest {
         assertEquals("123456", pref("pwd"));
     }
 
-    /** J02: a QQ account already linked to a member logs that member in. */
+    /** A QQ account already linked to a member logs that member in. */
     @Test
     public void qqLogInOfLinkedAccount() {
         ShareSDK.setTestAccount(QQ.NAME, "qq-openid-326", "红红", "f", "http://qq.example/h.png");
@@ -73,7 +73,7 @@ public class LoginTest extends AccountTest {
         assertEquals("13800000002", pref("userId"));
     }
 
-    /** J02 failure: no Weibo account on the device, the app says the authorisation failed. */
+    /** Third-party log-in failure: no Weibo account on the device, the app says the authorisation failed. */
     @Test
     public void weiboWithoutAccountShowsFailure() {
         LoginActivity login = open(LoginActivity.class);
@@ -82,7 +82,7 @@ public class LoginTest extends AccountTest {
         assertEquals("", pref("KEY_REG_NUMBER"));
     }
 
-    /** J03: a new QQ account is linked to an existing member (PerfectActivity01 then 02). */
+    /** A new QQ account is linked to an existing member (PerfectActivity01 then 02). */
     @Test
     public void newQqAccountLinksToExistingMember() {
         ShareSDK.setTestAccount(QQ.NAME, "qq-new-1", "刚刚", "m", "http://qq.example/g.png");
@@ -106,7 +106,7 @@ public class LoginTest extends AccountTest {
         assertEquals("qq-new-1", backend.data.member("10012327").third.get("QQ"));
     }
 
-    /** J03: "no account" makes a new member named after the QQ account. */
+    /** "no account" makes a new member named after the QQ account. */
     @Test
     public void newQqAccountWithoutMemberCreatesOne() {
         ShareSDK.setTestAccount(QQ.NAME, "qq-new-2", "乐乐", "m", "http://qq.example/l.png");
@@ -118,7 +118,7 @@ public class LoginTest extends AccountTest {
         assertEquals("qq-new-2", backend.data.member(id).third.get("QQ"));
     }
 
-    /** J03: BindThirdActivity (older variant, no caller) offers registration or links to a member. */
+    /** BindThirdActivity (older variant, no caller) offers registration or links to a member. */
     @Test
     public void bindThirdActivityLinksOrRegisters() {
         ShareSDK.setTestAccount(QQ.NAME, "qq-new-4", "东东", "m", "http://qq.example/d.png");
@@ -136,7 +136,7 @@ public class LoginTest extends AccountTest {
         assertEquals("qq-new-4", backend.data.member("10012327").third.get("QQ"));
     }
 
-    /** J68: the switch points every server base at the staging hosts and logs out. */
+    /** The switch points every server base at the staging hosts and logs out. */
     @Test
     public void switchToStaging() {
         String cer = ServiceUtils.SERVICE_CERHTTPS_ADDR, cerAccount = ServiceUtils.SERVICE_CERHTTPS_ADDR_ACCOUNT;

@@ -14,11 +14,11 @@ import com.zalletra.main.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07 reset the password, J08 change it, J09 change the phone. */
+/** Reset the password, change it, change the phone. */
 public class PasswordTest extends AccountTest {
 
     /**
-     * J07: a forgotten password is reset with an SMS code from the log-in screen, once passwords
+     * A forgotten password is reset with an SMS code from the log-in screen, once passwords
      * that differ and a wrong code have been refused.
      */
     @Test
@@ -45,7 +45,7 @@ public class PasswordTest extends AccountTest {
         assertEquals("abc456", backend.data.member("10012326").password);
     }
 
-    /** J07: a phone that no member has gets no code. */
+    /** A phone that no member has gets no code. */
     @Test
     public void unknownPhoneGetsNoResetCode() {
         PWDResetActivity reset = open(PWDResetActivity.class);
@@ -54,7 +54,7 @@ public class PasswordTest extends AccountTest {
         waitToast("该号码还未注册");
     }
 
-    /** J08: the personal centre's password row changes the password; old = new and a wrong old one are refused. */
+    /** The personal centre's password row changes the password; old = new and a wrong old one are refused. */
     @Test
     public void changePassword() {
         click(centre("13800000001", "小明"), R.id.ll_pw);
@@ -75,7 +75,7 @@ public class PasswordTest extends AccountTest {
         assertEquals("abc456", backend.data.member("10012325").password);
     }
 
-    /** J08: ChangePWActivity (local only, no caller) checks its fields when confirmed. */
+    /** ChangePWActivity (local only, no caller) checks its fields when confirmed. */
     @Test
     public void changePasswordScreenChecks() {
         ChangePWActivity change = open(ChangePWActivity.class);
@@ -89,7 +89,7 @@ public class PasswordTest extends AccountTest {
     }
 
     /**
-     * J09: the personal centre's phone row binds a new phone with an SMS code, once an empty and a
+     * The personal centre's phone row binds a new phone with an SMS code, once an empty and a
      * bad phone and a phone bound to another member have been refused.
      */
     @Test
@@ -119,7 +119,7 @@ public class PasswordTest extends AccountTest {
         assertEquals("13900000009", backend.data.member("10012325").phone);
     }
 
-    /** J09: a registered phone gets no code. */
+    /** A registered phone gets no code. */
     @Test
     public void registeredPhoneGetsNoBindCode() {
         logIn("13800000001");

@@ -51,7 +51,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J11 identity, J12 third-party binding, J13 nickname, J14 interests, J15 profile and head photo, J16 log out. */
+/** Identity, third-party binding, nickname, interests, profile and head photo, log out. */
 public class ProfileTest extends AccountTest {
 
     /** Clicks the row of the latest dialog (action sheet, crop screen) that shows this text. */
@@ -79,7 +79,7 @@ public class ProfileTest extends AccountTest {
     }
 
     /**
-     * J11: PerfectActivity07 (opened by BookDetailActivityT for pref type "-1", started here
+     * PerfectActivity07 (opened by BookDetailActivityT for pref type "-1", started here
      * directly) and IDSelectActivity (no caller) bind the chosen role.
      */
     @Test
@@ -98,7 +98,7 @@ public class ProfileTest extends AccountTest {
         assertEquals(1, backend.data.member("10012331").type);
     }
 
-    /** J12: a member without WeChat opens "我的统计" and is asked to bind; PerfectActivity05 binds it. */
+    /** A member without WeChat opens "我的统计" and is asked to bind; PerfectActivity05 binds it. */
     @Test
     public void bindWechatWhenAsked() {
         meTab((MainUI) logIn("13800000002")).findViewById(R.id.tv_me_energy).performClick();
@@ -113,7 +113,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("wx-new-1", backend.data.member("10012326").third.get("微信"));
     }
 
-    /** J12 failures: a QQ account of another member, no Weibo account. */
+    /** Third-party binding failures: a QQ account of another member, no Weibo account. */
     @Test
     public void bindingFailuresShowTheirMessages() {
         logIn("13800000001");
@@ -132,7 +132,7 @@ public class ProfileTest extends AccountTest {
         return waitNext(AmendDataActivity.class);
     }
 
-    /** J13: the modify-data screen opens EditNameActivity; the new name shows on return. */
+    /** The modify-data screen opens EditNameActivity; the new name shows on return. */
     @Test
     public void changeNickname() {
         AmendDataActivity amend = amendData();
@@ -155,7 +155,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("大明", pref("user"));
     }
 
-    /** J14: interests chosen on HobbiesSelectActivity are saved; none chosen is refused. */
+    /** Interests chosen on HobbiesSelectActivity are saved; none chosen is refused. */
     @Test
     public void chooseInterests() {
         click(amendData(), R.id.ll_hobbies);
@@ -170,7 +170,7 @@ public class ProfileTest extends AccountTest {
     }
 
     /**
-     * J15: the personal centre shows the profile; a picture picked for the head photo is cropped
+     * The personal centre shows the profile; a picture picked for the head photo is cropped
      * (the middle square, its left edge dragged to the middle here), shown and uploaded.
      */
     @Test
@@ -212,7 +212,7 @@ public class ProfileTest extends AccountTest {
         assertTrue(backend.file(head).length > 0);
     }
 
-    /** J15 logged out: the centre offers log-in and refuses the head photo. */
+    /** Profile while logged out: the centre offers log-in and refuses the head photo. */
     @Test
     public void centreLoggedOut() {
         MyCenterActivity centre = open(MyCenterActivity.class);
@@ -223,7 +223,7 @@ public class ProfileTest extends AccountTest {
         waitStarted(LoginActivity.class);
     }
 
-    /** J16: log out clears the session and the chat account, back to MainUI. */
+    /** Log out clears the session and the chat account, back to MainUI. */
     @Test
     public void logOut() {
         MyCenterActivity centre = centre("13800000001", "小明");
@@ -236,7 +236,7 @@ public class ProfileTest extends AccountTest {
         assertNull(EMChatManager.getInstance().getCurrentUser());
     }
 
-    /** J16: switching account logs out and opens the log-in screen. */
+    /** Switching account logs out and opens the log-in screen. */
     @Test
     public void switchAccount() {
         click(centre("13800000001", "小明"), R.id.ll_chage_number);

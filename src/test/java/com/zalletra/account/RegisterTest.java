@@ -28,7 +28,7 @@ import java.util.Scanner;
 
 import backend.Seed;
 
-/** J04 register by phone, J05/J06 old registration and binding, J10 complete the phone, J69 agreement. */
+/** Register by phone, old registration and binding, complete the phone, agreement. */
 public class RegisterTest extends AccountTest {
 
     /** Taps "get code" on a phone form and waits for the SMS code the backend sent. */
@@ -47,7 +47,7 @@ public class RegisterTest extends AccountTest {
     }
 
     /**
-     * J04: a teacher registers with an SMS code from the log-in screen and is logged in, once the
+     * A teacher registers with an SMS code from the log-in screen and is logged in, once the
      * missing agreement and a wrong code have been refused.
      */
     @Test
@@ -72,7 +72,7 @@ public class RegisterTest extends AccountTest {
         waitFor("log-in after registering", () -> pref("user").equals(m.nickName));
     }
 
-    /** J04 checks: empty and bad phone, registered phone (no code then), expired code. */
+    /** Phone registration checks: empty and bad phone, registered phone (no code then), expired code. */
     @Test
     public void registerChecksShowTheirMessages() {
         ParentRegActivity reg = open(ParentRegActivity.class);
@@ -93,7 +93,7 @@ public class RegisterTest extends AccountTest {
         assertEquals(null, backend.data.account("13900000002"));
     }
 
-    /** J05: the old student registration (layout's onClick "register") leads to binding. */
+    /** The old student registration (layout's onClick "register") leads to binding. */
     @Test
     public void registerStudentTheOldWay() {
         click(open(LoginActivity.class), R.id.bt_button);
@@ -116,7 +116,7 @@ public class RegisterTest extends AccountTest {
         assertTrue(((TextView) bind.findViewById(R.id._txv_bind_number)).getText().toString().endsWith(id));
     }
 
-    /** J06: a newly registered student binds to a class; an unknown class is refused. */
+    /** A newly registered student binds to a class; an unknown class is refused. */
     @Test
     public void bindStudentToClass() {
         Intent intent = new Intent(app, BindInfoActivity.class)
@@ -139,7 +139,7 @@ public class RegisterTest extends AccountTest {
         assertEquals("301", backend.data.member("10012327").classId);
     }
 
-    /** J10: an account without phone is sent to "完善信息" after log-in and completes it. */
+    /** An account without phone is sent to "完善信息" after log-in and completes it. */
     @Test
     public void completePhoneAfterLogIn() {
         ParentRegActivity reg = (ParentRegActivity) logIn("10012329");
@@ -150,7 +150,7 @@ public class RegisterTest extends AccountTest {
         assertNotNull(backend.data.account("13900000003"));
     }
 
-    /** J10: PerfectActivity03 gives the logged-in account a phone and password. */
+    /** PerfectActivity03 gives the logged-in account a phone and password. */
     @Test
     public void completePhoneOnPerfect03() {
         logIn("10012329");
@@ -165,7 +165,7 @@ public class RegisterTest extends AccountTest {
         assertEquals("10012329", pref("phone"));
     }
 
-    /** J69: the agreement link shows the bundled agreement. */
+    /** The agreement link shows the bundled agreement. */
     @Test
     public void agreementShowsAsset() throws Exception {
         click(open(ParentRegActivity.class), R.id._txv_parreg_proto);

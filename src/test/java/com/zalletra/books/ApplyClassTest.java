@@ -20,7 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J34: apply to set up a class, from the 学校定制 tile of a member without a school. Robolectric's
+ * Apply to set up a class, from the 学校定制 tile of a member without a school. Robolectric's
  * WebView loads no page, so the test plays the page's part: it posts the form the replacement
  * serves and hands the address it answers with to the app's WebViewClient.
  */

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import backend.Seed;
 
-/** J17: the course list of tab 0, its pages and its banner links. */
+/** The course list of tab 0, its pages and its banner links. */
 public class BrowseTest extends BooksAppTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.Seed;
 
-/** J19 course detail on a phone, J20 favourites, J21 sign-up and the rules they rest on. */
+/** Course detail on a phone, favourites, sign-up and the rules they rest on. */
 public class CourseDetailTest extends BooksAppTest {
 
     @Test

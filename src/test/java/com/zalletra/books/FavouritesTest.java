@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J24: the favourites page, tab 1 of 我的订单与收藏. */
+/** The favourites page, tab 1 of 我的订单与收藏. */
 public class FavouritesTest extends BooksAppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J19 on a pad: the detail fragment on the left, the recommended courses on the right. */
+/** Course detail on a pad: the detail fragment on the left, the recommended courses on the right. */
 @Config(qualifiers = "xlarge")
 public class PadCourseDetailTest extends BooksAppTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J33: the school's own books, from the 学校定制 tile of the course list. */
+/** The school's own books, from the 学校定制 tile of the course list. */
 public class SchoolBooksTest extends BooksAppTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J18: the filter popup of the course list, and the search page with its hot words and history.
+ * The filter popup of the course list, and the search page with its hot words and history.
  */
 public class SearchTest extends BooksAppTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J63 feedback, J64 do-not-disturb, J65 image cache, J66 help, J67 about us and the update check,
+ * Feedback, do-not-disturb, image cache, help, about us and the update check,
  * each from the personal centre MyCenterActivity (tab "我", row 设置).
  */
 public class SettingsTest extends CentreAppTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** J58 sharing through the ShareSDK stand-in, J47 the community tab. */
+/** Sharing through the ShareSDK stand-in, and the community tab. */
 public class ShareCommunityTest extends AppTest {
 
     @Test

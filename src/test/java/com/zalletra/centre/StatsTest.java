@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 import backend.Seed;
 
-/** J55 student statistics, J56 teacher statistics, J57 honour ranking, from the "我" tab. */
+/** Student statistics, teacher statistics, honour ranking, from the "我" tab. */
 public class StatsTest extends CentreAppTest {
 
     private static String day(int offset) {

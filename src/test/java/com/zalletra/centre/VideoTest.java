@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J59: course and chapter videos, the player screen and the Polyv video list. */
+/** Course and chapter videos, the player screen and the Polyv video list. */
 public class VideoTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 public class ChatGroupsTest extends ChatTestBase {
 
-    /** J48: the class groups in the chat tab; a message sent in a group is in its conversation. */
+    /** The class groups in the chat tab; a message sent in a group is in its conversation. */
     @Test
     public void chatInAClassGroup() {
         MainUI ui = logInChat("13800000001");
@@ -78,7 +78,7 @@ public class ChatGroupsTest extends ChatTestBase {
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 
-    /** J49: the teacher picks two classes in the group-send popup and sends one message to both. */
+    /** The teacher picks two classes in the group-send popup and sends one message to both. */
     @Test
     public void sendOneMessageToSeveralGroups() {
         MainUI ui = logInChat("13800000005");
@@ -116,7 +116,7 @@ public class ChatGroupsTest extends ChatTestBase {
         assertEquals(1, EMChatManager.getInstance().getConversation("三年级通知").getMsgCount());
     }
 
-    /** J50: the "more" popup, its three items whole at xhdpi, shares the class invitation link. */
+    /** The "more" popup, its three items whole at xhdpi, shares the class invitation link. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void shareTheInvitationLink() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class ChatProviderTest extends ChatTestBase {
 
-    /** J53: for a member the server puts on Alibaba IM, the chat tab lists the member's tribes. */
+    /** For a member the server puts on Alibaba IM, the chat tab lists the member's tribes. */
     @Test
     public void chatInAlibabaGroups() {
         MainUI ui = (MainUI) logIn("13800000006");
@@ -30,7 +30,7 @@ public class ChatProviderTest extends ChatTestBase {
         assertTrue(textsOf(root).contains("希望小学四年一班"));
     }
 
-    /** J61: every resume asks the server which chat to use; the tab follows its latest answer. */
+    /** Every resume asks the server which chat to use; the tab follows its latest answer. */
     @Test
     public void chatProviderDecidedOnResume() {
         MainUI ui = logInChat("13800000001");

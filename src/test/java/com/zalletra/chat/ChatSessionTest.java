@@ -30,7 +30,7 @@ public class ChatSessionTest extends ChatTestBase {
         return message;
     }
 
-    /** J60: after log-in the push alias is bound; a log-in elsewhere ends the session. */
+    /** After log-in the push alias is bound; a log-in elsewhere ends the session. */
     @Test
     public void pushBindingAndLoginElsewhere() {
         MainUI ui = logInChat("13800000001");

@@ -41,7 +41,7 @@ public class JoinClassTest extends ChatTestBase {
     }
 
     /**
-     * J41: a student without a class joins class 301 and then has its chat group, once a wrong
+     * A student without a class joins class 301 and then has its chat group, once a wrong
      * class password and an unknown class number have been refused.
      */
     @Test
@@ -65,7 +65,7 @@ public class JoinClassTest extends ChatTestBase {
         assertEquals("2024003", StoreUtils.getProperty(app, "KEY_BIND_NUMBER"));
     }
 
-    /** J42: a pass phrase copied to the clipboard is offered on resume and joins the class group. */
+    /** A pass phrase copied to the clipboard is offered on resume and joins the class group. */
     @Test
     public void joinAGroupWithAPassPhraseFromTheClipboard() {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText("群组口令：小王子共读");

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 public class MessagesTest extends ChatTestBase {
 
-    /** J51: the notices row of the chat tab lists the member's notices; one opens in full. */
+    /** The notices row of the chat tab lists the member's notices; one opens in full. */
     @Test
     public void readTheNotices() {
         backend.addNotice("10012325", "读书卡", "请在周五前交读书卡。");
@@ -39,7 +39,7 @@ public class MessagesTest extends ChatTestBase {
         assertEquals("请在周五前交读书卡。", ((TextView) detail.findViewById(R.id.tv_msg_content)).getText().toString());
     }
 
-    /** J52: a group chat opens the group's history kept by the server, newest page first. */
+    /** A group chat opens the group's history kept by the server, newest page first. */
     @Test
     public void loadTheGroupHistory() {
         MainUI ui = logInChat("13800000001");
@@ -57,7 +57,7 @@ public class MessagesTest extends ChatTestBase {
         assertEquals("小王子共读一班", ((TextView) history.findViewById(R.id.name)).getText().toString());
     }
 
-    /** J54: "我的消息" lists the messages of a student registered by the old flow. */
+    /** "我的消息" lists the messages of a student registered by the old flow. */
     @Test
     public void readAStudentsMessages() {
         MainUI ui = (MainUI) logIn("13800000001");

@@ -16,7 +16,7 @@ import com.zalletra.utils.StoreUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J62: the daily class reminder is set on the class schedule screen (我 → 我的课表). */
+/** The daily class reminder is set on the class schedule screen (我 → 我的课表). */
 public class ClassReminderTest extends AppTest {
 
     /** Whether AlermService was started since the last call. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** My enrolled course on a pad (J26): MyBookDetailAllFragment in MyBookDetailActivityNew. */
+/** My enrolled course on a pad: MyBookDetailAllFragment in MyBookDetailActivityNew. */
 @Config(qualifiers = "xlarge")
 public class MyCoursePadTest extends AppTest {
 

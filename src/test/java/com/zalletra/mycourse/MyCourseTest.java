@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** My books (J25), my enrolled course (J26) and its chapters (J27), for 小明 of the seed. */
+/** My books, my enrolled course and its chapters, for 小明 of the seed. */
 public class MyCourseTest extends AppTest {
 
     /** MainUI → log in → 我的导读 on the course tab. */

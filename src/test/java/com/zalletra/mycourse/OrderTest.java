@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Seed;
 
-/** Buying a paid course (J22) and my orders (J23). */
+/** Buying a paid course and my orders. */
 public class OrderTest extends AppTest {
     private Activity ui;
 
@@ -90,7 +90,7 @@ public class OrderTest extends AppTest {
         assertTrue(enrolled("10012325", 102));
     }
 
-    /** Continue an unpaid order (J23) and pay it; Alipay and WeChat Pay answer unpaid. */
+    /** Continue an unpaid order and pay it; Alipay and WeChat Pay answer unpaid. */
     @Test
     public void unpaidAnswerNeverMarksTheOrderPaid() {
         ListView orders = openOrders("13800000001");

@@ -24,7 +24,7 @@ import java.util.List;
 
 import backend.Seed;
 
-/** My evaluations, the quiz and its results (J29, J30, J31). */
+/** My evaluations, the quiz and its results. */
 public class EvaluationJobsTest extends StudyTest {
 
     /** My evaluations from the 我 tab, page 0 pending or page 1 done. */
@@ -65,7 +65,7 @@ public class EvaluationJobsTest extends StudyTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J29 + J30 (type 1): answering every question saves the answers and scores the right ones. */
+    /** The quiz (type 1): answering every question saves the answers and scores the right ones. */
     @Test
     public void finishedQuizIsSavedAndScored() {
         EvaluatingActivity quiz = quiz();
@@ -108,7 +108,7 @@ public class EvaluationJobsTest extends StudyTest {
         assertEquals(1, backend.data.answers.size()); // only the seed's
     }
 
-    /** J31 + J30 (type 2): a done evaluation shows the server's result with my answers. */
+    /** Results (type 2): a done evaluation shows the server's result with my answers. */
     @Test
     public void doneEvaluationShowsTheSavedResult() {
         ListView done = evaluations(1);

@@ -49,7 +49,7 @@ import java.util.List;
 
 import backend.Seed;
 
-/** J28: homework pages from the camera or the gallery, straightened, described and uploaded. */
+/** Homework pages from the camera or the gallery, straightened, described and uploaded. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeworkSubmitTest extends AppTest {
 

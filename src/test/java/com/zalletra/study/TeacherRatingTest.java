@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Seed;
 
-/** J32: the course screen asks once to rate the course's teacher. */
+/** The course screen asks once to rate the course's teacher. */
 public class TeacherRatingTest extends AppTest {
 
     /** My course 小王子 as my books list opens it. */

@@ -28,7 +28,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-/** My works, classmates' works with comments, and the teachers' remarks (J40, J43, J46). */
+/** My works, classmates' works with comments, and the teachers' remarks. */
 public class WorksJobsTest extends StudyTest {
 
     /** The list of my works: the first page of MainUI's tab 2. */
@@ -51,7 +51,7 @@ public class WorksJobsTest extends StudyTest {
         return list;
     }
 
-    /** J40: my works list; a work opens its timeline detail. */
+    /** My works list; a work opens its timeline detail. */
     @Test
     public void myWorksListOpensTheWork() {
         ListView list = myWorks();
@@ -62,7 +62,7 @@ public class WorksJobsTest extends StudyTest {
         assertEquals("8001", next(FusionDetailActivity.class).getIntent().getStringExtra("timelineId"));
     }
 
-    /** J40 on a pad: a work opens beside the list of my works. */
+    /** My works on a pad: a work opens beside the list of my works. */
     @Test
     @Config(qualifiers = "xlarge")
     public void myWorksOnAPadOpenBesideTheList() {
@@ -74,7 +74,7 @@ public class WorksJobsTest extends StudyTest {
         assertTrue(pad.getSupportFragmentManager().findFragmentById(R.id.fragment) != null);
     }
 
-    /** J46: the remark list (我 tab) opens one remark in full. */
+    /** The remark list (我 tab) opens one remark in full. */
     @Test
     public void remarksListOpensTheRemark() {
         CheckActivity check = fromMeTab(R.id.tv_me_check, CheckActivity.class);
@@ -97,7 +97,7 @@ public class WorksJobsTest extends StudyTest {
     }
 
     /**
-     * J43: from my evaluations' "作品集", my works and my classmates' works are listed; a
+     * From my evaluations' "作品集", my works and my classmates' works are listed; a
      * classmate's work opens with its comments, and a comment added is in the next list.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J36: a post with its pictures, likes, comments and replies, on a phone and on a pad. */
+/** A post with its pictures, likes, comments and replies, on a phone and on a pad. */
 public class DetailTest extends TimelineTest {
 
     @Test

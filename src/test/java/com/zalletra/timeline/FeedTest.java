@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Seed;
 
-/** J35: the timeline feed of tab 2, its class and type filters, a new status, and its paging. */
+/** The timeline feed of tab 2, its class and type filters, a new status, and its paging. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedTest extends TimelineTest {
 

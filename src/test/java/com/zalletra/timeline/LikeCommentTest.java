@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Seed;
 
-/** J37: like, unlike, comment and reply on a post, and the rules they rest on. */
+/** Like, unlike, comment and reply on a post, and the rules they rest on. */
 public class LikeCommentTest extends TimelineTest {
 
     @Test

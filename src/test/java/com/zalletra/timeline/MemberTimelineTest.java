@@ -19,7 +19,7 @@ import com.zalletra.main.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J38: one member's timeline, from a post's author and from my own head in the feed. */
+/** One member's timeline, from a post's author and from my own head in the feed. */
 public class MemberTimelineTest extends TimelineTest {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import backend.Seed;
 
-/** J44: a micro-show made from a photo, a description and a template, published and listed. */
+/** A micro-show made from a photo, a description and a template, published and listed. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MicroShowTest extends TimelineTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Seed;
 
-/** J45: the system's shows (秀场) and my own (我秀), one viewed, mine deleted; my time axis. */
+/** The system's shows (秀场) and my own (我秀), one viewed, mine deleted; my time axis. */
 public class MyShowsTest extends TimelineTest {
 
     @Test

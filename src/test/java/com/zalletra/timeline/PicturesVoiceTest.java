@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import backend.Seed;
 
-/** J39: a post's pictures full screen, a like there, and a recorded voice comment played back. */
+/** A post's pictures full screen, a like there, and a recorded voice comment played back. */
 public class PicturesVoiceTest extends TimelineTest {
 
     @Test
