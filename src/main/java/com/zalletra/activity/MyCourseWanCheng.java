@@ -72,7 +72,7 @@ public class MyCourseWanCheng extends Activity implements OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.wangcheng);
 		// 实例化配置
-		sp = getSharedPreferences("configing", 0);
+		sp = getSharedPreferences("configing", Context.MODE_PRIVATE);
 		title = getIntent().getStringExtra("title");
 		coursename = getIntent().getStringExtra("coursename");
 		communityId = getIntent().getStringExtra("communityId");

@@ -114,7 +114,7 @@ public class ReadBEvaluatList extends Pager {
                 // Fires each time scrolling stops with the last row visible, including when the
                 // whole list fits on screen. This listener never loads more rows.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    Toast.makeText(context, "没有更多数据了", 0).show();
+                    Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -161,7 +161,7 @@ public class SubmitActivity extends Activity implements OnItemClickListener, OnC
                                 conn = (HttpURLConnection) new URL(url).openConnection();
                                 conn.setRequestMethod("GET");
                                 conn.connect();
-                                if (conn.getResponseCode() == 200) {
+                                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     InputStream is = conn.getInputStream();
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                                     is.close();

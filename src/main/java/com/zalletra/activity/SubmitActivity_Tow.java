@@ -296,7 +296,7 @@ public class SubmitActivity_Tow extends Activity implements AdapterView.OnItemCl
                                 conn.connect();               //连接
                                 // Only a 200 response yields a bitmap message. Other codes are
                                 // ignored silently.
-                                if (conn.getResponseCode() == 200) {
+                                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     InputStream is = conn.getInputStream();
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                                     Message msg = new Message();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -229,7 +230,7 @@ public class PgAdapter extends BaseAdapter {
 		popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_read_pigai));
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		popupWindow.showAtLocation(view, 0, location[0], location[1] - popupWindow.getHeight());
+		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - popupWindow.getHeight());
 	}
 	static class ViewHolder{
 		ImageView imageView;

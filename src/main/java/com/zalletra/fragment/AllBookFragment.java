@@ -456,8 +456,7 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 					scrollView.fullScroll(ScrollView.FOCUS_UP);
 				}
 			});
-			// 8 is the value of View.GONE.
-			toTopBtn.setVisibility(8);
+			toTopBtn.setVisibility(View.GONE);
 			scrollY = 0;
 			rl_layout.setVisibility(View.INVISIBLE);
 			break;

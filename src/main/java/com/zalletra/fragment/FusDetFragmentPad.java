@@ -508,7 +508,7 @@ public class FusDetFragmentPad extends Fragment implements View.OnClickListener,
 	public void onFooterRefresh(PullToRefreshView view) {
 		refresh = false;
 		// Paging is never requested, so a footer pull always reports that there is no more data.
-		Toast.makeText(context, "没有更多数据了", 0).show();
+		Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
 		main_pull_refresh.onFooterRefreshComplete();
 	}
 

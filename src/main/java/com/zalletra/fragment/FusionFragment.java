@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -541,8 +542,7 @@ public class FusionFragment extends Fragment implements View.OnClickListener, Pu
         myPopWindow.setTouchable(true);
         myPopWindow.setAnimationStyle(R.style.AnimTop_PopWindow_FusionSel);
         myPopWindow.showAsDropDown(viewall, 0, 0);
-        // 80 is Gravity.BOTTOM.
-        myPopWindow.showAtLocation(view, 80, 0, -90);// 设置菜单在底部显示
+        myPopWindow.showAtLocation(view, Gravity.BOTTOM, 0, -90);// 设置菜单在底部显示
         myPopWindow.update();
 
         // Tapping the tab that is already selected closes the popup. Another tab swaps which panel

@@ -335,8 +335,7 @@ public class MyBookDetailAllFragment extends Fragment implements OnClickListener
                     if (readinBean.getCourseHourList().get(0).getCourseHour() != null) {
                         selectedTimePopwin(rl_btn, readinBean.getCourseHourList());
                     } else {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(mActivity, "没有导读时间", 0).show();
+                        Toast.makeText(mActivity, "没有导读时间", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

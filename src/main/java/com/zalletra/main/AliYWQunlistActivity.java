@@ -167,7 +167,7 @@ public class AliYWQunlistActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refresh = false;
-		Toast.makeText(AliYWQunlistActivity.this, "没有更多数据了", 0).show();
+		Toast.makeText(AliYWQunlistActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 		main_pull_refresh.onFooterRefreshComplete();
 	}
 

@@ -14,10 +14,12 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -1553,10 +1555,10 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
      */
     public void applyStandardDeate(View parent, final List<CourseHourListEntity> list) {
         View view = getLayoutInflater().inflate(R.layout.popupwind_bookdetail_layout, null);
-        // The popup spans the full width (-1 is MATCH_PARENT) and half the screen height from
+        // The popup spans the full width and half the screen height from
         // onCreate. For example, h = 1280 gives a 640 px tall popup, placed at the screen position
         // of the given parent view.
-        popupWindow = new PopupWindow(view, -1, h / 2);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, h / 2);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         // A background drawable is set because older Android versions only dismiss a PopupWindow
@@ -1565,7 +1567,7 @@ public class BookDetailActivityT extends FragmentActivity implements View.OnClic
         popupWindow.setTouchable(true);
         int[] location = new int[2];
         parent.getLocationOnScreen(location);
-        popupWindow.showAtLocation(parent, 0, location[0], location[1]);
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0], location[1]);
         setFalse();
 
         iv_cacle = (ImageView) view.findViewById(R.id.iv_cacle);

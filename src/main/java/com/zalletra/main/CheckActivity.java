@@ -120,7 +120,7 @@ public class CheckActivity extends Activity implements View.OnClickListener,Pull
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// 已滚动到底部
-						  Toast.makeText(context, "没有更多数据了",0).show();  
+						  Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();  
 						
 					}
 				}
@@ -197,7 +197,7 @@ public class CheckActivity extends Activity implements View.OnClickListener,Pull
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refresh = false;
-		  Toast.makeText(context, "没有更多数据了",0).show(); 
+		  Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show(); 
 		//加载更多
 		main_pull_refresh.onFooterRefreshComplete();
 	}

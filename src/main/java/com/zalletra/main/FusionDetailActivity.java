@@ -383,7 +383,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                 // spaces are sent as carriage returns.
                 String comment = et_comment.getText().toString().trim().replace(" ", "\r");
                 if (TextUtils.isEmpty(comment)) {
-                    Toast.makeText(this, "说点什么吧...", 0).show();
+                    Toast.makeText(this, "说点什么吧...", Toast.LENGTH_SHORT).show();
                 } else if (temp.length() > 1000) {
                     Toast.makeText(this, "字数在1000字以内", Toast.LENGTH_SHORT).show();
                 } else {
@@ -470,7 +470,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         refresh = false;
-        Toast.makeText(this, "没有更多数据了", 0).show();
+        Toast.makeText(this, "没有更多数据了", Toast.LENGTH_SHORT).show();
         main_pull_refresh.onFooterRefreshComplete();
 
     }
@@ -512,7 +512,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                     // parsing.
                     myResult = HttpHelper.get(url);
                     if (myResult == null) {
-                        Toast.makeText(context, "网络不给力", 0).show();
+                        Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
                         AbDialogUtil.closeProcessDialog(dialogProgressHelper);
                     }
                 }
@@ -574,7 +574,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                             // Success requires both this exact message and returnCode 0. Anything
                             // else is reported as a failed comment.
                             if ("操作成功".equals(fusionResPingBean.getReturnMsg()) && fusionResPingBean.getReturnCode() == 0) {
-                                Toast.makeText(context, "评论成功", 0).show();
+                                Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
                                 et_comment.setText("");
                                 // 发送刷新广播
                                 Intent intent = new Intent();
@@ -585,7 +585,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                                 sendBroadcast(intent);
                                 getDetailConFromServer();
                             } else {
-                                Toast.makeText(context, "评论失败", 0).show();
+                                Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
 
                             }
                         }
@@ -594,7 +594,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                     @Override
                     public void onFailure(HttpException e, String msg) {
                         AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-                        Toast.makeText(context, "网络不给力", 0).show();
+                        Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -628,11 +628,11 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                             fusionResPingBean = JsonUtil.parseJsonToBean(responseInfo.result, FusionResPingBean.class);
                             if ("操作成功".equals(fusionResPingBean.getReturnMsg()) && fusionResPingBean.getReturnCode() == 0) {
                                 et_comment.setText("");
-                                Toast.makeText(context, "回复成功", 0).show();
+                                Toast.makeText(context, "回复成功", Toast.LENGTH_SHORT).show();
                                 // A reply refreshes only the comment list, not the header details.
                                 getComListFromServer();
                             } else {
-                                Toast.makeText(context, "回复失败", 0).show();
+                                Toast.makeText(context, "回复失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -640,7 +640,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                     @Override
                     public void onFailure(HttpException e, String msg) {
                         AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-                        Toast.makeText(context, "网络不给力", 0).show();
+                        Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -666,7 +666,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
             public void doInBack() {
                 myResult = HttpHelper.get(url);
                 if (myResult == null) {
-                    Toast.makeText(context, "网络不给力", 0).show();
+                    Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
                     AbDialogUtil.closeProcessDialog(dialogProgressHelper);
                 }
             }
@@ -716,14 +716,14 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                         Log.e(">>>>>>>>>>>>>>>>", url);
                         FusionZanResBean zanResBean = JsonUtil.parseJsonToBean(responseInfo.result.toString(), FusionZanResBean.class);
                         if (("操作成功").equals(zanResBean.getReturnMsg()) && zanResBean.getReturnCode() == 0) {
-                            Toast.makeText(context, "点赞成功", 0).show();
+                            Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                             // 发送刷新广播
                             Intent intent = new Intent();
                             intent.setAction("fusionpinglun");
                             sendBroadcast(intent);
                             getDetailConFromServer();
                         } else {
-                            Toast.makeText(context, "点赞失败,请重试!", 0).show();
+                            Toast.makeText(context, "点赞失败,请重试!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -755,14 +755,14 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
 
                         FusionZanResBean zanResBean = JsonUtil.parseJsonToBean(responseInfo.result.toString(), FusionZanResBean.class);
                         if (("操作成功").equals(zanResBean.getReturnMsg()) && zanResBean.getReturnCode() == 0) {
-                            Toast.makeText(context, "已取消点赞", 0).show();
+                            Toast.makeText(context, "已取消点赞", Toast.LENGTH_SHORT).show();
                             // 发送刷新广播
                             Intent intent = new Intent();
                             intent.setAction("fusionpinglun");
                             sendBroadcast(intent);
                             getDetailConFromServer();
                         } else {
-                            Toast.makeText(context, "取消点赞失败,请重试!", 0).show();
+                            Toast.makeText(context, "取消点赞失败,请重试!", Toast.LENGTH_SHORT).show();
 
                         }
                     }

@@ -186,7 +186,7 @@ public class HobbiesSelectActivity extends Activity implements View.OnClickListe
                     interests.add("国学");
                 } else {
                     btn2.setBackgroundResource(R.drawable.shape_point_select_nomal);
-                    btn2.setTextColor(0xFFFF0000);
+                    btn2.setTextColor(Color.RED);
                     interests.remove("国学");
                 }
                 break;
@@ -260,7 +260,7 @@ public class HobbiesSelectActivity extends Activity implements View.OnClickListe
                     interests.add("社会");
                 } else {
                     btn2_1.setBackgroundResource(R.drawable.shape_point_select_nomal);
-                    btn2_1.setTextColor(0xFFFF0000);
+                    btn2_1.setTextColor(Color.RED);
                     interests.remove("社会");
                 }
                 break;

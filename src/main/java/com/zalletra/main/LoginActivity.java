@@ -757,7 +757,7 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
                         public void run() {
                             // 取好友或者群聊失败，不让进入主页面
                             UApplication.getInstance().logout(true, null);
-                            Toast.makeText(mContext, R.string.login_failure_failed, 1).show();
+                            Toast.makeText(mContext, R.string.login_failure_failed, Toast.LENGTH_LONG).show();
                         }
                     });
                     return;

@@ -116,8 +116,7 @@ public class MyTimeActivity extends Activity implements View.OnClickListener, Pu
         if (pageNum - 1 < myTimeBean.getPageCount()) {
             getDataFromServer();
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(MyTimeActivity.this, "没有更多数据了", 0).show();
+            Toast.makeText(MyTimeActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
             // No request is made on this path, so the footer spinner has to be stopped here.
             main_pull_refresh_view.onFooterRefreshComplete();
         }

@@ -203,7 +203,7 @@ public class PWDModifyActivity extends Activity implements INext {
 			@Override
 			public void onClick(View v) {
 				if (!isLogin()) {
-					Toast.makeText(PWDModifyActivity.this, "你还没有登录呢", 1).show();
+					Toast.makeText(PWDModifyActivity.this, "你还没有登录呢", Toast.LENGTH_LONG).show();
 				} else {
 					startActivity(new Intent(PWDModifyActivity.this,
 							ChatActivity.class).putExtra("云舒写移动客服",

@@ -522,7 +522,7 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 								public void run() {
 									UApplication.getInstance().logout(true, null);
 									Toast.makeText(ParentRegActivity.this,
-											R.string.login_failure_failed, 1).show();
+											R.string.login_failure_failed, Toast.LENGTH_LONG).show();
 								}
 							});
 							return;
@@ -871,10 +871,10 @@ public class ParentRegActivity extends Activity implements IRegNext,INext,OnClic
 				public void postTask() {
 
 					if (result.equals("{\"error\":1}")) {
-						Toast.makeText(ParentRegActivity.this, "网络异常", 1)
+						Toast.makeText(ParentRegActivity.this, "网络异常", Toast.LENGTH_LONG)
 								.show();
 					} else if (result.equals("")) {
-						Toast.makeText(ParentRegActivity.this, "网络异常", 1)
+						Toast.makeText(ParentRegActivity.this, "网络异常", Toast.LENGTH_LONG)
 								.show();
 					}
 

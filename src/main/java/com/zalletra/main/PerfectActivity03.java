@@ -105,7 +105,7 @@ public class PerfectActivity03 extends Activity implements View.OnClickListener{
 							btnOtp.setEnabled(true);
 							if (!response11.equals("")) {
 								if(responseBean.getCode().equalsIgnoreCase("-1")){
-									Toast.makeText(mContext, "该号码已注册", 0).show();
+									Toast.makeText(mContext, "该号码已注册", Toast.LENGTH_SHORT).show();
 								}else{
 								if(responseBean.getCode().equalsIgnoreCase("0")){
 									otpCountDown = new OTPCountDown(btnOtp,mContext,60000,1000);
@@ -114,7 +114,7 @@ public class PerfectActivity03 extends Activity implements View.OnClickListener{
 									AndroidUtils.getValidCode(mContext, edtMobile.getText().toString(), "register");
 									};
 								if(responseBean.getCode().equalsIgnoreCase("-2")){
-										Toast.makeText(mContext, "手机格式有误", 0).show();
+										Toast.makeText(mContext, "手机格式有误", Toast.LENGTH_SHORT).show();
 								}
 								}
 			 				 }
@@ -170,7 +170,7 @@ public class PerfectActivity03 extends Activity implements View.OnClickListener{
 									StoreUtils.setProperty(mContext,"phone",""+responseBean1.getData().getMemberId());
 									finish();
 								} else {
-									Toast.makeText(mContext, responseBean1.getReturnMsg(), 0).show();
+									Toast.makeText(mContext, responseBean1.getReturnMsg(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}

@@ -139,19 +139,19 @@ public class PerfectActivity05 extends Activity implements View.OnClickListener,
 					public void postTask() {
 						AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 						if (result.equals("{\"error\":1}")) {
-							Toast.makeText(mContext, "网络异常", 1).show();
+							Toast.makeText(mContext, "网络异常", Toast.LENGTH_LONG).show();
 						} else if (result.equals("")) {
-							Toast.makeText(mContext, "网络异常", 1).show();
+							Toast.makeText(mContext, "网络异常", Toast.LENGTH_LONG).show();
 						}else{
 							ThirdBeanNew  javaBean = JsonUtil.parseJsonToBean(result, ThirdBeanNew.class);
 							LogUtil.e("DSADASD",javaBean.toString());
 							System.out.println("javaBean" + javaBean);
 							if (javaBean.getReturnCode()==0) {
 								StoreUtils.setProperty(mContext, "weichatBindStatus", "");
-								Toast.makeText(mContext,javaBean.getReturnMsg(), 1).show();
+								Toast.makeText(mContext,javaBean.getReturnMsg(), Toast.LENGTH_LONG).show();
 								finish();
 							}else{
-								Toast.makeText(mContext,javaBean.getReturnMsg(), 1).show();
+								Toast.makeText(mContext,javaBean.getReturnMsg(), Toast.LENGTH_LONG).show();
 							}
 						 }
       				}

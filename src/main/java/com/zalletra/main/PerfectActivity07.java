@@ -83,8 +83,7 @@ public class PerfectActivity07 extends Activity implements View.OnClickListener{
 					// Only this exact body counts as success. Any other body also leaves the
 					// screen open and shows no message.
 					if (result.equals("{\"code\":\"0\"}")) {
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "身份选择成功", 0).show();
+						Toast.makeText(mContext, "身份选择成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} 
 				}

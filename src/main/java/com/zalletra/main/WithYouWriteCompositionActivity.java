@@ -423,7 +423,7 @@ public class WithYouWriteCompositionActivity extends Activity implements
                     int code = conn.getResponseCode();
 
                     LogUtil.e("dadw", code + "");
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         String json = StreamUtils.parserStream(is); // 将流转换成json字符串
                         JSONObject object = new JSONObject(json);
