@@ -15,8 +15,7 @@ public class ParseUtils {
 	 */
 	public static TestModel parseStayInfo(String data) {
 		// Gson returns null for null input and throws JsonSyntaxException on malformed JSON.
-		TestModel result = new Gson().fromJson(data, TestModel.class);
-		return result;
+		return new Gson().fromJson(data, TestModel.class);
 	}
 
 }

@@ -596,8 +596,8 @@ public class MyBookDetailAllFragment extends Fragment implements OnClickListener
     public void onPause() {
         super.onPause();
         resumed = false;
-        // Position in milliseconds, cast to int, read back by onPrepared.
-        stopPosition = (int) videoview.getCurrentPosition();
+        // Position in milliseconds, read back by onPrepared.
+        stopPosition = videoview.getCurrentPosition();
         StatService.onPause(mActivity);
     }
 

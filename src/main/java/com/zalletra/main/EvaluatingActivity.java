@@ -2,7 +2,6 @@ package com.zalletra.main;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -452,8 +451,7 @@ public class EvaluatingActivity extends Activity implements View.OnClickListener
         // A new dialog is built on every back press. Confirming closes the test without
         // submitting, and any answers chosen are lost.
         exitDialog = new Dialog(EvaluatingActivity.this, R.style.dlg_priority);
-        Context context = EvaluatingActivity.this;
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(EvaluatingActivity.this);
         View dialog = inflater.inflate(R.layout.evaluating_exit_layout, null);
         exitDialog.setContentView(dialog);
         TextView iv_yes = (TextView) dialog.findViewById(R.id.iv_yes);
@@ -486,8 +484,7 @@ public class EvaluatingActivity extends Activity implements View.OnClickListener
      */
     private void showhintDialog() {
         hintDialog = new Dialog(EvaluatingActivity.this, R.style.dlg_priority);
-        Context context = EvaluatingActivity.this;
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(EvaluatingActivity.this);
         View dialog = inflater.inflate(R.layout.evaluating_hint_layout, null);
         hintDialog.setContentView(dialog);
         TextView iv_yes = (TextView) dialog.findViewById(R.id.iv_yes);

@@ -346,8 +346,7 @@ public class WebClassActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		Base64 base64 = new Base64();
-		String imgStr = base64.encode(data);
-		return imgStr;
+		return base64.encode(data);
 	}
 
 }

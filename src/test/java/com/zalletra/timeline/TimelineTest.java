@@ -82,7 +82,7 @@ public abstract class TimelineTest extends AppTest {
     protected static List<Integer> ids(ListView list) {
         List<Integer> out = new ArrayList<Integer>();
         for (ResultListEntity r : rows(list)) {
-            out.add((int) r.getTimelineId());
+            out.add(r.getTimelineId());
         }
         return out;
     }
