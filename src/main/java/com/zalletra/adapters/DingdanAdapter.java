@@ -42,13 +42,13 @@ public class DingdanAdapter extends BaseAdapter {
 	private int selectedPosition;
 	DisplayImageOptions options;
 	private String myResult;
-	private String rumubId;
+	private String memberId;
 	/**
-	 * rumubId is sent as memberId when a rating is uploaded.
+	 * memberId is sent when a rating is uploaded.
 	 */
 	public DingdanAdapter(Context context, ArrayList<Dingdan> lists,
-                          String rumubId) {
-		this.rumubId = rumubId;
+                          String memberId) {
+		this.memberId = memberId;
 		this.context = context;
 		this.list = lists;
 		// RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888, halving the memory each
@@ -261,7 +261,7 @@ public class DingdanAdapter extends BaseAdapter {
 	 */
 	private void pinglunDingdanServer(int position, int num) {
 		myResult = null;
-		final String url = ServiceUtils.SERVICE_PAYHTTPS_ADDR + "pay_mobile/pay/update_orderInfo.do?orderSn="+list.get(position).getOrderSn()+"&memberId="+rumubId+"&evaluation="+num;
+		final String url = ServiceUtils.SERVICE_PAYHTTPS_ADDR + "pay_mobile/pay/update_orderInfo.do?orderSn="+list.get(position).getOrderSn()+"&memberId="+memberId+"&evaluation="+num;
 		new MyAsyncTask() {
 
 			@Override

@@ -310,15 +310,15 @@ public class FusionAdapter extends BaseAdapter {
 			}
 		});
 
-		String dss = mList.get(position).getCreateDate();
+		String createDate = mList.get(position).getCreateDate();
 		// Only the first ten characters of createDate are compared with the date taken when the
 		// adapter was built, and that date stays fixed for the adapter's life. On a match the
 		// remainder of the string follows "今天". createDate must be at least ten characters long,
 		// or substring throws.
-		if (dataString.equals(dss.substring(0, 10))) {
-			holder.tv_time.setText("今天" + dss.substring(10, dss.length()));
+		if (dataString.equals(createDate.substring(0, 10))) {
+			holder.tv_time.setText("今天" + createDate.substring(10, createDate.length()));
 		} else {
-			holder.tv_time.setText("" + dss);
+			holder.tv_time.setText("" + createDate);
 		}
 		holder.tv_time_mouth.setText(mList.get(position).getMonth() + "月");
 		holder.tv_name.setText("" + mList.get(position).getNickName());

@@ -233,15 +233,15 @@ public class FusionAdapterSon extends BaseAdapter {
                     holder.image_head.setImageResource(R.drawable.tu_zhanweitu_houzi_gray);
                 }
                 //对时间进行判断
-                String dss = mList.get(position).getCreateDate();
+                String createDate = mList.get(position).getCreateDate();
                 // createDate must be non-null and at least 10 characters long. Its first 10
                 // characters are compared with the date taken at construction. If they match, the
                 // text from index 10 onward follows "今天"; for a 16-character value that is
                 // characters 10 to 15.
-                if (dataString.equals(dss.substring(0, 10))) {//如果是今天
-                    holder.tv_time.setText("今天" + dss.substring(10, dss.length()));
+                if (dataString.equals(createDate.substring(0, 10))) {//如果是今天
+                    holder.tv_time.setText("今天" + createDate.substring(10, createDate.length()));
                 } else {
-                    holder.tv_time.setText("" + dss);
+                    holder.tv_time.setText("" + createDate);
                 }
                 holder.tv_time_mouth.setText(mList.get(position).getMonth() + "月");
                 holder.tv_name.setText("" + mList.get(position).getNickName());

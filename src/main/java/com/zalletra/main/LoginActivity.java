@@ -716,14 +716,14 @@ public class LoginActivity extends Activity implements INext, View.OnClickListen
      */
     public void loginHuanXin(final String id, final String pd) {
         // 调用sdk登陆方法登陆聊天服务器
-        boolean isloClick = true;
-        boolean isRegistered = false;
+        boolean noNetwork = true;
+        boolean offline = false;
         if (CommonUtils.isNetWorkConnected(mContext)) {
-            isloClick = false;
+            noNetwork = false;
         } else {
-            isRegistered = true;
+            offline = true;
         }
-        if (isloClick && isRegistered) {
+        if (noNetwork && offline) {
             return;
         }
         EMChatManager.getInstance().login(id, pd, new EMCallBack() {

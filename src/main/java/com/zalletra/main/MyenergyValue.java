@@ -96,9 +96,9 @@ public class MyenergyValue  extends Activity implements View.OnClickListener,Dat
 		  Calendar ca =  Calendar.getInstance();//得到一个Calendar的实例  
 		     ca.setTime(new Date());  //设置时间为当前时间  
 		     ca.add(Calendar.MONTH, 0);
-		     Date readWordSta1 = ca.getTime(); 
+		     Date readWordEnd = ca.getTime(); 
 		     SimpleDateFormat sDataFormat1=new  SimpleDateFormat("yyyy-MM-dd");
-		     date2=sDataFormat1.format(readWordSta1);
+		     date2=sDataFormat1.format(readWordEnd);
 		     
 		     Calendar caa =  Calendar.getInstance();//得到一个Calendar的实例  
 		     caa.setTime(new Date());  //设置时间为当前时间  

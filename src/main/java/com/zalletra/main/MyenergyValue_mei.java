@@ -99,9 +99,9 @@ public class MyenergyValue_mei extends Activity implements View.OnClickListener,
 		// end of every date-range request.
 		ca.setTime(new Date());
 		ca.add(Calendar.MONTH, 0);
-		Date readWordSta1 = ca.getTime();
+		Date readWordEnd = ca.getTime();
 		SimpleDateFormat sDataFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-		date2 = sDataFormat1.format(readWordSta1);
+		date2 = sDataFormat1.format(readWordEnd);
 		Calendar caa = Calendar.getInstance();
 		caa.setTime(new Date());
 		// date is the same day one month earlier. Calendar clamps the day, so the 31st of a month

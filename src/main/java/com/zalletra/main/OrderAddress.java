@@ -73,7 +73,6 @@ public class OrderAddress extends Activity implements View.OnClickListener {
 	private static ProgressBar pb_allbook;
 	private  EditText et_text_liuyan;
 	private DingdanTwo dingdan = null;
-	boolean isb = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

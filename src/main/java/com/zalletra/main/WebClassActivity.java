@@ -63,8 +63,7 @@ public class WebClassActivity extends Activity implements View.OnClickListener {
 	List<String> depict = new ArrayList<String>();
 	private String sceneContent;
 	private String moid = "1";
-	String mynillinmy;
-	Boolean templateListShown = true, templateReady = true;
+	Boolean templateListHidden = true, templateReady = true;
 	TemplateActivityBean templateActivityBean;
 	private DialogProgressHelper dialogProgressHelper;
 
@@ -131,16 +130,16 @@ public class WebClassActivity extends Activity implements View.OnClickListener {
 		case R.id.image_check:
 			// The first tap fetches the template list and shows its covers. The next tap hides
 			// them, and taps keep alternating.
-			if (templateListShown) {
+			if (templateListHidden) {
 				image_check.setImageResource(R.drawable.btn_woxiu3_template_press);
 				getDataFromServerSS();
-				templateListShown = false;
+				templateListHidden = false;
 			} else {
 				image_check.setImageResource(R.drawable.btn_woxiu3_template);
 				image_check1.setVisibility(View.GONE);
 				image_check2.setVisibility(View.GONE);
 				image_check3.setVisibility(View.GONE);
-				templateListShown = true;
+				templateListHidden = true;
 			}
 			break;
 		case R.id.image_check1:
