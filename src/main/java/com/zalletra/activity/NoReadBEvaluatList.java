@@ -39,7 +39,6 @@ import java.util.List;
 public class NoReadBEvaluatList extends Pager {
 	private ListView listView;
 	private List<MyBookbean> list;
-	private DialogProgressHelper dialogProgressHelper;
 	private int pageNum = 1;
 	private BroadcastReceiver bcr;
 
@@ -133,7 +132,6 @@ public class NoReadBEvaluatList extends Pager {
 
 	private void getALLBookDataFromServer() {
 		final DialogProgressHelper dialog = AbDialogUtil.showProcessDialog(context, null);
-		dialogProgressHelper = dialog;
 		final String url = ServiceUtils.SERVICE_HOME_ADDR
 				+ "personalCenter/V1/queryCoursesByMemberId.do?memberId="
 				+ StoreUtils.getProperty(context, "KEY_REG_NUMBER")

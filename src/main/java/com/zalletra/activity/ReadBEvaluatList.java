@@ -42,7 +42,6 @@ public class ReadBEvaluatList extends Pager {
      */
     private List<MyBookbean> list;
     private ListView listView;
-    private DialogProgressHelper dialogProgressHelper;
     private BroadcastReceiver broadcastReceiver;
 
     public ReadBEvaluatList(Context context) {
@@ -129,7 +128,6 @@ public class ReadBEvaluatList extends Pager {
     private void getALLBookDataFromServer() {
         // Shown before the request starts and closed in postTask, whatever the response was.
         final DialogProgressHelper dialog = AbDialogUtil.showProcessDialog(context, null);
-        dialogProgressHelper = dialog;
         final String url = ServiceUtils.SERVICE_HOME_ADDR + "personalCenter/V1/queryCoursesByMemberId.do?memberId=" + StoreUtils.getProperty(context, "KEY_REG_NUMBER") + "&type=finished";
         /**异步请求*/
         new MyAsyncTask() {
