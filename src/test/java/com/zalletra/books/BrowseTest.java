@@ -27,13 +27,7 @@ public class BrowseTest extends BooksAppTest {
 
     @Test
     public void listLoadsMorePagesOnPullUpAndBannerOpensItsPage() {
-        for (int i = 0; i < 4; i++) {
-            Seed.Course c = new Seed.Course();
-            c.productId = 900 + i;
-            c.title = "加读" + i;
-            c.cover = "img/cover101.png";
-            backend.data.courses.add(c);
-        }
+        addCourses(4);
         MainUI ui = home(null);
         ListView list = (ListView) ui.findViewById(R.id.lv_allbook);
         assertEquals(1 + 8, list.getAdapter().getCount());
@@ -67,15 +61,20 @@ public class BrowseTest extends BooksAppTest {
     /** Ten pages of courses or more: the page count has two digits, and the first page still lists. */
     @Test
     public void tenPagesOfCoursesStillListTheFirstPage() {
-        for (int i = 0; i < 80; i++) {
+        addCourses(80);
+        ListView list = (ListView) home(null).findViewById(R.id.lv_allbook);
+        assertEquals(1 + 8, list.getAdapter().getCount());
+    }
+
+    /** Adds courses 加读0, 加读1, … to the server's list. */
+    private void addCourses(int count) {
+        for (int i = 0; i < count; i++) {
             Seed.Course c = new Seed.Course();
             c.productId = 900 + i;
             c.title = "加读" + i;
             c.cover = "img/cover101.png";
             backend.data.courses.add(c);
         }
-        ListView list = (ListView) home(null).findViewById(R.id.lv_allbook);
-        assertEquals(1 + 8, list.getAdapter().getCount());
     }
 
     /** Drags the list up from its end, as a finger does to load more. */
