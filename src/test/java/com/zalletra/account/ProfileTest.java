@@ -216,7 +216,9 @@ public class ProfileTest extends AccountTest {
     @Test
     public void centreLoggedOut() {
         MyCenterActivity centre = open(MyCenterActivity.class);
-        waitFor("profile", () -> "绑定手机号".equals(text(centre, R.id.tv_bind_moblie_number)));
+        // the layout already reads 绑定手机号: the logged-out answer shows the log-in hint
+        waitFor("profile", () -> centre.findViewById(R.id.lijitiyan).getVisibility() == View.VISIBLE);
+        assertEquals("绑定手机号", text(centre, R.id.tv_bind_moblie_number));
         click(centre, R.id.img_head);
         assertEquals("亲，你还没有登录，此技能暂时无法使用", ShadowToast.getTextOfLatestToast());
         click(centre, R.id.ll_name);
