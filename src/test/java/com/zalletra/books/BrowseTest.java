@@ -45,8 +45,14 @@ public class BrowseTest extends BooksAppTest {
         ui.findViewById(R.id.ll_allbook_mybook).performClick();
         next(LoginActivity.class);
 
+        // the pager adds its pages in no fixed order and rotates them: tap the one named 春天共读季
         ViewPager banner = (ViewPager) ui.findViewById(R.id.viewpagerId);
-        banner.getChildAt(0).findViewById(R.id.viewpager_image).performClick();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View pageView = banner.getChildAt(i);
+            if (texts(pageView).contains("春天共读季")) {
+                pageView.findViewById(R.id.viewpager_image).performClick();
+            }
+        }
         AutoTitleActivity page = next(AutoTitleActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(backend.baseUrl() + "www/page/spring.html", url);
