@@ -540,11 +540,6 @@ public class FusDetFragmentPad extends Fragment implements View.OnClickListener,
 			public void doInBack() {
 				// Runs off the UI thread. Its result reaches postTask through the myResult field.
 				myResult = HttpHelper.get(url);
-				if (myResult == null) {
-					Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
-					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-					return;
-				}
 			}
 
 			@Override
@@ -552,8 +547,10 @@ public class FusDetFragmentPad extends Fragment implements View.OnClickListener,
 				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				LogUtil.e("!!!!!!!mereeee!!!!!!!!!!!!", url);
 
-				// A null result means the request failed, and the view keeps its previous content.
-				if (myResult == null) {
+				// A null or "" result means the request failed, and the view keeps its previous
+				// content.
+				if (myResult == null || myResult.equals("")) {
+					Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				fusionDetailBean = JsonUtil.parseJsonToBean(
@@ -700,18 +697,15 @@ public class FusDetFragmentPad extends Fragment implements View.OnClickListener,
 			@Override
 			public void doInBack() {
 				myResult = HttpHelper.get(url);
-				if (myResult == null) {
-					Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
-					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-					return;
-				}
 			}
 
 			@Override
 			public void postTask() {
 				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 
-				if (myResult != null) {
+				if (myResult == null || myResult.equals("")) {
+					Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
+				} else {
 					comDetailBean = JsonUtil.parseJsonToBean(
 							myResult.toString(), FusionComDetailBean.class);
 					if (comDetailBean.getReturnCode() == 0

@@ -508,13 +508,9 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
 
                 @Override
                 public void doInBack() {
-                    // A null result only shows a toast and closes the dialog. postTask then skips
-                    // parsing.
+                    // A failed request ("" from HttpHelper) only shows a toast in postTask, which
+                    // then skips parsing.
                     myResult = HttpHelper.get(url);
-                    if (myResult == null) {
-                        Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
-                        AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-                    }
                 }
 
                 @Override
@@ -526,14 +522,18 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
                         // reloaded list scrolls to where new entries begin. ListView positions
                         // count the header view at 0, so with 7 old comments, position 7 lands on
                         // the seventh comment.
-                        selPosition = commList.size();// 切换位置
-                        if (myResult != null) {
+                        selPosition = commList == null ? 0 : commList.size();// 切换位置
+                        if (myResult == null || myResult.equals("")) {
+                            Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
+                        } else {
                             fusionDetailBean = JsonUtil.parseJsonToBean(myResult.toString(), FusionDetailBean.class);
 
                             // Only returnCode 0 updates the screen. Any other code leaves the
                             // previous content in place.
                             if (fusionDetailBean.getReturnCode() == 0) {
-                                commList.clear();
+                                if (commList != null) {
+                                    commList.clear();
+                                }
                                 dataEntity = fusionDetailBean.getData();
                                 // commList is replaced by the server's list, not merged. It may be
                                 // null if the response has no list, which is why setDataView
@@ -665,16 +665,14 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
             @Override
             public void doInBack() {
                 myResult = HttpHelper.get(url);
-                if (myResult == null) {
-                    Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
-                    AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-                }
             }
 
             @Override
             public void postTask() {
                 AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-                if (myResult != null) {
+                if (myResult == null || myResult.equals("")) {
+                    Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
+                } else {
                     comDetailBean = JsonUtil.parseJsonToBean(myResult.toString(), FusionComDetailBean.class);
                     // An empty list or a nonzero code clears the adapter. In that case commList
                     // keeps its previous contents.

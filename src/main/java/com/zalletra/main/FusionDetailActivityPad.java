@@ -246,7 +246,7 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 		}
 		if("".equals(sourceType) || sourceType == null){
 		}else{
-			urlNew = url+"&sourceType="+sourceType;
+			urlNew = urlNew+"&sourceType="+sourceType;
 		}
 		
 		// The course-state filter is added on top of whatever URL was built above.
@@ -274,10 +274,6 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 			@Override
 			public void doInBack() {
 				myResult = HttpHelper.get(finalUrlNew);
-				if(myResult == null){
-					Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
-					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
-				}
 			}
 			@Override
 			@SuppressWarnings("unchecked")
@@ -290,8 +286,7 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 					// to direction: no older data, no newer data, or the server message.
 					if (fusionlistBean.getReturnCode()==0) {
 						responseJoblist = fusionlistBean.getData().getResultList();
-						// An empty result leaves the current rows and adapter untouched. It also
-						// leaves the pull-to-refresh spinners running.
+						// An empty result leaves the current rows and adapter untouched.
 						if(responseJoblist.size()>0 && responseJoblist!=null){
 							if(responseJoblist.size()>0 && responseJoblist!=null){
 								if (upORdown==0) {//onH
@@ -315,13 +310,13 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 								
 								listView.setSelection(selItem);
 								adapter.notifyDataSetChanged();
-								main_pull_refresh.onHeaderRefreshComplete();
-								main_pull_refresh.onFooterRefreshComplete();
 								
 							}else{
 								listView.setAdapter(null);
 							}
 						}
+						main_pull_refresh.onHeaderRefreshComplete();
+						main_pull_refresh.onFooterRefreshComplete();
 					}else {
 						if (upORdown==2) {
 							Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
@@ -333,6 +328,10 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 						main_pull_refresh.onHeaderRefreshComplete();
 						main_pull_refresh.onFooterRefreshComplete();
 					}
+				}else{
+					Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
+					main_pull_refresh.onHeaderRefreshComplete();
+					main_pull_refresh.onFooterRefreshComplete();
 				}
 			}
 		}.execute();
@@ -376,8 +375,7 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 						// The class list is replaced on every successful response, so the running
 						// and finished subsets are rebuilt below after every successful response.
 						classList = fusionlistBean.getData().getClassList();
-						// An empty page leaves the list as it is. The spinners are only stopped on
-						// an empty body or a non-zero return code.
+						// An empty page leaves the list as it is.
 						if(responseJoblist.size()>0 && responseJoblist!=null){
 							if (upORdown==0) {
 								selItem = 0;
@@ -393,9 +391,9 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 							listView.setAdapter(adapter);
 							listView.setSelection(selItem);
 							adapter.notifyDataSetChanged();
-							main_pull_refresh.onHeaderRefreshComplete();
-							main_pull_refresh.onFooterRefreshComplete();
 						}
+						main_pull_refresh.onHeaderRefreshComplete();
+						main_pull_refresh.onFooterRefreshComplete();
 						getMyClassTypeListDate();
 					}else {
 						if (upORdown==2) {
@@ -804,7 +802,7 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 						typeSet = 1;
 						typeType = "作品";
 						tv_dushuzuopin.setSelected(true);
-						getShaiXuanFromServer(2, classTypeString,"作品",0);
+						getShaiXuanFromServer(2, moocClassId,"作品",0);
 				
 					myPopWindow.dismiss();
 					break;
@@ -813,7 +811,7 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 						typeSet = 2;
 						typeType = "动态";
 						tv_other.setSelected(true);
-						getShaiXuanFromServer(2, classTypeString,"动态",0);
+						getShaiXuanFromServer(2, moocClassId,"动态",0);
 					myPopWindow.dismiss();
 					break;
 				case R.id.rel_alltype:
@@ -821,7 +819,7 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 					typeSet = 3;
 					tv_alltype.setSelected(true);
 					typeType = null;
-					getShaiXuanFromServer(2, classTypeString,null,0);
+					getShaiXuanFromServer(2, moocClassId,null,0);
 					myPopWindow.dismiss();
 					break;
 						

@@ -216,9 +216,12 @@ public class FusionDetailOOActivityPad extends FragmentActivity implements View.
         if (upORdown == 0) {
             urlDate = url;
         }else if (upORdown == 2){
-            // Appending pages by date: the cursor is the createDate of the last loaded item, so at
-            // least one item must already be loaded. Spaces in that date are encoded as %20 so the
-            // query string stays valid.
+            if (jobListBeans.isEmpty()) {
+                main_pull_refresh.onFooterRefreshComplete();
+                return;
+            }
+            // Appending pages by date: the cursor is the createDate of the last loaded item.
+            // Spaces in that date are encoded as %20 so the query string stays valid.
             urlDate = url+"&timeSortDate="+jobListBeans.get(jobListBeans.size()-1).getCreateDate()+"&timelineSort=2";
             urlDate = urlDate.replace(" ", "%20");
         }
@@ -280,8 +283,6 @@ public class FusionDetailOOActivityPad extends FragmentActivity implements View.
                             listView.setAdapter(adapter);
                             listView.setSelection(selItem);
                             adapter.notifyDataSetChanged();
-                            main_pull_refresh.onHeaderRefreshComplete();
-                            main_pull_refresh.onFooterRefreshComplete();
 
                             // Only the first successful load opens the detail pane for the first
                             // item. Type 1 clears this flag because the caller already supplies
@@ -291,6 +292,8 @@ public class FusionDetailOOActivityPad extends FragmentActivity implements View.
                                 showDetailFragment(0);
                             }
                         }
+                        main_pull_refresh.onHeaderRefreshComplete();
+                        main_pull_refresh.onFooterRefreshComplete();
                     }else {
                         if (upORdown == 2) {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();

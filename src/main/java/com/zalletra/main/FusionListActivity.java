@@ -193,9 +193,6 @@ public class FusionListActivity extends Activity implements OnClickListener,
 			@Override
 			public void doInBack() {
 				myResult=HttpHelper.get(urlDate);
-				if (myResult == null) {
-					Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
-				}
 			}
 
 			@Override
@@ -203,8 +200,9 @@ public class FusionListActivity extends Activity implements OnClickListener,
 				LogUtil.e("!!!!!!!mereeee!!!!!!!!!!!!", urlDate);
 				AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 				// Both refresh indicators are ended so the pull view does not stay in its loading
-				// state after a failed request.
-				if (myResult == null) {
+				// state after a failed request, which HttpHelper answers with "".
+				if (myResult == null || myResult.equals("")) {
+					Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 					main_pull_refresh.onHeaderRefreshComplete();
 					main_pull_refresh.onFooterRefreshComplete();
 					return;
@@ -261,6 +259,8 @@ public class FusionListActivity extends Activity implements OnClickListener,
 						main_pull_refresh.onFooterRefreshComplete();
 					} else {
 						listView.setAdapter(null);
+						main_pull_refresh.onHeaderRefreshComplete();
+						main_pull_refresh.onFooterRefreshComplete();
 					}
 
 				} else {

@@ -13,10 +13,12 @@ import com.zalletra.fragment.FusDetFragmentPad;
 import com.zalletra.fragment.FusionFragment;
 import com.zalletra.main.FusionDetailActivity;
 import com.zalletra.main.FusionDetailActivityPad;
+import com.zalletra.main.FusionListActivity;
 import com.zalletra.main.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -44,5 +46,33 @@ public class DetailTest extends TimelineTest {
         assertTrue(texts(f.getView()).contains("我画了一个全是花的星球。"));
         // The feed's rows come along and stay beside the detail.
         assertEquals(asList(8004, 8003, 8002, 8001, 8006), ids((ListView) pad.findViewById(R.id.listView)));
+    }
+
+    /** With the network down, a member's timeline, a post and a post on a pad say so and stay open. */
+    @Test
+    public void withTheNetworkDownTheTimelineAndThePostSaySo() {
+        FusionFragment feed = openFeed();
+        ListView list = (ListView) feed.getView().findViewById(R.id.listView);
+        backend.stop();
+        row(list, 8002).findViewById(R.id.image_head).performClick();
+        next(FusionListActivity.class);
+        toast("网络不给力");
+        ShadowToast.reset();
+        openDetail(feed, 8001, FusionDetailActivity.class);
+        toast("网络不给力");
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onAPadTheFeedFiltersByClassAndTypeAndADownNetworkIsShown() {
+        FusionDetailActivityPad pad = openDetail(openFeed(), 8002, FusionDetailActivityPad.class);
+        ListView list = (ListView) pad.findViewById(R.id.listView);
+        filterByTheFirstClassAndStatuses(pad.getWindow().getDecorView(), list);
+
+        backend.stop();
+        View r = row(list, 8003);
+        list.performItemClick(r, list.getPositionForView(r), 0);
+        idle();
+        toast("网络不给力");
     }
 }

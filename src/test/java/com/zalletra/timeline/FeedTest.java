@@ -37,17 +37,7 @@ public class FeedTest extends TimelineTest {
         // 小明's classes 301 (ongoing) and 302 (ended), newest first.
         assertEquals(asList(8004, 8003, 8002, 8001, 8006), ids(list));
 
-        page.findViewById(R.id.btn_class).performClick();
-        ListView classes = (ListView) popup().getContentView().findViewById(R.id.listview_class);
-        assertEquals("小王子共读一班", texts(classes.getAdapter().getView(1, null, classes)).get(0));
-        classes.performItemClick(null, 1, 0);
-        idle();
-        assertEquals(asList(8004, 8003, 8002, 8001), ids(list));
-
-        page.findViewById(R.id.btn_type).performClick();
-        popup().getContentView().findViewById(R.id.rel_other).performClick();
-        idle();
-        assertEquals(asList(8004, 8003), ids(list));
+        filterByTheFirstClassAndStatuses(page, list);
 
         page.findViewById(R.id.rl_phone).performClick();
         popup().getContentView().findViewById(R.id.rl_zhuangtai).performClick();

@@ -1,5 +1,7 @@
 package com.zalletra.timeline;
 
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,6 +134,21 @@ public abstract class TimelineTest extends AppTest {
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return f;
+    }
+
+    /** Filters a feed by 小明's first class (小王子共读一班), then by the type 动态 too. */
+    protected void filterByTheFirstClassAndStatuses(View screen, ListView list) {
+        screen.findViewById(R.id.btn_class).performClick();
+        ListView classes = (ListView) popup().getContentView().findViewById(R.id.listview_class);
+        assertEquals("小王子共读一班", texts(classes.getAdapter().getView(1, null, classes)).get(0));
+        classes.performItemClick(null, 1, 0);
+        idle();
+        assertEquals(asList(8004, 8003, 8002, 8001), ids(list));
+
+        screen.findViewById(R.id.btn_type).performClick();
+        popup().getContentView().findViewById(R.id.rel_other).performClick();
+        idle();
+        assertEquals(asList(8004, 8003), ids(list));
     }
 
     protected static PopupWindow popup() {
