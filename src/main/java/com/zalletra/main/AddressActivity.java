@@ -2,6 +2,7 @@ package com.zalletra.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -107,7 +108,7 @@ public class AddressActivity extends Activity implements View.OnClickListener{
 	private void saveAdr() {
 		myResult = null;
 		pb_allbook.setVisibility(View.VISIBLE);
-		url = ServiceUtils.SERVICE_PAYHTTPS_ADDR +"pay_mobile/"+"pay/save_address.do?memberId="+regNumber+"&addressee="+addressee+"&mobile="+mobile+"&streetDetail="+streetDetail+"&postCode=";
+		url = ServiceUtils.SERVICE_PAYHTTPS_ADDR +"pay_mobile/"+"pay/save_address.do?memberId="+regNumber+"&addressee="+Uri.encode(addressee)+"&mobile="+Uri.encode(mobile)+"&streetDetail="+Uri.encode(streetDetail)+"&postCode=";
 		new MyAsyncTask(){
 
 			@Override
@@ -121,7 +122,12 @@ public class AddressActivity extends Activity implements View.OnClickListener{
 				if(myResult!=null){
 					Log.e("success", myResult+">>>>>>");
 				}else{
-					Toast.makeText(AddressActivity.this, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(AddressActivity.this, "网络不给力！请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 			}

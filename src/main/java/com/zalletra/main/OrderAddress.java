@@ -282,8 +282,13 @@ public class OrderAddress extends Activity implements View.OnClickListener {
 				if (myResult != null) {
 					Log.e("success", myResult + ">>>>>>" + url);
 				} else {
-					Toast.makeText(OrderAddress.this, "网络不给力！请稍后重试",
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(OrderAddress.this, "网络不给力！请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 					return;
 				}
 			}

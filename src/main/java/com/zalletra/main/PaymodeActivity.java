@@ -273,12 +273,16 @@ public class PaymodeActivity extends Activity implements View.OnClickListener {
 					Log.e("success", myResult + ">>>>>>");
 					Log.e("success", theUrl + ">>>>>>");
 				} else {
-					AbDialogUtil.closeProcessDialog(progressHelper);
-					relativeLayout_mode_weixin.setEnabled(true);
-					relativeLayout_mode_zhifubao.setEnabled(true);
-					Toast.makeText(PaymodeActivity.this, "网络不给力！请稍后重试",
-							Toast.LENGTH_SHORT).show();
-
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							AbDialogUtil.closeProcessDialog(progressHelper);
+							relativeLayout_mode_weixin.setEnabled(true);
+							relativeLayout_mode_zhifubao.setEnabled(true);
+							Toast.makeText(PaymodeActivity.this, "网络不给力！请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 
@@ -361,8 +365,13 @@ public class PaymodeActivity extends Activity implements View.OnClickListener {
 					Log.e("success", myResult + ">>>>>>");
 				} else {
 					AbDialogUtil.closeProcessDialog(progressHelper);
-					Toast.makeText(PaymodeActivity.this, "网络不给力！请稍后重试",
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(PaymodeActivity.this, "网络不给力！请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				AbDialogUtil.closeProcessDialog(progressHelper);
 			}

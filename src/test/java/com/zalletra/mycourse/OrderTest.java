@@ -66,12 +66,12 @@ public class OrderTest extends AppTest {
         confirm.findViewById(R.id.tv_add_address).performClick();
         Intent toAddress = shadowOf(app).peekNextStartedActivity();
         AddressActivity address = next(AddressActivity.class);
-        ((EditText) address.findViewById(R.id.et_address)).setText("阳光路2号");
+        ((EditText) address.findViewById(R.id.et_address)).setText("阳光路2号 A&B座");
         address.findViewById(R.id.bt_button).performClick();
         waitFor("address saved", address::isFinishing);
         shadowOf(confirm).receiveResult(toAddress, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-        assertTrue(texts(confirm.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("阳光路2号", "王妈妈  13800000004")));
-        assertEquals("阳光路2号", backend.data.member("10012325").address.streetDetail);
+        assertTrue(texts(confirm.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("阳光路2号 A&B座", "王妈妈  13800000004")));
+        assertEquals("阳光路2号 A&B座", backend.data.member("10012325").address.streetDetail);
 
         confirm.findViewById(R.id.tv_boot).performClick();
         PaymodeActivity pay = next(PaymodeActivity.class);
