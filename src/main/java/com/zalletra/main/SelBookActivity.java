@@ -198,6 +198,8 @@ public class SelBookActivity extends Activity implements View.OnClickListener,
                                     int position, long id) {
                 classAdapter.setSelection(position);
                 ed_text.setText("");
+                // A grade is listed without the last search term.
+                keySearch = "";
                 // “其他”不限年级
                 if (position == 13) {
                     selGradle = 0;
@@ -445,10 +447,6 @@ public class SelBookActivity extends Activity implements View.OnClickListener,
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtil.e("www", "我走了" + responseInfo.result);
                         String respose = responseInfo.result;
-                        // The term is cleared whenever a response succeeds, so the next footer
-                        // refresh passes an empty keySearch; the text box keeps what saveKeysearch
-                        // put there.
-                        keySearch = "";
                         AbDialogUtil.closeProcessDialog(dialogProgressHelper);
                         // An empty result is only recognised by this exact string; any other
                         // response is parsed by position below.

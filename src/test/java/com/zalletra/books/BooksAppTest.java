@@ -13,6 +13,8 @@ import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.testing.AppTest;
 
+import backend.Seed;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +24,17 @@ abstract class BooksAppTest extends AppTest {
     /** Starts the app on its course list (tab 0), logged in as user when it is not null. */
     protected MainUI home(String user) {
         return user == null ? startApp() : (MainUI) logIn(user);
+    }
+
+    /** Adds courses 加读0, 加读1, … to the server's list. */
+    protected void addCourses(int count) {
+        for (int i = 0; i < count; i++) {
+            Seed.Course c = new Seed.Course();
+            c.productId = 900 + i;
+            c.title = "加读" + i;
+            c.cover = "img/cover101.png";
+            backend.data.courses.add(c);
+        }
     }
 
     /** Taps the course with this title in a course list, as the user does. */

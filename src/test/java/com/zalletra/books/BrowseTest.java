@@ -20,8 +20,6 @@ import com.zalletra.view.PullToRefreshView;
 
 import org.junit.Test;
 
-import backend.Seed;
-
 /** The course list of tab 0, its pages and its banner links. */
 public class BrowseTest extends BooksAppTest {
 
@@ -70,17 +68,6 @@ public class BrowseTest extends BooksAppTest {
         addCourses(80);
         ListView list = (ListView) home(null).findViewById(R.id.lv_allbook);
         assertEquals(1 + 8, list.getAdapter().getCount());
-    }
-
-    /** Adds courses 加读0, 加读1, … to the server's list. */
-    private void addCourses(int count) {
-        for (int i = 0; i < count; i++) {
-            Seed.Course c = new Seed.Course();
-            c.productId = 900 + i;
-            c.title = "加读" + i;
-            c.cover = "img/cover101.png";
-            backend.data.courses.add(c);
-        }
     }
 
     /** Drags the list up from its end, as a finger does to load more. */

@@ -16,6 +16,7 @@ import com.zalletra.main.BookDetailActivityT;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 import com.zalletra.main.SelBookActivity;
+import com.zalletra.view.PullToRefreshView;
 
 import org.junit.Test;
 
@@ -67,6 +68,18 @@ public class SearchTest extends BooksAppTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_black).getVisibility());
         books.performItemClick(books.getChildAt(0), 0, 0);
         next(BookDetailActivityT.class);
+    }
+
+    /** Pulling up under a search that found nothing lists no hot-list page. */
+    @Test
+    public void pullingUpUnderAnEmptySearchAddsNothing() {
+        addCourses(4);
+        SelBookActivity page = searchPage(home("13800000001"));
+        search(page, "飞船");
+        waitFor("empty state", () -> page.findViewById(R.id.iv_black).getVisibility() == View.VISIBLE);
+        page.onFooterRefresh((PullToRefreshView) page.findViewById(R.id.main_pulltorefresh));
+        idle();
+        assertEquals(new ArrayList<String>(), titles((ListView) page.findViewById(R.id.listview_book)));
     }
 
     @Test
