@@ -195,4 +195,12 @@ public class NoReadBEvaluatList extends Pager {
 		};
 		myAsyncTask.execute();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (bcr != null) {
+			context.unregisterReceiver(bcr);
+			bcr = null;
+		}
+	}
 }

@@ -22,6 +22,10 @@ public abstract class Pager {
 	/** 加载页面数据 */
 	public abstract void initData();
 
+	/** 所在界面销毁时调用：注销 initData 注册的广播 */
+	public void onDestroy() {
+	}
+
 	public View getRootView() {
 		return rootView;
 	}

@@ -175,4 +175,12 @@ public class ReadBEvaluatList extends Pager {
             }
         }.execute();
     }
+
+    @Override
+    public void onDestroy() {
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+    }
 }

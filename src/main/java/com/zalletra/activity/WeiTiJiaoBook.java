@@ -208,4 +208,11 @@ public class WeiTiJiaoBook extends Pager {
 		}.execute();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (broadcastReceiver != null) {
+			context.unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
+	}
 }

@@ -205,4 +205,11 @@ public class YiTiJiaoBook extends Pager {
 		}.execute();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (broadcastReceiver != null) {
+			context.unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
+	}
 }

@@ -201,6 +201,9 @@ public class MyBookFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		for (Pager pager : list) {
+			pager.onDestroy();
+		}
 	}
 
 }

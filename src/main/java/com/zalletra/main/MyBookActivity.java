@@ -156,6 +156,9 @@ public class MyBookActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (Pager pager : list) {
+            pager.onDestroy();
+        }
     }
 
 }

@@ -155,6 +155,8 @@ public class MyEvaluatListActivity extends Activity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		for (Pager pager : list) {
+			pager.onDestroy();
+		}
 	}
 }

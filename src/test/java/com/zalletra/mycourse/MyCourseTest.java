@@ -70,6 +70,14 @@ public class MyCourseTest extends AppTest {
         assertEquals("301", course.getStringExtra("moocClassId"));
     }
 
+    /** Closed, my books leave neither of their pages listening for the "evaluating" broadcast. */
+    @Test
+    public void closedMyBooksStopListening() {
+        startApp();
+        logIn("13800000001");
+        assertEquals(2, receiversReleasedBy(MyBookActivity.class, "evaluating"));
+    }
+
     @Test
     public void myCourseShowsItsChaptersAndReading() {
         ListView chapters = openMyCourse();

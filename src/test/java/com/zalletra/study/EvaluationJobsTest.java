@@ -123,4 +123,11 @@ public class EvaluationJobsTest extends StudyTest {
         assertEquals("D. 天津", option(second, 3));
         assertFalse(texts(rows.getAdapter().getView(1, null, rows)).contains("您的答案:B"));
     }
+
+    /** Closed, my evaluations leave neither of their pages listening for the "evaluating" broadcast. */
+    @Test
+    public void closedEvaluationsStopListening() {
+        logIn("13800000001");
+        assertEquals(2, receiversReleasedBy(MyEvaluatListActivity.class, "evaluating"));
+    }
 }

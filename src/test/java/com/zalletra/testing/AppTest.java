@@ -174,6 +174,25 @@ public abstract class AppTest {
         EMChatManager.receiveMessage(m);
     }
 
+    /** Opens the screen and closes it again; returns how many receivers of the action its closing released. */
+    protected int receiversReleasedBy(Class<? extends Activity> screen, String action) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        idle();
+        int open = receivers(action);
+        controller.pause().stop().destroy();
+        return open - receivers(action);
+    }
+
+    private int receivers(String action) {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(action)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** The texts of the visible views, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();
