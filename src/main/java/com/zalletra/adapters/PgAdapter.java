@@ -106,6 +106,9 @@ public class PgAdapter extends BaseAdapter {
 		int h1 = (int) (w / newheight);
 		lp.height = h1;
 		holder.imageView.setLayoutParams(lp);
+		// A reused row still holds the markers of the page it showed before; only the page image
+		// (the first child) stays.
+		holder.ly_out_ly.removeViews(1, holder.ly_out_ly.getChildCount() - 1);
 		// Adds one marker view per postil. Each postil's position is a JSON object with "left" and
 		// "top" values.
 		for (int j = 0;j<lists.get(position).getCorrectPostils().size();j++){
