@@ -255,13 +255,11 @@ public class FusionListActivity extends Activity implements OnClickListener,
 						listView.setAdapter(adapter);
 						listView.setSelection(selItem);
 						adapter.notifyDataSetChanged();
-						main_pull_refresh.onHeaderRefreshComplete();
-						main_pull_refresh.onFooterRefreshComplete();
 					} else {
 						listView.setAdapter(null);
-						main_pull_refresh.onHeaderRefreshComplete();
-						main_pull_refresh.onFooterRefreshComplete();
 					}
+					main_pull_refresh.onHeaderRefreshComplete();
+					main_pull_refresh.onFooterRefreshComplete();
 
 				} else {
 					main_pull_refresh.onHeaderRefreshComplete();

@@ -48,7 +48,7 @@ public class DetailTest extends TimelineTest {
         assertEquals(asList(8004, 8003, 8002, 8001, 8006), ids((ListView) pad.findViewById(R.id.listView)));
     }
 
-    /** With the network down, a member's timeline, a post and a post on a pad say so and stay open. */
+    /** With the network down, a member's timeline and a post say so and stay open. */
     @Test
     public void withTheNetworkDownTheTimelineAndThePostSaySo() {
         FusionFragment feed = openFeed();
@@ -62,6 +62,7 @@ public class DetailTest extends TimelineTest {
         toast("网络不给力");
     }
 
+    /** On a pad the feed filters by class and type; with the network down, a tapped post says so. */
     @Test
     @Config(qualifiers = "xlarge")
     public void onAPadTheFeedFiltersByClassAndTypeAndADownNetworkIsShown() {
