@@ -895,8 +895,9 @@ public class AllBookFragment extends Fragment implements OnHeaderRefreshListener
 					AbDialogUtil.closeProcessDialog(dialogProgressHelper);
 					String respose = responseInfo.result;
 					// A response with a zero page count means no matching course. The list is
-					// emptied and the empty-state image is shown.
+					// emptied, the empty-state image is shown and the footer has no page to load.
 					if (respose.equals("[{\"pageCount\":\"0\"}]")) {
+						listInfo.pageCount = 0;
 						listView.setAdapter(null);
 						iv_black.setVisibility(View.VISIBLE);
 					} else {

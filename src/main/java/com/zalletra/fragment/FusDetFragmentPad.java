@@ -152,6 +152,7 @@ public class FusDetFragmentPad extends Fragment implements View.OnClickListener,
 		Bundle bundle = getArguments();
 		authorMemberId = bundle.getString("authorMemberId");
 		timelineId = bundle.getString("timelineId");
+		isReply = false;
 
 		// Views must exist before initData, since the server callback fills them.
 		initView();

@@ -234,9 +234,9 @@ public class WorkShowFragment extends Fragment implements OnClickListener,
 		refresh = false;
 		pageNum++;
 		// pageNum is already incremented here, so pageNum - 1 is the last page loaded. With
-		// pageCount 3, after page 3 pageNum becomes 4 and 3 < 3 fails. This reads workShowBean,
-		// which is only set once a response has been parsed.
-		if (pageNum - 1 < workShowBean.getPageCount()) {
+		// pageCount 3, after page 3 pageNum becomes 4 and 3 < 3 fails. Without a parsed response
+		// (none yet, or an empty body) there is no page to load.
+		if (workShowBean != null && pageNum - 1 < workShowBean.getPageCount()) {
 			getCommentFromServer();
 		} else {
 			Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();

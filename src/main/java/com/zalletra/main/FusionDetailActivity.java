@@ -92,7 +92,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
     private String authorMemberId;
     /**
      * Static for the same reason as position. Set by showMyKeyBoard and cleared once a reply has
-     * been sent, so only the next submit is treated as a reply.
+     * been sent or another post opens, so only the next submit on this post is treated as a reply.
      */
     private static boolean isReply = false;
     int selPosition;
@@ -116,6 +116,7 @@ public class FusionDetailActivity extends Activity implements View.OnClickListen
         view = View.inflate(this, R.layout.fusion_detail_head, null);
         authorMemberId = getIntent().getStringExtra("authorMemberId");
         timelineId = getIntent().getStringExtra("timelineId");
+        isReply = false;
         initView();
         initData();
     }

@@ -419,7 +419,6 @@ public class FusionDetailActivityPad extends FragmentActivity implements View.On
 		refresh = false;
 		// Footer refresh loads the next older page with whichever filter is active.
 		if (isSetShaixuan) {//从筛选事件获取数据
-			dialogProgressHelper = AbDialogUtil.showProcessDialog(context,null);
 			getShaiXuanFromServer(selNum, moocClassId,typeType,2);
 		}else{
 			getYSDataFromServer(2);

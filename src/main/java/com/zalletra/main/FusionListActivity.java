@@ -255,7 +255,7 @@ public class FusionListActivity extends Activity implements OnClickListener,
 						listView.setAdapter(adapter);
 						listView.setSelection(selItem);
 						adapter.notifyDataSetChanged();
-					} else {
+					} else if (upORdown != 2) {
 						listView.setAdapter(null);
 					}
 					main_pull_refresh.onHeaderRefreshComplete();

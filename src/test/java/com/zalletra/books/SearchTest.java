@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalletra.bean.AllClassbean;
+import com.zalletra.fragment.AllBookFragment;
 import com.zalletra.main.BookDetailActivityT;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
@@ -39,6 +40,22 @@ public class SearchTest extends BooksAppTest {
         waitFor("grade 5 courses", () -> list.getAdapter().getCount() == 1 + 2);
         assertTrue(texts(list).containsAll(Arrays.asList("科学的旅程", "城南旧事")));
         assertTrue(!texts(list).contains("小王子"));
+    }
+
+    /** Pulling up under a filter that found nothing adds no page of the whole list. */
+    @Test
+    public void pullingUpUnderAnEmptyFilterAddsNothing() {
+        addCourses(4);
+        MainUI ui = home(null);
+        ui.findViewById(R.id.tv_top_right).performClick();
+        ((EditText) popup().findViewById(R.id.ed_text)).setText("飞船");
+        click(popup(), R.id.pop_btn);
+        waitFor("empty state", () -> ui.findViewById(R.id.iv_black).getVisibility() == View.VISIBLE);
+        AllBookFragment home = (AllBookFragment) ui.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+        home.onFooterRefresh((PullToRefreshView) ui.findViewById(R.id.main_pulltorefresh));
+        idle();
+        // the banner row alone
+        assertEquals(1, ((ListView) ui.findViewById(R.id.lv_allbook)).getAdapter().getCount());
     }
 
     @Test

@@ -15,15 +15,20 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
 import com.easemob.hx.activity.ChatActivity;
 import com.easemob.hx.activity.ChatActivity2;
+import com.easemob.hx.adapter.VoicePlayClickListener;
 import com.zalletra.main.MainUI;
 import com.zalletra.main.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -54,6 +59,45 @@ public class ChatGroupsTest extends ChatTestBase {
         View again = chatTab(startApp()).getView();
         waitRows(again, R.id.listchatgrouping, 1);
         assertTrue(textsOf(again).contains("小王子共读一班"));
+    }
+
+    /** A voice message plays on a tap and stops on the next, also once a new message redraws it. */
+    @Test
+    public void aVoiceMessageStopsOnTheSecondTapAfterTheListRedraws() throws Exception {
+        MainUI ui = logInChat("13800000001");
+        View root = chatTab(ui).getView();
+        waitRows(root, R.id.listchatgrouping, 1);
+        clickRow(root, R.id.listchatgrouping, 0);
+        ChatActivity chat = next(ChatActivity.class);
+        File sound = new File(app.getCacheDir(), "voice.amr");
+        Files.write(sound.toPath(), "#!AMR\n".getBytes("UTF-8"));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        EMMessage voice = EMMessage.createSendMessage(EMMessage.Type.VOICE);
+        voice.setFrom("hx10012330");
+        voice.setTo("1001");
+        voice.setChatType(EMMessage.ChatType.GroupChat);
+        voice.addBody(new VoiceMessageBody(sound, 2));
+        EMChatManager.receiveMessage(voice);
+        idle();
+        voiceOf(chat).performClick();
+        idle();
+        assertTrue(VoicePlayClickListener.isPlaying);
+        incoming("hx10012326", "1001", true, "听到了");
+        idle();
+        voiceOf(chat).performClick();
+        assertFalse(VoicePlayClickListener.isPlaying);
+    }
+
+    /** The voice message's view in the chat list as drawn now. */
+    private static View voiceOf(ChatActivity chat) {
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        for (int c = 0; c < list.getChildCount(); c++) {
+            View v = list.getChildAt(c).findViewById(R.id.tv_voice);
+            if (v.getVisibility() == View.VISIBLE) {
+                return v;
+            }
+        }
+        throw new AssertionError("no voice message in the chat");
     }
 
     /** Unread messages show in MainUI's badge and the group row, and go to zero once opened. */

@@ -2,8 +2,10 @@ package com.zalletra.timeline;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -15,9 +17,11 @@ import com.zalletra.main.FusionDetailActivity;
 import com.zalletra.main.FusionDetailActivityPad;
 import com.zalletra.main.FusionListActivity;
 import com.zalletra.main.R;
+import com.zalletra.view.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -62,13 +66,21 @@ public class DetailTest extends TimelineTest {
         toast("网络不给力");
     }
 
-    /** On a pad the feed filters by class and type; with the network down, a tapped post says so. */
+    /**
+     * On a pad the feed filters by class and type and pages under the filter without a spinner
+     * left over; with the network down, a tapped post says so.
+     */
     @Test
     @Config(qualifiers = "xlarge")
     public void onAPadTheFeedFiltersByClassAndTypeAndADownNetworkIsShown() {
         FusionDetailActivityPad pad = openDetail(openFeed(), 8002, FusionDetailActivityPad.class);
         ListView list = (ListView) pad.findViewById(R.id.listView);
         filterByTheFirstClassAndStatuses(pad.getWindow().getDecorView(), list);
+        pad.onFooterRefresh((PullToRefreshView) pad.findViewById(R.id.main_pull_refresh));
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
 
         backend.stop();
         View r = row(list, 8003);

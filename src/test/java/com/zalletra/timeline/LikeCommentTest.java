@@ -62,6 +62,26 @@ public class LikeCommentTest extends TimelineTest {
         });
     }
 
+    /** A reply begun on one post and left unsent is no reply on the next post. */
+    @Test
+    public void aReplyLeftUnsentDoesNotCarryToAnotherPost() {
+        FusionFragment feed = openFeed();
+        FusionDetailActivity first = openDetail(feed, 8001, FusionDetailActivity.class);
+        ListView comments = (ListView) first.findViewById(R.id.lv_comment_detail);
+        waitFor("the comments", () -> {
+            layOut(comments);
+            return texts(comments).contains("这棵树会唱什么歌呢？");
+        });
+        child(comments, "这棵树会唱什么歌呢？").findViewById(R.id.tv_pinglun_huifu).performClick();
+        first.finish();
+
+        FusionDetailActivity second = openDetail(feed, 8002, FusionDetailActivity.class);
+        comment(second, "花真多");
+        toast("评论成功");
+        assertEquals("花真多", post(8002).comments.get(0).content);
+        assertEquals(1, post(8001).comments.get(0).replies.size());
+    }
+
     /** An empty comment never leaves the phone; a comment on a post deleted meanwhile fails. */
     @Test
     public void emptyCommentsAndCommentsOnMissingPostsAreRefused() {

@@ -9,7 +9,7 @@ import com.easemob.chat.VoiceMessageBody;
 
 /**
  * 点击语音消息时播放它的录音，再点一次停止。同一时间只播放一条：isPlaying 为 true 时
- * currentPlayListener 就是正在播放的那一条。
+ * currentPlayListener 就是正在播放的那一条。列表重新绑定一行时会新建监听器，所以按录音地址认出同一条。
  */
 public class VoicePlayClickListener implements View.OnClickListener {
 	public static boolean isPlaying = false;
@@ -27,12 +27,18 @@ public class VoicePlayClickListener implements View.OnClickListener {
 	protected VoicePlayClickListener(String voicePath, TextView voiceView) {
 		this.voicePath = voicePath;
 		this.voiceView = voiceView;
+		// 正在播放的录音换到这个视图上显示；重用的视图不带别的录音的播放状态
+		boolean playing = isPlaying && currentPlayListener.voicePath.equals(voicePath);
+		if (playing) {
+			currentPlayListener.voiceView = voiceView;
+		}
+		voiceView.setSelected(playing);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (isPlaying) {
-			boolean same = currentPlayListener == this;
+			boolean same = currentPlayListener.voicePath.equals(voicePath);
 			currentPlayListener.stopPlayVoice();
 			if (same) {
 				return;
